@@ -1,0 +1,305 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import i1.a_2;
+
+import nl.dionsegijn.konfetti.xml.KonfettiView;
+
+/**
+ * Holds one reference per view of the confetti layout, and instances come only from bind. There is
+ * no one-argument inflate, so callers always pass a parent, which may be null, and the attach
+ * flag.
+ */
+public final class ConfettiBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView NAME;
+
+  @NonNull
+  public final TextView Title;
+
+  @NonNull
+  public final ConstraintLayout cl;
+
+  @NonNull
+  public final LinearLayout companyCloseAt;
+
+  @NonNull
+  public final ConstraintLayout movieNameImdbYears;
+
+  @NonNull
+  public final ConstraintLayout movieViewsTimeRatingLang;
+
+  @NonNull
+  public final ConstraintLayout rateAndReserve;
+
+  @NonNull
+  public final ImageView statusIcon;
+
+  /**
+   * txtInfoMessage and txtStatus are ImageViews despite their names. The casts in bind require the
+   * views with these ids to be image views.
+   */
+  @NonNull
+  public final ImageView txtInfoMessage;
+
+  @NonNull
+  public final ImageView txtStatus;
+
+  @NonNull
+  public final KonfettiView viewKonfetti;
+
+  @NonNull
+  public final TextView xLangBasic;
+
+  @NonNull
+  public final TextView xMovieYear1Txt;
+
+  @NonNull
+  public final TextView xMoviecategoryTxt;
+
+  @NonNull
+  public final TextView xMovietopBannerText;
+
+  @NonNull
+  public final TextView xRatingLabel;
+
+  @NonNull
+  public final TextView xRatingValue;
+
+  @NonNull
+  public final TextView xTitle;
+
+  @NonNull
+  public final TextView xTopCinemaSay;
+
+  @NonNull
+  public final TextView xUpcomingViewAllTxt;
+
+  @NonNull
+  public final TextView xViewsTimeLabel;
+
+  @NonNull
+  public final TextView xViewsTimeValue;
+
+  private ConfettiBinding(@NonNull ConstraintLayout rootView, @NonNull TextView NAME,
+      @NonNull TextView Title, @NonNull ConstraintLayout cl, @NonNull LinearLayout companyCloseAt,
+      @NonNull ConstraintLayout movieNameImdbYears,
+      @NonNull ConstraintLayout movieViewsTimeRatingLang,
+      @NonNull ConstraintLayout rateAndReserve, @NonNull ImageView statusIcon,
+      @NonNull ImageView txtInfoMessage, @NonNull ImageView txtStatus,
+      @NonNull KonfettiView viewKonfetti, @NonNull TextView xLangBasic,
+      @NonNull TextView xMovieYear1Txt, @NonNull TextView xMoviecategoryTxt,
+      @NonNull TextView xMovietopBannerText, @NonNull TextView xRatingLabel,
+      @NonNull TextView xRatingValue, @NonNull TextView xTitle, @NonNull TextView xTopCinemaSay,
+      @NonNull TextView xUpcomingViewAllTxt, @NonNull TextView xViewsTimeLabel,
+      @NonNull TextView xViewsTimeValue) {
+    this.rootView = rootView;
+    this.NAME = NAME;
+    this.Title = Title;
+    this.cl = cl;
+    this.companyCloseAt = companyCloseAt;
+    this.movieNameImdbYears = movieNameImdbYears;
+    this.movieViewsTimeRatingLang = movieViewsTimeRatingLang;
+    this.rateAndReserve = rateAndReserve;
+    this.statusIcon = statusIcon;
+    this.txtInfoMessage = txtInfoMessage;
+    this.txtStatus = txtStatus;
+    this.viewKonfetti = viewKonfetti;
+    this.xLangBasic = xLangBasic;
+    this.xMovieYear1Txt = xMovieYear1Txt;
+    this.xMoviecategoryTxt = xMoviecategoryTxt;
+    this.xMovietopBannerText = xMovietopBannerText;
+    this.xRatingLabel = xRatingLabel;
+    this.xRatingValue = xRatingValue;
+    this.xTitle = xTitle;
+    this.xTopCinemaSay = xTopCinemaSay;
+    this.xUpcomingViewAllTxt = xUpcomingViewAllTxt;
+    this.xViewsTimeLabel = xViewsTimeLabel;
+    this.xViewsTimeValue = xViewsTimeValue;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ConfettiBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates detached and attaches by hand below. A non-null parent still supplies layout
+    // params. attachToParent true with a null parent throws NullPointerException at addView.
+    View root = inflater.inflate(R.layout.confetti, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ConfettiBinding bind(@NonNull View rootView) {
+    int id;
+    // id is updated before each lookup, so a break leaves it on the first view not found, in the
+    // order written here. That id is the only one reported.
+    missingId: {
+      id = R.id.NAME;
+      TextView NAME = (TextView) a_2.a(rootView, id);
+      // Only a null result takes the break. A view of another class throws ClassCastException at
+      // the cast instead.
+      if (NAME == null) {
+        break missingId;
+      }
+
+      id = R.id.Title;
+      TextView Title = (TextView) a_2.a(rootView, id);
+      if (Title == null) {
+        break missingId;
+      }
+
+      id = R.id.cl;
+      ConstraintLayout cl = (ConstraintLayout) a_2.a(rootView, id);
+      if (cl == null) {
+        break missingId;
+      }
+
+      id = R.id.company_close_at;
+      LinearLayout companyCloseAt = (LinearLayout) a_2.a(rootView, id);
+      if (companyCloseAt == null) {
+        break missingId;
+      }
+
+      // The root view itself carries this id.
+      ConstraintLayout movieNameImdbYears = (ConstraintLayout) rootView;
+
+      // movieNameImdbYears above is never looked up, so it can never be the reported missing id.
+      // Its cast runs before the remaining lookups, so a root of another type throws
+      // ClassCastException before these are checked.
+      id = R.id.movie_views_time_rating_lang;
+      ConstraintLayout movieViewsTimeRatingLang = (ConstraintLayout) a_2.a(rootView, id);
+      if (movieViewsTimeRatingLang == null) {
+        break missingId;
+      }
+
+      id = R.id.rate_and_reserve;
+      ConstraintLayout rateAndReserve = (ConstraintLayout) a_2.a(rootView, id);
+      if (rateAndReserve == null) {
+        break missingId;
+      }
+
+      id = R.id.statusIcon;
+      ImageView statusIcon = (ImageView) a_2.a(rootView, id);
+      if (statusIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_info_message;
+      ImageView txtInfoMessage = (ImageView) a_2.a(rootView, id);
+      if (txtInfoMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_status;
+      ImageView txtStatus = (ImageView) a_2.a(rootView, id);
+      if (txtStatus == null) {
+        break missingId;
+      }
+
+      id = R.id.viewKonfetti;
+      // The cast is to the konfetti library's KonfettiView, so the layout must declare that class
+      // at this id.
+      KonfettiView viewKonfetti = (KonfettiView) a_2.a(rootView, id);
+      if (viewKonfetti == null) {
+        break missingId;
+      }
+
+      id = R.id.x_lang_basic;
+      TextView xLangBasic = (TextView) a_2.a(rootView, id);
+      if (xLangBasic == null) {
+        break missingId;
+      }
+
+      id = R.id.x_movie_year1_txt;
+      TextView xMovieYear1Txt = (TextView) a_2.a(rootView, id);
+      if (xMovieYear1Txt == null) {
+        break missingId;
+      }
+
+      id = R.id.x_moviecategory_txt;
+      TextView xMoviecategoryTxt = (TextView) a_2.a(rootView, id);
+      if (xMoviecategoryTxt == null) {
+        break missingId;
+      }
+
+      id = R.id.x_movietop_banner_text;
+      TextView xMovietopBannerText = (TextView) a_2.a(rootView, id);
+      if (xMovietopBannerText == null) {
+        break missingId;
+      }
+
+      id = R.id.x_rating_label;
+      TextView xRatingLabel = (TextView) a_2.a(rootView, id);
+      if (xRatingLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.x_rating_value;
+      TextView xRatingValue = (TextView) a_2.a(rootView, id);
+      if (xRatingValue == null) {
+        break missingId;
+      }
+
+      id = R.id.x_title;
+      TextView xTitle = (TextView) a_2.a(rootView, id);
+      if (xTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.x_top_cinema_say;
+      TextView xTopCinemaSay = (TextView) a_2.a(rootView, id);
+      if (xTopCinemaSay == null) {
+        break missingId;
+      }
+
+      id = R.id.x_upcoming_viewall_txt;
+      TextView xUpcomingViewAllTxt = (TextView) a_2.a(rootView, id);
+      if (xUpcomingViewAllTxt == null) {
+        break missingId;
+      }
+
+      id = R.id.x_views_time_label;
+      TextView xViewsTimeLabel = (TextView) a_2.a(rootView, id);
+      if (xViewsTimeLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.x_views_time_value;
+      TextView xViewsTimeValue = (TextView) a_2.a(rootView, id);
+      if (xViewsTimeValue == null) {
+        break missingId;
+      }
+
+      // rootView is cast again here, so getRoot() and movieNameImdbYears return the same object.
+      return new ConfettiBinding((ConstraintLayout) rootView, NAME, Title, cl, companyCloseAt,
+          movieNameImdbYears, movieViewsTimeRatingLang, rateAndReserve, statusIcon, txtInfoMessage,
+          txtStatus, viewKonfetti, xLangBasic, xMovieYear1Txt, xMoviecategoryTxt, xMovietopBannerText,
+          xRatingLabel, xRatingValue, xTitle, xTopCinemaSay, xUpcomingViewAllTxt, xViewsTimeLabel,
+          xViewsTimeValue);
+    }
+    // Reached only through a break. The id's resource name, in package:type/entry form, identifies
+    // the missing view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,292 @@
+package com.quaretec.lunadiary.copingcard.model;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import app.diary.AppUtils;
+import app.diary.ImageLoader;
+
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.r1_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.prefs.PrefHelper;
+
+/**
+ * Realm badge whose progress steps from 0 up to 7. Queries treat 7 as done.
+ */
+public class CopingBadge extends RealmObject implements r1_2 {
+    private long id;
+    private String title;
+    private int progress;
+    private Date createdAt;
+    private Date startedAt;
+    private Date completedAt;
+
+    public CopingBadge() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).V();
+        }
+    }
+
+    /**
+     * Inserts every default name on each call, with no check for existing rows. loadCurrentBadge
+     * calls it only when the table is empty.
+     */
+    public static void seedBadges(Realm realm) {
+        if (realm == null) {
+            return;
+        }
+
+        ArrayList<String> badgeNames = defaultBadgeNames();
+        realm.beginTransaction();
+
+        for (String badgeName : badgeNames) {
+            CopingBadge badge = new CopingBadge();
+            badge.setId(AppUtils.generateRandomId());
+            badge.setTitle(badgeName);
+            // "completed" starts at 6, one step below 7. All others start at 0.
+            badge.setProgress("completed".equals(badgeName) ? 6 : 0);
+
+            realm.a1(badge);
+        }
+
+        realm.j();
+    }
+
+    public static ArrayList defaultBadgeNames() {
+        ArrayList<String> names = new ArrayList<>();
+        names.add("moon");
+        names.add("house");
+        names.add("moonhill");
+        names.add("piano");
+        names.add("rabbit");
+        names.add("tulip");
+        names.add("red");
+        names.add("sofa");
+        names.add("window");
+        names.add("yellow");
+        names.add("mountain");
+        names.add("grass");
+        names.add("completed");
+        return names;
+    }
+
+    /**
+     * With a saved id the query filters on that id; otherwise it filters on progress 7.
+     */
+    public static CopingBadge loadCurrentBadge(Context context, Realm realm) {
+        long savedBadgeId = PrefHelper.getLongPref(
+                context,
+                "coping_badge_id",
+                -1L
+        );
+
+        CopingBadge selectedBadge;
+        if (savedBadgeId == -1L) {
+            selectedBadge = (CopingBadge) realm.x1(CopingBadge.class)
+                    .y("progress", 7)
+                    .q();
+        } else {
+            selectedBadge = (CopingBadge) realm.x1(CopingBadge.class)
+                    .l("id", savedBadgeId)
+                    .q();
+        }
+
+        // Fallback: an empty table is seeded and its first badge taken. Otherwise the badge titled
+        // "completed" is used.
+        if (selectedBadge == null) {
+            if (realm.x1(CopingBadge.class).f() == 0) {
+                seedBadges(realm);
+                selectedBadge = (CopingBadge) realm.x1(CopingBadge.class).q();
+            } else {
+                selectedBadge = (CopingBadge) realm.x1(CopingBadge.class)
+                        .m("title", "completed")
+                        .q();
+            }
+        }
+
+        // The resolved id, or -1 when none is found, is stored so the next call filters on it.
+        if (context != null) {
+            PrefHelper.setLongPref(
+                    context,
+                    "coping_badge_id",
+                    selectedBadge != null ? selectedBadge.getId() : -1L
+            );
+        }
+
+        return selectedBadge;
+    }
+
+    public static String glassCardPath(String imageName) {
+        return "glass/" + "collection" + "/" + "glasscard_" + imageName + ".png";
+    }
+
+    public static String badgeImagePath(String badgeName) {
+        StringBuilder path = new StringBuilder();
+        path.append("glass").append("/");
+        path.append(badgeName).append("/");
+
+        // Other names always map to image 6, e.g. "moon" gives "glass/moon/6.png". "completed"
+        // uses AppUtils.randomInt(6).
+        int imageIndex = 6;
+        if ("completed".equals(badgeName)) {
+            imageIndex = AppUtils.randomInt(6);
+        }
+
+        path.append(imageIndex).append(".png");
+        return path.toString();
+    }
+
+    public static void loadBadgeImage(ImageView imageView, String badgeName) {
+        ImageLoader.loadImage(imageView, badgeImagePath(badgeName));
+    }
+
+    @Override
+    public Date D0() {
+        return completedAt;
+    }
+
+    @Override
+    public void H(Date date) {
+        completedAt = date;
+    }
+
+    public String imagePath(String badgeName) {
+        StringBuilder path = new StringBuilder();
+        path.append("glass").append("/");
+        path.append(badgeName).append("/");
+
+        int imageIndex = e();
+        // Capped at 6 for the path, so progress 7 shows the same image as 6. Progress 3 on "tulip"
+        // gives "glass/tulip/3.png".
+        if (imageIndex > 6) {
+            imageIndex = 6;
+        }
+
+        path.append(imageIndex).append(".png");
+        return path.toString();
+    }
+
+    public long getId() {
+        return c();
+    }
+
+    public Date getCompletedAt() {
+        return D0();
+    }
+
+    /**
+     * Counts badges in this object's Realm matched by t("progress", 7).
+     */
+    public long countCompleted() {
+        return G0()
+                .x1(CopingBadge.class)
+                .t("progress", 7)
+                .f();
+    }
+
+    public int getProgress() {
+        return e();
+    }
+
+    public String getTitle() {
+        return b();
+    }
+
+    public void loadImage(ImageView imageView) {
+        ImageLoader.loadImage(imageView, imagePath(getTitle()));
+    }
+
+    public void setId(long id) {
+        d(id);
+    }
+
+    @Override
+    public void a(String title) {
+        this.title = title;
+    }
+
+    public void setCompletedAt(Date date) {
+        H(date);
+    }
+
+    @Override
+    public String b() {
+        return title;
+    }
+
+    public void setProgress(int progress) {
+        h(progress);
+    }
+
+    @Override
+    public long c() {
+        return id;
+    }
+
+    public void setTitle(String title) {
+        a(title);
+    }
+
+    @Override
+    public void d(long id) {
+        this.id = id;
+    }
+
+    /**
+     * Steps progress by one and stamps completedAt. At exactly 7 nothing is written. Above 7 the
+     * value is set back to 7. Returns true in every case.
+     */
+    public boolean advanceProgress(Realm realm) {
+        int currentProgress = getProgress();
+        // Progress above the maximum is clamped back to 7.
+        int nextProgress = 7;
+        if (currentProgress <= 7) {
+            if (currentProgress == 7) {
+                return true;
+            }
+            nextProgress = currentProgress + 1;
+        }
+
+        realm.beginTransaction();
+        setProgress(nextProgress);
+        setCompletedAt(new Date());
+        realm.j();
+        return true;
+    }
+
+    @Override
+    public int e() {
+        return progress;
+    }
+
+    @Override
+    public void h(int progress) {
+        this.progress = progress;
+    }
+
+    @Override
+    public Date j() {
+        return createdAt;
+    }
+
+    @Override
+    public void n(Date date) {
+        startedAt = date;
+    }
+
+    @Override
+    public void q(Date date) {
+        createdAt = date;
+    }
+
+    @Override
+    public Date s() {
+        return startedAt;
+    }
+}

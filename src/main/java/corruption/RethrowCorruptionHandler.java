@@ -1,0 +1,37 @@
+package corruption;
+
+import androidx.datastore.core.CorruptionException;
+
+import rb.d_2;
+
+/**
+ * Handler for CorruptionException that simply rethrows the exception.
+ */
+public final class RethrowCorruptionHandler implements f0.a_2 {
+
+    /**
+     * Handles a CorruptionException by rethrowing it.
+     *
+     * @param ex           The CorruptionException to handle
+     * @param continuation The continuation passed along with the call
+     * @return Object Nothing is returned as the exception is rethrown
+     */
+    @Override
+    public Object a(CorruptionException ex, d_2 continuation) {
+        try {
+            throw ex;
+        } catch (Throwable thrown) {
+            // sneakyThrow lets the checked CorruptionException leave this method with no throws
+            // clause. The outer throw never runs, because sneakyThrow always throws; the returned
+            // RuntimeException only lets the statement compile.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Throws the given throwable without having to declare it.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
