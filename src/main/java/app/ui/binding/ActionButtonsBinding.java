@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.quaretec.lunadiary.R;
 import com.google.android.material.button.MaterialButton;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for action_buttons: an icon, two buttons, a badge and a caption.
@@ -66,32 +66,32 @@ public final class ActionButtonsBinding {
         int id;
         missingId: {
             id = R.id.action_icon_view;
-            ImageView iconView = a_2.a(rootView, id);
+            ImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             // btn1 maps to primaryButton and btn2 to secondaryButton.
             id = R.id.btn1;
-            MaterialButton primaryButton = a_2.a(rootView, id);
+            MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = R.id.btn2;
-            MaterialButton secondaryButton = a_2.a(rootView, id);
+            MaterialButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = R.id.badge_icon;
-            ImageView badgeIcon = a_2.a(rootView, id);
+            ImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
             if (badgeIcon == null) {
                 break missingId;
             }
 
             id = R.id.caption_text;
-            TextView captionText = a_2.a(rootView, id);
+            TextView captionText = ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import i1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a second main screen layout. It uses the same view IDs as MainScreenBinding3

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.quaretec.lunadiary.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one reference per view of the card_item layout, and instances come only from bind. There
@@ -91,31 +92,31 @@ public final class CardItemBinding {
     // no later ones.
     missingId: {
       id = R.id.Continue_watching_remove;
-      ConstraintLayout ContinueWatchingRemove = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout ContinueWatchingRemove = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (ContinueWatchingRemove == null) {
         break missingId;
       }
 
       id = R.id.continue_watching_cardview;
-      CardView continueWatchingCardview = (CardView) a_2.a(rootView, id);
+      CardView continueWatchingCardview = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (continueWatchingCardview == null) {
         break missingId;
       }
 
       id = R.id.continue_watching_progress;
-      TextView continueWatchingProgress = (TextView) a_2.a(rootView, id);
+      TextView continueWatchingProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (continueWatchingProgress == null) {
         break missingId;
       }
 
       id = R.id.continue_watching_server_txt;
-      TextView continueWatchingServerTxt = (TextView) a_2.a(rootView, id);
+      TextView continueWatchingServerTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (continueWatchingServerTxt == null) {
         break missingId;
       }
 
       id = R.id.continue_watching_txt;
-      TextView continueWatchingTxt = (TextView) a_2.a(rootView, id);
+      TextView continueWatchingTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (continueWatchingTxt == null) {
         break missingId;
       }
@@ -127,19 +128,19 @@ public final class CardItemBinding {
       // remaining lookups, so a root of another type throws ClassCastException before they are
       // checked.
       id = R.id.maximum_finish;
-      ImageView maximumFinish = (ImageView) a_2.a(rootView, id);
+      ImageView maximumFinish = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (maximumFinish == null) {
         break missingId;
       }
 
       id = R.id.play2;
-      ImageView play2 = (ImageView) a_2.a(rootView, id);
+      ImageView play2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (play2 == null) {
         break missingId;
       }
 
       id = R.id.tv_trending_number;
-      TextView tvTrendingNumber = (TextView) a_2.a(rootView, id);
+      TextView tvTrendingNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrendingNumber == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import i1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Uses the same child IDs as StatsRowBinding with a different layout. innerLayout is the root

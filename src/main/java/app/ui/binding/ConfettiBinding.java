@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.quaretec.lunadiary.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 
@@ -155,7 +156,7 @@ public final class ConfettiBinding {
     // order written here. That id is the only one reported.
     missingId: {
       id = R.id.NAME;
-      TextView NAME = (TextView) a_2.a(rootView, id);
+      TextView NAME = (TextView) ViewBindings.findChildViewById(rootView, id);
       // Only a null result takes the break. A view of another class throws ClassCastException at
       // the cast instead.
       if (NAME == null) {
@@ -163,19 +164,19 @@ public final class ConfettiBinding {
       }
 
       id = R.id.Title;
-      TextView Title = (TextView) a_2.a(rootView, id);
+      TextView Title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (Title == null) {
         break missingId;
       }
 
       id = R.id.cl;
-      ConstraintLayout cl = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout cl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cl == null) {
         break missingId;
       }
 
       id = R.id.company_close_at;
-      LinearLayout companyCloseAt = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout companyCloseAt = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (companyCloseAt == null) {
         break missingId;
       }
@@ -187,31 +188,31 @@ public final class ConfettiBinding {
       // Its cast runs before the remaining lookups, so a root of another type throws
       // ClassCastException before these are checked.
       id = R.id.movie_views_time_rating_lang;
-      ConstraintLayout movieViewsTimeRatingLang = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout movieViewsTimeRatingLang = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (movieViewsTimeRatingLang == null) {
         break missingId;
       }
 
       id = R.id.rate_and_reserve;
-      ConstraintLayout rateAndReserve = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout rateAndReserve = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rateAndReserve == null) {
         break missingId;
       }
 
       id = R.id.statusIcon;
-      ImageView statusIcon = (ImageView) a_2.a(rootView, id);
+      ImageView statusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
 
       id = R.id.txt_info_message;
-      ImageView txtInfoMessage = (ImageView) a_2.a(rootView, id);
+      ImageView txtInfoMessage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (txtInfoMessage == null) {
         break missingId;
       }
 
       id = R.id.txt_status;
-      ImageView txtStatus = (ImageView) a_2.a(rootView, id);
+      ImageView txtStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (txtStatus == null) {
         break missingId;
       }
@@ -219,73 +220,73 @@ public final class ConfettiBinding {
       id = R.id.viewKonfetti;
       // The cast is to the konfetti library's KonfettiView, so the layout must declare that class
       // at this id.
-      KonfettiView viewKonfetti = (KonfettiView) a_2.a(rootView, id);
+      KonfettiView viewKonfetti = (KonfettiView) ViewBindings.findChildViewById(rootView, id);
       if (viewKonfetti == null) {
         break missingId;
       }
 
       id = R.id.x_lang_basic;
-      TextView xLangBasic = (TextView) a_2.a(rootView, id);
+      TextView xLangBasic = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (xLangBasic == null) {
         break missingId;
       }
 
       id = R.id.x_movie_year1_txt;
-      TextView xMovieYear1Txt = (TextView) a_2.a(rootView, id);
+      TextView xMovieYear1Txt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (xMovieYear1Txt == null) {
         break missingId;
       }
 
       id = R.id.x_moviecategory_txt;
-      TextView xMoviecategoryTxt = (TextView) a_2.a(rootView, id);
+      TextView xMoviecategoryTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (xMoviecategoryTxt == null) {
         break missingId;
       }
 
       id = R.id.x_movietop_banner_text;
-      TextView xMovietopBannerText = (TextView) a_2.a(rootView, id);
+      TextView xMovietopBannerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (xMovietopBannerText == null) {
         break missingId;
       }
 
       id = R.id.x_rating_label;
-      TextView xRatingLabel = (TextView) a_2.a(rootView, id);
+      TextView xRatingLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (xRatingLabel == null) {
         break missingId;
       }
 
       id = R.id.x_rating_value;
-      TextView xRatingValue = (TextView) a_2.a(rootView, id);
+      TextView xRatingValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (xRatingValue == null) {
         break missingId;
       }
 
       id = R.id.x_title;
-      TextView xTitle = (TextView) a_2.a(rootView, id);
+      TextView xTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (xTitle == null) {
         break missingId;
       }
 
       id = R.id.x_top_cinema_say;
-      TextView xTopCinemaSay = (TextView) a_2.a(rootView, id);
+      TextView xTopCinemaSay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (xTopCinemaSay == null) {
         break missingId;
       }
 
       id = R.id.x_upcoming_viewall_txt;
-      TextView xUpcomingViewAllTxt = (TextView) a_2.a(rootView, id);
+      TextView xUpcomingViewAllTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (xUpcomingViewAllTxt == null) {
         break missingId;
       }
 
       id = R.id.x_views_time_label;
-      TextView xViewsTimeLabel = (TextView) a_2.a(rootView, id);
+      TextView xViewsTimeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (xViewsTimeLabel == null) {
         break missingId;
       }
 
       id = R.id.x_views_time_value;
-      TextView xViewsTimeValue = (TextView) a_2.a(rootView, id);
+      TextView xViewsTimeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (xViewsTimeValue == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.quaretec.lunadiary.R;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the dashboard layout: a button, a header, a body layout, four icons, a list, a
@@ -117,50 +117,50 @@ public final class DashboardBinding {
         int id;
         missingId: {
             id = R.id.action_button;
-            Button actionButton = a_2.a(rootView, id);
+            Button actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = R.id.header_text;
-            TextView headerText = a_2.a(rootView, id);
+            TextView headerText = ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
             id = R.id.body_layout;
             // bodyLayout is a separate child found by id, not the root itself.
-            ConstraintLayout bodyLayout = a_2.a(rootView, id);
+            ConstraintLayout bodyLayout = ViewBindings.findChildViewById(rootView, id);
             if (bodyLayout == null) {
                 break missingId;
             }
 
             id = R.id.top_icon;
-            ImageView topIcon = a_2.a(rootView, id);
+            ImageView topIcon = ViewBindings.findChildViewById(rootView, id);
             if (topIcon == null) {
                 break missingId;
             }
 
             id = R.id.middle_icon;
-            ImageView middleIcon = a_2.a(rootView, id);
+            ImageView middleIcon = ViewBindings.findChildViewById(rootView, id);
             if (middleIcon == null) {
                 break missingId;
             }
 
             id = R.id.bottom_icon;
-            ImageView bottomIcon = a_2.a(rootView, id);
+            ImageView bottomIcon = ViewBindings.findChildViewById(rootView, id);
             if (bottomIcon == null) {
                 break missingId;
             }
 
             id = R.id.footer_icon;
-            ImageView footerIcon = a_2.a(rootView, id);
+            ImageView footerIcon = ViewBindings.findChildViewById(rootView, id);
             if (footerIcon == null) {
                 break missingId;
             }
 
             id = R.id.list_view;
-            RecyclerView listView = a_2.a(rootView, id);
+            RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
@@ -168,7 +168,7 @@ public final class DashboardBinding {
             // This binding uses the dashboard_progress_bar id, not the progress_bar id that the
             // konfetti layout binding uses.
             id = R.id.dashboard_progress_bar;
-            RoundCornerProgressBar progressBar = a_2.a(rootView, id);
+            RoundCornerProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -176,55 +176,55 @@ public final class DashboardBinding {
             // status_text_1 through status_text_9 map to statusText1 through statusText9 in
             // matching order.
             id = R.id.status_text_1;
-            TextView statusText1 = a_2.a(rootView, id);
+            TextView statusText1 = ViewBindings.findChildViewById(rootView, id);
             if (statusText1 == null) {
                 break missingId;
             }
 
             id = R.id.status_text_2;
-            TextView statusText2 = a_2.a(rootView, id);
+            TextView statusText2 = ViewBindings.findChildViewById(rootView, id);
             if (statusText2 == null) {
                 break missingId;
             }
 
             id = R.id.status_text_3;
-            TextView statusText3 = a_2.a(rootView, id);
+            TextView statusText3 = ViewBindings.findChildViewById(rootView, id);
             if (statusText3 == null) {
                 break missingId;
             }
 
             id = R.id.status_text_4;
-            TextView statusText4 = a_2.a(rootView, id);
+            TextView statusText4 = ViewBindings.findChildViewById(rootView, id);
             if (statusText4 == null) {
                 break missingId;
             }
 
             id = R.id.status_text_5;
-            TextView statusText5 = a_2.a(rootView, id);
+            TextView statusText5 = ViewBindings.findChildViewById(rootView, id);
             if (statusText5 == null) {
                 break missingId;
             }
 
             id = R.id.status_text_6;
-            TextView statusText6 = a_2.a(rootView, id);
+            TextView statusText6 = ViewBindings.findChildViewById(rootView, id);
             if (statusText6 == null) {
                 break missingId;
             }
 
             id = R.id.status_text_7;
-            TextView statusText7 = a_2.a(rootView, id);
+            TextView statusText7 = ViewBindings.findChildViewById(rootView, id);
             if (statusText7 == null) {
                 break missingId;
             }
 
             id = R.id.status_text_8;
-            TextView statusText8 = a_2.a(rootView, id);
+            TextView statusText8 = ViewBindings.findChildViewById(rootView, id);
             if (statusText8 == null) {
                 break missingId;
             }
 
             id = R.id.status_text_9;
-            TextView statusText9 = a_2.a(rootView, id);
+            TextView statusText9 = ViewBindings.findChildViewById(rootView, id);
             if (statusText9 == null) {
                 break missingId;
             }

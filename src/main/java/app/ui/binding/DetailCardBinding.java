@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quaretec.lunadiary.R;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for detail_card: a title, a subtitle, two rows, three icons, a footer and two dividers.
@@ -87,61 +87,61 @@ public final class DetailCardBinding {
             // The title id is detail_title_text, distinct from the title_text id used by the media
             // grid binding.
             id = R.id.detail_title_text;
-            TextView titleText = a_2.a(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.subtitle_text;
-            TextView subtitleText = a_2.a(rootView, id);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = R.id.first_row;
-            ConstraintLayout firstRow = a_2.a(rootView, id);
+            ConstraintLayout firstRow = ViewBindings.findChildViewById(rootView, id);
             if (firstRow == null) {
                 break missingId;
             }
 
             id = R.id.second_row;
-            ConstraintLayout secondRow = a_2.a(rootView, id);
+            ConstraintLayout secondRow = ViewBindings.findChildViewById(rootView, id);
             if (secondRow == null) {
                 break missingId;
             }
 
             id = R.id.left_icon;
-            ImageView leftIcon = a_2.a(rootView, id);
+            ImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
             id = R.id.center_icon;
-            ImageView centerIcon = a_2.a(rootView, id);
+            ImageView centerIcon = ViewBindings.findChildViewById(rootView, id);
             if (centerIcon == null) {
                 break missingId;
             }
 
             id = R.id.right_icon;
-            ImageView rightIcon = a_2.a(rootView, id);
+            ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
             if (rightIcon == null) {
                 break missingId;
             }
 
             id = R.id.footer_text;
-            TextView footerText = a_2.a(rootView, id);
+            TextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             id = R.id.divider_top;
-            View dividerTop = a_2.a(rootView, id);
+            View dividerTop = ViewBindings.findChildViewById(rootView, id);
             if (dividerTop == null) {
                 break missingId;
             }
 
             id = R.id.divider_bottom;
-            View dividerBottom = a_2.a(rootView, id);
+            View dividerBottom = ViewBindings.findChildViewById(rootView, id);
             if (dividerBottom == null) {
                 break missingId;
             }

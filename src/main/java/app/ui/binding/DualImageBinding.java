@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quaretec.lunadiary.R;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dual_image, holding a left and a right image.
@@ -54,13 +54,13 @@ public final class DualImageBinding {
         int id;
         missingId: {
             id = R.id.left_image;
-            ImageView leftImage = a_2.a(rootView, id);
+            ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
             if (leftImage == null) {
                 break missingId;
             }
 
             id = R.id.right_image;
-            ImageView rightImage = a_2.a(rootView, id);
+            ImageView rightImage = ViewBindings.findChildViewById(rootView, id);
             if (rightImage == null) {
                 break missingId;
             }

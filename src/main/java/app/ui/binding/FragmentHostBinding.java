@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 
-import i1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * bodyLayout and the private root are the same RelativeLayout object.

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.quaretec.lunadiary.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the image_item layout, whose root is a RelativeLayout.
@@ -66,13 +67,13 @@ public final class ImageItemBinding {
       RelativeLayout item = (RelativeLayout) rootView;
 
       id = R.id.item_image;
-      AppCompatImageView itemImage = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView itemImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
       }
 
       id = R.id.tv_selected_episode;
-      TextView tvSelectedEpisode = (TextView) a_2.a(rootView, id);
+      TextView tvSelectedEpisode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedEpisode == null) {
         break missingId;
       }

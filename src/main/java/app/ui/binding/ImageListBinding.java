@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaretec.lunadiary.R;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with header and footer images around a RecyclerView. There is no inflate method, so the
@@ -44,19 +44,19 @@ public final class ImageListBinding {
         int id;
         missingId: {
             id = R.id.header_image;
-            ImageView headerImage = a_2.a(rootView, id);
+            ImageView headerImage = ViewBindings.findChildViewById(rootView, id);
             if (headerImage == null) {
                 break missingId;
             }
 
             id = R.id.footer_image;
-            ImageView footerImage = a_2.a(rootView, id);
+            ImageView footerImage = ViewBindings.findChildViewById(rootView, id);
             if (footerImage == null) {
                 break missingId;
             }
 
             id = R.id.item_list;
-            RecyclerView itemList = a_2.a(rootView, id);
+            RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
             if (itemList == null) {
                 break missingId;
             }

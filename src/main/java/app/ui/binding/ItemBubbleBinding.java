@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daasuu.bl.BubbleLayout;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 
@@ -202,37 +202,37 @@ public final class ItemBubbleBinding {
     // view is missing.
     missingId: {
       id = 2131362272;
-      ImageView icon = a_2.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131362273;
-      Button actionButton = a_2.a(rootView, id);
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131362274;
-      TextView titleText = a_2.a(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362275;
-      Button cancelButton = a_2.a(rootView, id);
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = 2131362276;
-      BubbleLayout bubbleLayout = a_2.a(rootView, id);
+      BubbleLayout bubbleLayout = ViewBindings.findChildViewById(rootView, id);
       if (bubbleLayout == null) {
         break missingId;
       }
 
       id = 2131362277;
-      ConstraintLayout cardLayout = a_2.a(rootView, id);
+      ConstraintLayout cardLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
@@ -241,133 +241,133 @@ public final class ItemBubbleBinding {
       ConstraintLayout rootView0 = (ConstraintLayout) rootView;
 
       id = 2131362279;
-      ConstraintLayout footerLayout = a_2.a(rootView, id);
+      ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = 2131362280;
-      ConstraintLayout bodyLayout = a_2.a(rootView, id);
+      ConstraintLayout bodyLayout = ViewBindings.findChildViewById(rootView, id);
       if (bodyLayout == null) {
         break missingId;
       }
 
       id = 2131362281;
-      ImageView image1 = a_2.a(rootView, id);
+      ImageView image1 = ViewBindings.findChildViewById(rootView, id);
       if (image1 == null) {
         break missingId;
       }
 
       id = 2131362282;
-      ImageView image2 = a_2.a(rootView, id);
+      ImageView image2 = ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;
       }
 
       id = 2131362283;
-      ImageView image3 = a_2.a(rootView, id);
+      ImageView image3 = ViewBindings.findChildViewById(rootView, id);
       if (image3 == null) {
         break missingId;
       }
 
       id = 2131362284;
-      ImageView image4 = a_2.a(rootView, id);
+      ImageView image4 = ViewBindings.findChildViewById(rootView, id);
       if (image4 == null) {
         break missingId;
       }
 
       id = 2131362285;
-      ImageView image5 = a_2.a(rootView, id);
+      ImageView image5 = ViewBindings.findChildViewById(rootView, id);
       if (image5 == null) {
         break missingId;
       }
 
       id = 2131362286;
-      ImageView image6 = a_2.a(rootView, id);
+      ImageView image6 = ViewBindings.findChildViewById(rootView, id);
       if (image6 == null) {
         break missingId;
       }
 
       id = 2131362287;
-      ImageView image7 = a_2.a(rootView, id);
+      ImageView image7 = ViewBindings.findChildViewById(rootView, id);
       if (image7 == null) {
         break missingId;
       }
 
       id = 2131362288;
-      ImageView image8 = a_2.a(rootView, id);
+      ImageView image8 = ViewBindings.findChildViewById(rootView, id);
       if (image8 == null) {
         break missingId;
       }
 
       id = 2131362289;
-      ImageView image9 = a_2.a(rootView, id);
+      ImageView image9 = ViewBindings.findChildViewById(rootView, id);
       if (image9 == null) {
         break missingId;
       }
 
       id = 2131362290;
-      ImageView image10 = a_2.a(rootView, id);
+      ImageView image10 = ViewBindings.findChildViewById(rootView, id);
       if (image10 == null) {
         break missingId;
       }
 
       id = 2131362291;
-      ImageView image11 = a_2.a(rootView, id);
+      ImageView image11 = ViewBindings.findChildViewById(rootView, id);
       if (image11 == null) {
         break missingId;
       }
 
       id = 2131362292;
-      ImageView image12 = a_2.a(rootView, id);
+      ImageView image12 = ViewBindings.findChildViewById(rootView, id);
       if (image12 == null) {
         break missingId;
       }
 
       id = 2131362293;
-      RecyclerView recyclerView = a_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131362294;
-      PulsatorLayout pulsatorLayout = a_2.a(rootView, id);
+      PulsatorLayout pulsatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (pulsatorLayout == null) {
         break missingId;
       }
 
       id = 2131362295;
-      ScrollView scrollView = a_2.a(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = 2131362296;
-      TextView text1 = a_2.a(rootView, id);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = 2131362297;
-      TextView text2 = a_2.a(rootView, id);
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = 2131362298;
-      TextView text3 = a_2.a(rootView, id);
+      TextView text3 = ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;
       }
 
       id = 2131362299;
-      TextView text4 = a_2.a(rootView, id);
+      TextView text4 = ViewBindings.findChildViewById(rootView, id);
       if (text4 == null) {
         break missingId;
       }
 
       id = 2131362300;
-      TextView text5 = a_2.a(rootView, id);
+      TextView text5 = ViewBindings.findChildViewById(rootView, id);
       if (text5 == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.common.view.WaveView;
 import com.robinhood.ticker.TickerView;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 
 /**
@@ -101,79 +101,79 @@ public final class KonfettiProgressBinding {
         int id;
         missingId: {
             id = R.id.first_image;
-            ImageView firstImage = a_2.a(rootView, id);
+            ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
             if (firstImage == null) {
                 break missingId;
             }
 
             id = R.id.second_image;
-            ImageView secondImage = a_2.a(rootView, id);
+            ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
             if (secondImage == null) {
                 break missingId;
             }
 
             id = R.id.third_image;
-            ImageView thirdImage = a_2.a(rootView, id);
+            ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
             if (thirdImage == null) {
                 break missingId;
             }
 
             id = R.id.fourth_image;
-            ImageView fourthImage = a_2.a(rootView, id);
+            ImageView fourthImage = ViewBindings.findChildViewById(rootView, id);
             if (fourthImage == null) {
                 break missingId;
             }
 
             id = R.id.konfettiView;
-            KonfettiView konfettiView = a_2.a(rootView, id);
+            KonfettiView konfettiView = ViewBindings.findChildViewById(rootView, id);
             if (konfettiView == null) {
                 break missingId;
             }
 
             id = R.id.progress_bar;
-            RoundCornerProgressBar progressBar = a_2.a(rootView, id);
+            RoundCornerProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.first_label;
-            TextView firstLabel = a_2.a(rootView, id);
+            TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
             if (firstLabel == null) {
                 break missingId;
             }
 
             id = R.id.ticker_view;
-            TickerView tickerView = a_2.a(rootView, id);
+            TickerView tickerView = ViewBindings.findChildViewById(rootView, id);
             if (tickerView == null) {
                 break missingId;
             }
 
             id = R.id.second_label;
-            TextView secondLabel = a_2.a(rootView, id);
+            TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
             if (secondLabel == null) {
                 break missingId;
             }
 
             id = R.id.third_label;
-            TextView thirdLabel = a_2.a(rootView, id);
+            TextView thirdLabel = ViewBindings.findChildViewById(rootView, id);
             if (thirdLabel == null) {
                 break missingId;
             }
 
             id = R.id.fourth_label;
-            TextView fourthLabel = a_2.a(rootView, id);
+            TextView fourthLabel = ViewBindings.findChildViewById(rootView, id);
             if (fourthLabel == null) {
                 break missingId;
             }
 
             id = R.id.fifth_label;
-            TextView fifthLabel = a_2.a(rootView, id);
+            TextView fifthLabel = ViewBindings.findChildViewById(rootView, id);
             if (fifthLabel == null) {
                 break missingId;
             }
 
             id = R.id.waveView;
-            WaveView waveView = a_2.a(rootView, id);
+            WaveView waveView = ViewBindings.findChildViewById(rootView, id);
             if (waveView == null) {
                 break missingId;
             }

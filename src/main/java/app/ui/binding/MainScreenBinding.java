@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required views of the main screen, rooted at a CoordinatorLayout and resolved once by
@@ -239,109 +239,109 @@ public final class MainScreenBinding {
     // normally, so falling past the block always means a view is missing.
     missingId: {
       id = 2131363387;
-      ImageView headerIcon = a_2.a(rootView, id);
+      ImageView headerIcon = ViewBindings.findChildViewById(rootView, id);
       if (headerIcon == null) {
         break missingId;
       }
 
       id = 2131363388;
-      ImageButton backButton = a_2.a(rootView, id);
+      ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = 2131363389;
-      ImageView image1 = a_2.a(rootView, id);
+      ImageView image1 = ViewBindings.findChildViewById(rootView, id);
       if (image1 == null) {
         break missingId;
       }
 
       id = 2131363390;
-      ImageView image2 = a_2.a(rootView, id);
+      ImageView image2 = ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;
       }
 
       id = 2131363391;
-      ImageButton menuButton = a_2.a(rootView, id);
+      ImageButton menuButton = ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
 
       id = 2131363392;
-      ImageButton searchButton = a_2.a(rootView, id);
+      ImageButton searchButton = ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
       id = 2131363393;
-      ImageView image3 = a_2.a(rootView, id);
+      ImageView image3 = ViewBindings.findChildViewById(rootView, id);
       if (image3 == null) {
         break missingId;
       }
 
       id = 2131363394;
-      ImageView image4 = a_2.a(rootView, id);
+      ImageView image4 = ViewBindings.findChildViewById(rootView, id);
       if (image4 == null) {
         break missingId;
       }
 
       id = 2131363395;
-      ImageView image5 = a_2.a(rootView, id);
+      ImageView image5 = ViewBindings.findChildViewById(rootView, id);
       if (image5 == null) {
         break missingId;
       }
 
       id = 2131363396;
-      ImageView image6 = a_2.a(rootView, id);
+      ImageView image6 = ViewBindings.findChildViewById(rootView, id);
       if (image6 == null) {
         break missingId;
       }
 
       id = 2131363397;
-      ImageButton actionButton1 = a_2.a(rootView, id);
+      ImageButton actionButton1 = ViewBindings.findChildViewById(rootView, id);
       if (actionButton1 == null) {
         break missingId;
       }
 
       id = 2131363398;
-      ImageButton actionButton2 = a_2.a(rootView, id);
+      ImageButton actionButton2 = ViewBindings.findChildViewById(rootView, id);
       if (actionButton2 == null) {
         break missingId;
       }
 
       id = 2131363399;
-      ImageButton actionButton3 = a_2.a(rootView, id);
+      ImageButton actionButton3 = ViewBindings.findChildViewById(rootView, id);
       if (actionButton3 == null) {
         break missingId;
       }
 
       id = 2131363400;
-      EditText inputName = a_2.a(rootView, id);
+      EditText inputName = ViewBindings.findChildViewById(rootView, id);
       if (inputName == null) {
         break missingId;
       }
 
       id = 2131363401;
-      EditText inputEmail = a_2.a(rootView, id);
+      EditText inputEmail = ViewBindings.findChildViewById(rootView, id);
       if (inputEmail == null) {
         break missingId;
       }
 
       id = 2131363402;
-      ConstraintLayout container1 = a_2.a(rootView, id);
+      ConstraintLayout container1 = ViewBindings.findChildViewById(rootView, id);
       if (container1 == null) {
         break missingId;
       }
 
       id = 2131363403;
-      ConstraintLayout container2 = a_2.a(rootView, id);
+      ConstraintLayout container2 = ViewBindings.findChildViewById(rootView, id);
       if (container2 == null) {
         break missingId;
       }
 
       id = 2131363404;
-      RelativeLayout formLayout = a_2.a(rootView, id);
+      RelativeLayout formLayout = ViewBindings.findChildViewById(rootView, id);
       if (formLayout == null) {
         break missingId;
       }
@@ -349,7 +349,7 @@ public final class MainScreenBinding {
       id = 2131363405;
       // The include is fetched as a plain View and null-checked before its own bind runs, so a
       // missing include is reported under this class's id.
-      View imageList = a_2.a(rootView, id);
+      View imageList = ViewBindings.findChildViewById(rootView, id);
       if (imageList == null) {
         break missingId;
       }
@@ -357,61 +357,61 @@ public final class MainScreenBinding {
       ImageListBinding binding_imageList = ImageListBinding.bind(imageList);
 
       id = 2131363406;
-      ConstraintLayout container3 = a_2.a(rootView, id);
+      ConstraintLayout container3 = ViewBindings.findChildViewById(rootView, id);
       if (container3 == null) {
         break missingId;
       }
 
       id = 2131363407;
-      ConstraintLayout container4 = a_2.a(rootView, id);
+      ConstraintLayout container4 = ViewBindings.findChildViewById(rootView, id);
       if (container4 == null) {
         break missingId;
       }
 
       id = 2131363408;
-      ImageView image7 = a_2.a(rootView, id);
+      ImageView image7 = ViewBindings.findChildViewById(rootView, id);
       if (image7 == null) {
         break missingId;
       }
 
       id = 2131363409;
-      ImageView image8 = a_2.a(rootView, id);
+      ImageView image8 = ViewBindings.findChildViewById(rootView, id);
       if (image8 == null) {
         break missingId;
       }
 
       id = 2131363410;
-      ImageView image9 = a_2.a(rootView, id);
+      ImageView image9 = ViewBindings.findChildViewById(rootView, id);
       if (image9 == null) {
         break missingId;
       }
 
       id = 2131363411;
-      ImageView image10 = a_2.a(rootView, id);
+      ImageView image10 = ViewBindings.findChildViewById(rootView, id);
       if (image10 == null) {
         break missingId;
       }
 
       id = 2131363412;
-      RecyclerView listView = a_2.a(rootView, id);
+      RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = 2131363413;
-      SpinKitView loadingView = a_2.a(rootView, id);
+      SpinKitView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = 2131363414;
-      RecyclerView gridView = a_2.a(rootView, id);
+      RecyclerView gridView = ViewBindings.findChildViewById(rootView, id);
       if (gridView == null) {
         break missingId;
       }
 
       id = 2131363415;
-      ScrollView scrollView = a_2.a(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
@@ -420,37 +420,37 @@ public final class MainScreenBinding {
       // which id a miss reports.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
       id = 2131363417;
-      TextView text1 = a_2.a(rootView, id);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = 2131363418;
-      TextView text2 = a_2.a(rootView, id);
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = 2131363419;
-      TextView text3 = a_2.a(rootView, id);
+      TextView text3 = ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;
       }
 
       id = 2131363420;
-      TextView text4 = a_2.a(rootView, id);
+      TextView text4 = ViewBindings.findChildViewById(rootView, id);
       if (text4 == null) {
         break missingId;
       }
 
       id = 2131363421;
-      TextView text5 = a_2.a(rootView, id);
+      TextView text5 = ViewBindings.findChildViewById(rootView, id);
       if (text5 == null) {
         break missingId;
       }
 
       id = 2131363422;
-      View divider = a_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quaretec.lunadiary.R;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the media_grid layout: two panels, seven icons and a title. All are resolved
@@ -88,61 +88,61 @@ public final class MediaGridBinding {
         int id;
         missingId: {
             id = R.id.first_panel;
-            RelativeLayout firstPanel = a_2.a(rootView, id);
+            RelativeLayout firstPanel = ViewBindings.findChildViewById(rootView, id);
             if (firstPanel == null) {
                 break missingId;
             }
 
             id = R.id.second_panel;
-            RelativeLayout secondPanel = a_2.a(rootView, id);
+            RelativeLayout secondPanel = ViewBindings.findChildViewById(rootView, id);
             if (secondPanel == null) {
                 break missingId;
             }
 
             id = R.id.first_icon;
-            ImageView firstIcon = a_2.a(rootView, id);
+            ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
             if (firstIcon == null) {
                 break missingId;
             }
 
             id = R.id.second_icon;
-            ImageView secondIcon = a_2.a(rootView, id);
+            ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
             if (secondIcon == null) {
                 break missingId;
             }
 
             id = R.id.third_icon;
-            ImageView thirdIcon = a_2.a(rootView, id);
+            ImageView thirdIcon = ViewBindings.findChildViewById(rootView, id);
             if (thirdIcon == null) {
                 break missingId;
             }
 
             id = R.id.fourth_icon;
-            ImageView fourthIcon = a_2.a(rootView, id);
+            ImageView fourthIcon = ViewBindings.findChildViewById(rootView, id);
             if (fourthIcon == null) {
                 break missingId;
             }
 
             id = R.id.fifth_icon;
-            ImageView fifthIcon = a_2.a(rootView, id);
+            ImageView fifthIcon = ViewBindings.findChildViewById(rootView, id);
             if (fifthIcon == null) {
                 break missingId;
             }
 
             id = R.id.sixth_icon;
-            ImageView sixthIcon = a_2.a(rootView, id);
+            ImageView sixthIcon = ViewBindings.findChildViewById(rootView, id);
             if (sixthIcon == null) {
                 break missingId;
             }
 
             id = R.id.seventh_icon;
-            ImageView seventhIcon = a_2.a(rootView, id);
+            ImageView seventhIcon = ViewBindings.findChildViewById(rootView, id);
             if (seventhIcon == null) {
                 break missingId;
             }
 
             id = R.id.title_text;
-            TextView titleText = a_2.a(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.quaretec.lunadiary.R;
 import com.google.android.material.tabs.TabLayout;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for pager_tabs. rootView and contentLayout hold the same object.
@@ -61,7 +61,7 @@ public final class PagerTabsBinding {
         int id;
         missingId: {
             id = R.id.icon_view;
-            ImageView iconView = a_2.a(rootView, id);
+            ImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
@@ -70,13 +70,13 @@ public final class PagerTabsBinding {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = R.id.view_pager;
-            ViewPager2 viewPager = a_2.a(rootView, id);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }
 
             id = R.id.tab_layout;
-            TabLayout tabLayout = a_2.a(rootView, id);
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }

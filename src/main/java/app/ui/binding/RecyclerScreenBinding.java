@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.quaretec.lunadiary.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one reference per view of the recycler_screen layout. The constructor is private, so every
@@ -136,7 +137,7 @@ public final class RecyclerScreenBinding {
     int id;
     missingId: {
       id = R.id.iv_shipping;
-      ImageView ivShipping = (ImageView) a_2.a(rootView, id);
+      ImageView ivShipping = (ImageView) ViewBindings.findChildViewById(rootView, id);
       // A null result jumps to the error below. A view of an unexpected class throws
       // ClassCastException at the cast instead, without that message.
       if (ivShipping == null) {
@@ -144,97 +145,97 @@ public final class RecyclerScreenBinding {
       }
 
       id = R.id.ll_address;
-      ConstraintLayout llAddress = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout llAddress = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAddress == null) {
         break missingId;
       }
 
       id = R.id.ll_shipping;
-      LinearLayout llShipping = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llShipping = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llShipping == null) {
         break missingId;
       }
 
       id = R.id.payment_map;
-      ImageView paymentMap = (ImageView) a_2.a(rootView, id);
+      ImageView paymentMap = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (paymentMap == null) {
         break missingId;
       }
 
       id = R.id.product_recycler;
-      RecyclerView productRecycler = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView productRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (productRecycler == null) {
         break missingId;
       }
 
       id = R.id.rv_information;
-      RecyclerView rvInformation = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvInformation = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvInformation == null) {
         break missingId;
       }
 
       id = R.id.rv_order_information;
-      RecyclerView rvOrderInformation = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvOrderInformation = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvOrderInformation == null) {
         break missingId;
       }
 
       id = R.id.sv_cart;
-      ScrollView svCart = (ScrollView) a_2.a(rootView, id);
+      ScrollView svCart = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svCart == null) {
         break missingId;
       }
 
       id = R.id.tv_address;
-      TextView tvAddress = (TextView) a_2.a(rootView, id);
+      TextView tvAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAddress == null) {
         break missingId;
       }
 
       id = R.id.tv_email;
-      TextView tvEmail = (TextView) a_2.a(rootView, id);
+      TextView tvEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmail == null) {
         break missingId;
       }
 
       id = R.id.tv_mobile;
-      TextView tvMobile = (TextView) a_2.a(rootView, id);
+      TextView tvMobile = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMobile == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) a_2.a(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_price;
-      TextView tvPrice = (TextView) a_2.a(rootView, id);
+      TextView tvPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_shipping_status;
-      TextView tvShippingStatus = (TextView) a_2.a(rootView, id);
+      TextView tvShippingStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShippingStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_show_hide_map;
-      TextView tvShowHideMap = (TextView) a_2.a(rootView, id);
+      TextView tvShowHideMap = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShowHideMap == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      TextView tvTime = (TextView) a_2.a(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tv_total_products;
-      TextView tvTotalProducts = (TextView) a_2.a(rootView, id);
+      TextView tvTotalProducts = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotalProducts == null) {
         break missingId;
       }

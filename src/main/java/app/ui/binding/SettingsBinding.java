@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.quaretec.lunadiary.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one reference per view of the settings layout, whose root is a CoordinatorLayout rather
@@ -177,7 +178,7 @@ public final class SettingsBinding {
     // found, in the order below. Only that one id appears in the message.
     missingId: {
       id = R.id.btn_cancel;
-      TextView btnCancel = (TextView) a_2.a(rootView, id);
+      TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       // Only a null result takes the break. A view of the wrong class throws ClassCastException at
       // the cast instead of the missing-view error.
       if (btnCancel == null) {
@@ -185,85 +186,85 @@ public final class SettingsBinding {
       }
 
       id = R.id.btn_confirm;
-      TextView btnConfirm = (TextView) a_2.a(rootView, id);
+      TextView btnConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.cl_one;
-      ConstraintLayout clOne = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout clOne = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clOne == null) {
         break missingId;
       }
 
       id = R.id.cl_two;
-      ConstraintLayout clTwo = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout clTwo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clTwo == null) {
         break missingId;
       }
 
       id = R.id.cl_updates_holder;
-      ConstraintLayout clUpdatesHolder = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout clUpdatesHolder = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clUpdatesHolder == null) {
         break missingId;
       }
 
       id = R.id.cl_wrapper;
-      ConstraintLayout clWrapper = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout clWrapper = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clWrapper == null) {
         break missingId;
       }
 
       id = R.id.first_text;
-      TextView firstText = (TextView) a_2.a(rootView, id);
+      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = R.id.forget_password;
-      TextView forgetPassword = (TextView) a_2.a(rootView, id);
+      TextView forgetPassword = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forgetPassword == null) {
         break missingId;
       }
 
       id = R.id.google_button;
-      ImageView googleButton = (ImageView) a_2.a(rootView, id);
+      ImageView googleButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (googleButton == null) {
         break missingId;
       }
 
       id = R.id.img_app_updates;
-      ImageView imgAppUpdates = (ImageView) a_2.a(rootView, id);
+      ImageView imgAppUpdates = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgAppUpdates == null) {
         break missingId;
       }
 
       id = R.id.rv_episodes;
-      RecyclerView rvEpisodes = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvEpisodes = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvEpisodes == null) {
         break missingId;
       }
 
       id = R.id.rv_gogle;
-      RecyclerView rvGogle = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvGogle = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvGogle == null) {
         break missingId;
       }
 
       id = R.id.rv_servers;
-      RecyclerView rvServers = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvServers = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvServers == null) {
         break missingId;
       }
 
       id = R.id.rv_setting;
-      RecyclerView rvSetting = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvSetting = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvSetting == null) {
         break missingId;
       }
 
       id = R.id.seasons;
-      TextView seasons = (TextView) a_2.a(rootView, id);
+      TextView seasons = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (seasons == null) {
         break missingId;
       }
@@ -271,13 +272,13 @@ public final class SettingsBinding {
       id = R.id.seasons_picker;
       // The cast targets the shawnlin NumberPicker, not android.widget.NumberPicker. A platform
       // picker at this id would fail the cast.
-      NumberPicker seasonsPicker = (NumberPicker) a_2.a(rootView, id);
+      NumberPicker seasonsPicker = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (seasonsPicker == null) {
         break missingId;
       }
 
       id = R.id.sv_episodes;
-      ScrollView svEpisodes = (ScrollView) a_2.a(rootView, id);
+      ScrollView svEpisodes = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svEpisodes == null) {
         break missingId;
       }
@@ -285,55 +286,55 @@ public final class SettingsBinding {
       id = R.id.sw_app_updates;
       // These three casts need appcompat SwitchCompat views. A platform Switch at any of these ids
       // throws ClassCastException.
-      SwitchCompat swAppUpdates = (SwitchCompat) a_2.a(rootView, id);
+      SwitchCompat swAppUpdates = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (swAppUpdates == null) {
         break missingId;
       }
 
       id = R.id.swDarkMode;
-      SwitchCompat swDarkMode = (SwitchCompat) a_2.a(rootView, id);
+      SwitchCompat swDarkMode = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (swDarkMode == null) {
         break missingId;
       }
 
       id = R.id.sw_start_up;
-      SwitchCompat swStartUp = (SwitchCompat) a_2.a(rootView, id);
+      SwitchCompat swStartUp = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (swStartUp == null) {
         break missingId;
       }
 
       id = R.id.tv_app_updates_status;
-      TextView tvAppUpdatesStatus = (TextView) a_2.a(rootView, id);
+      TextView tvAppUpdatesStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppUpdatesStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_app_version;
-      TextView tvAppVersion = (TextView) a_2.a(rootView, id);
+      TextView tvAppVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppVersion == null) {
         break missingId;
       }
 
       id = R.id.tv_app_version_hint;
-      TextView tvAppVersionHint = (TextView) a_2.a(rootView, id);
+      TextView tvAppVersionHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppVersionHint == null) {
         break missingId;
       }
 
       id = R.id.tv_startup_settings;
-      TextView tvStartupSettings = (TextView) a_2.a(rootView, id);
+      TextView tvStartupSettings = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStartupSettings == null) {
         break missingId;
       }
 
       id = R.id.tv_updates_category_label;
-      TextView tvUpdatesCategoryLabel = (TextView) a_2.a(rootView, id);
+      TextView tvUpdatesCategoryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUpdatesCategoryLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_words;
-      TextView tvWords = (TextView) a_2.a(rootView, id);
+      TextView tvWords = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWords == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sackcentury.shinebuttonlib.ShineButton;
 
-import i1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * contentLayout is the root itself, so getRoot and contentLayout return the same ConstraintLayout.

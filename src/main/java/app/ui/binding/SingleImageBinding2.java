@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quaretec.lunadiary.R;
 
-import i1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the single_image layout with one required image.
@@ -43,7 +43,7 @@ public final class SingleImageBinding2 {
      */
     public static SingleImageBinding2 bind(View rootView) {
         int id = R.id.image;
-        ImageView image = a_2.a(rootView, id);
+        ImageView image = ViewBindings.findChildViewById(rootView, id);
         if (image == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import i1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three text views and the frame of one inflated layout. Each is found by ID in bind and

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import i1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two text views of one inflated layout. Both are found in bind and are non-null in any
