@@ -35,19 +35,19 @@ public class Pair {
     }
 
     /**
-     * Checks whether the given object is an x.c_2 pair holding equal values.
+     * Checks whether the given object is an androidx.core.util.Pair pair holding equal values.
      *
      * @param obj Object to compare with this pair
-     * @return True if obj is an x.c_2 pair with equal values
+     * @return True if obj is an androidx.core.util.Pair pair with equal values
      */
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof x.c_2)) {
+        if (!(obj instanceof androidx.core.util.Pair)) {
             return false;
         }
-        x.c_2 pair = (x.c_2) obj;
-        // Equality compares field by field against x.c_2's a and b, each comparison null-tolerant.
-        return objectsEqual(pair.a, this.first) && objectsEqual(pair.b, this.second);
+        androidx.core.util.Pair pair = (androidx.core.util.Pair) obj;
+        // Equality compares field by field against androidx.core.util.Pair's first and second, each comparison null-tolerant.
+        return objectsEqual(pair.first, this.first) && objectsEqual(pair.second, this.second);
     }
 
     /**

@@ -1,23 +1,23 @@
 package taltaza;
 
-import com.airbnb.lottie.j_2;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Singleton cache mapping string keys to Lottie objects.
  */
 public class TaltaZa {
     private static final TaltaZa instance = new TaltaZa();
-    private final androidx.collection.f_2<String, j_2> cache;
+    private final androidx.collection.LruCache<String, LottieComposition> cache;
 
     TaltaZa() {
-        cache = new androidx.collection.f_2<>(20);
+        cache = new androidx.collection.LruCache<>(20);
     }
 
     public static TaltaZa getInstance() {
         return instance;
     }
 
-    public j_2 getComposition(String str) {
+    public LottieComposition getComposition(String str) {
         // Null keys are ignored on both read and write: a null lookup always returns null, and a
         // null put stores nothing.
         if (str == null) {
@@ -26,7 +26,7 @@ public class TaltaZa {
         return cache.get(str);
     }
 
-    public void putComposition(String str, j_2 composition) {
+    public void putComposition(String str, LottieComposition composition) {
         if (str == null) {
             return;
         }
