@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.binding.ImageRowBinding;
 import app.emoji.EmojiCategories;
 import app.emoji.Ornament;
-import image.ImageLoader;
+import app.diary.ImageLoader;
 import app.diary.AppUtils;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.ui.binding.DualImageBinding;
 import app.emoji.EmojiCategories;
-import image.ImageLoader;
+import app.diary.ImageLoader;
 
 /**
  * Adapter for displaying emoji items in a RecyclerView.

@@ -5,12 +5,12 @@ import androidx.fragment.app.Fragment;
 import com.quaretec.lunadiary.copingcard.fragment.CopingAnalyticFragment;
 import com.quaretec.lunadiary.copingcard.fragment.CopingBadgeListFragment;
 
-import pager.FragmentPageAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  *  Provides two pages: the analytics and the badge list.
  */
-public class CopingPagerAdapter extends FragmentPageAdapter {
+public class CopingPagerAdapter extends FragmentStateAdapter {
 
     public CopingPagerAdapter(Fragment fragment) {
         super(fragment);

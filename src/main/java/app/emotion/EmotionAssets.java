@@ -147,7 +147,7 @@ public class EmotionAssets {
 
     public void loadImage(ImageView imageView) {
         if (isEmotion()) {
-            ImageLoader.loadImageWithoutPlaceholder(imageView, getEmptyListPath(imageView.getContext()));
+            ImageLoader.load(imageView, getEmptyListPath(imageView.getContext()));
         } else {
             imageView.setImageResource(getPlaceholderRes());
         }
@@ -183,7 +183,7 @@ public class EmotionAssets {
         if (index < 0) index = 0;
 
         if (isEmotion()) {
-            ImageLoader.loadImageWithoutPlaceholder(imageView, getSequencePath(index));
+            ImageLoader.load(imageView, getSequencePath(index));
         } else {
             imageView.setImageResource(getResId(index));
         }

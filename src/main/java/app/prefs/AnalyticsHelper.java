@@ -1,5 +1,6 @@
 package app.prefs;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -26,5 +27,11 @@ public abstract class AnalyticsHelper {
             bundle.putString(params[i], values[i]);
         }
         firebaseAnalytics.logEvent(eventName, bundle);
+    }
+
+    public static void logValueEvent(final Context context, final String eventName, final long value) {
+        final Bundle bundle = new Bundle();
+        bundle.putLong(FirebaseAnalytics.Param.VALUE, value);
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
     }
 }

@@ -50,11 +50,11 @@ public class MissionAdapter extends RealmRecyclerViewAdapter<Mission, MissionAda
             // bold and two sp above the shared size, e.g. 14 gives 16 sp.
             Context context = titleView.getContext();
             if (context != null) {
-                if (FontManager.isCustomFontEnabled()) {
-                    Typeface typeface = FontManager.getTypeface(context);
+                if (FontManager.isSupportedLanguage()) {
+                    Typeface typeface = FontManager.loadSavedTypeface(context);
                     titleView.setTypeface(typeface, Typeface.BOLD);
 
-                    int textSize = FontManager.getTextSize(context);
+                    int textSize = FontManager.getCurrentFontSize(context);
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize + 2);
                 }
             }

@@ -80,13 +80,13 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
 
             Context context = titleView.getContext();
             if (context != null) {
-                if (FontManager.isCustomFontEnabled()) {
-                    Typeface typeface = FontManager.getTypeface(context);
+                if (FontManager.isSupportedLanguage()) {
+                    Typeface typeface = FontManager.loadSavedTypeface(context);
                     // Regular weight here, unlike the bold titles in the other adapters. The size
                     // is still two sp above the shared one.
                     titleView.setTypeface(typeface);
 
-                    int textSize = FontManager.getTextSize(context);
+                    int textSize = FontManager.getCurrentFontSize(context);
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize + 2);
                 }
             }

@@ -63,13 +63,13 @@ public class ReviewAdapter extends RealmRecyclerViewAdapter<MissionReview, Revie
 
             Context context = this.binding.getRoot().getContext();
             if (context != null) {
-                if (FontManager.isCustomFontEnabled()) {
-                    Typeface typeface = FontManager.getTypeface(context);
+                if (FontManager.isSupportedLanguage()) {
+                    Typeface typeface = FontManager.loadSavedTypeface(context);
                     this.binding.titleText.setTypeface(typeface, Typeface.BOLD);
                     this.binding.contentText.setTypeface(typeface);
                     this.binding.dateText.setTypeface(typeface);
 
-                    int textSize = FontManager.getTextSize(context);
+                    int textSize = FontManager.getCurrentFontSize(context);
                     // The title is two sp larger than content and date, e.g. 14 gives 16 sp.
                     this.binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize + 2);
                     this.binding.contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);

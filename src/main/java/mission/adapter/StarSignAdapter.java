@@ -84,7 +84,7 @@ public class StarSignAdapter extends RealmRecyclerViewAdapter<StarSign, StarSign
         // loaded.
         int padding = starSign.getPadding(holder.binding.iconView.getContext());
         holder.binding.iconView.setPadding(padding, padding, padding, padding);
-        ImageLoader.loadImage(holder.binding.iconView, starSign.getImage());
+        ImageLoader.load(holder.binding.iconView, starSign.getImage());
     }
 
     @Override

@@ -1,14 +1,16 @@
 package app.history.ui;
 
-import load.RequestTarget;
-import transition.CrossFadeTransition;
-import transition.Transition;
-import transition.TransitionFactory;
+import android.graphics.drawable.Drawable;
 
-public class CachedBitmapLoaderFactory implements TransitionFactory {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.DrawableCrossFadeTransition;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
+
+public class CachedBitmapLoaderFactory implements TransitionFactory<Drawable> {
 
     private int maxSize = 1000;
-    private final CrossFadeTransition cache = new CrossFadeTransition(1000, true);
+    private final DrawableCrossFadeTransition cache = new DrawableCrossFadeTransition(1000, true);
 
     public CachedBitmapLoaderFactory() {
     }
@@ -18,11 +20,11 @@ public class CachedBitmapLoaderFactory implements TransitionFactory {
     }
 
     /**
-     * Each call returns a new CrossFadeTransition with maxSize (1000 unless given) and true. The
+     * Each call returns a new DrawableCrossFadeTransition with maxSize (1000 unless given) and true. The
      * target and the flag don't change the result.
      */
     @Override
-    public Transition build(RequestTarget target, boolean isAllNecessaryTransformationsApplied) {
-        return new CrossFadeTransition(maxSize, true);
+    public Transition<Drawable> build(DataSource target, boolean isAllNecessaryTransformationsApplied) {
+        return new DrawableCrossFadeTransition(maxSize, true);
     }
 }

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid adapter for one month of CalendarDay cells. Blank cells are layout padding; day cells show
@@ -101,7 +101,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.NoteView
     }
 
     /**
-     * Nothing changes when the theme's emotionKey is the same. Otherwise every cell is redrawn,
+     * Nothing changes when the theme's imageTypeKey is the same. Otherwise every cell is redrawn,
      * because the moon image and text colour of each cell depend on the theme.
      */
     public void updateTheme(Context context, EmotionAssets newTheme) {
@@ -109,7 +109,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.NoteView
             return;
         }
 
-        if (theme.emotionKey.equals(newTheme.emotionKey)) {
+        if (theme.imageTypeKey.equals(newTheme.imageTypeKey)) {
             return;
         }
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Flat list adapter: when showHeaders is on, a month header row comes before the first note of
@@ -121,7 +121,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter implements RealmCha
     }
 
     /**
-     * Nothing changes when the theme's emotionKey is the same. Otherwise all rows are redrawn,
+     * Nothing changes when the theme's imageTypeKey is the same. Otherwise all rows are redrawn,
      * since header and day text colours come from the theme.
      */
     public void updateTheme(Context context, EmotionAssets newTheme) {
@@ -129,7 +129,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter implements RealmCha
             return;
         }
 
-        if (theme.emotionKey.equals(newTheme.emotionKey)) {
+        if (theme.imageTypeKey.equals(newTheme.imageTypeKey)) {
             return;
         }
 

@@ -472,7 +472,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
      * key is unchanged. Otherwise the color is recomputed and every row rebinds.
      */
     public void updateTheme(Context context, EmotionAssets theme) {
-        if (this.theme == null || this.theme.emotionKey.equals(theme.emotionKey))return;
+        if (this.theme == null || this.theme.imageTypeKey.equals(theme.imageTypeKey))return;
             this.theme = theme;
         themeColor = this.theme.getBackgroundColor(context);
 

@@ -9,7 +9,7 @@ import io.realm.g1_2;
 
 import java.util.ArrayList;
 
-import pager.FragmentStateAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 public class NotePagerAdapter extends FragmentStateAdapter {
 

@@ -30,7 +30,7 @@ import app.emotion.EmotionAssets;
 
 import app.diary.DatabaseHelper;
 
-import target.RemoteViewsTarget;
+import com.bumptech.glide.request.target.AppWidgetTarget;
 
 public class DayWidget extends AppWidgetProvider {
 
@@ -56,7 +56,7 @@ public class DayWidget extends AppWidgetProvider {
                     emotionAssets.getEmptyListPath(context)
                     : emotionAssets.getSequencePath(todayNote);
             StorageReference storageRef = FirebaseStorage.getInstance().getReference(path);
-            RemoteViewsTarget target = new RemoteViewsTarget(context, R.id.moon, views, appWidgetId);
+            AppWidgetTarget target = new AppWidgetTarget(context, R.id.moon, views, appWidgetId);
             // Glide loads asynchronously, so the layout pushed at the end of this method first
             // goes out without this image. The target receives the bitmap later for this widget
             // id.

@@ -214,9 +214,9 @@ public class CollectionFragment extends Fragment {
         // Must come before setupRecyclerView, which queries this instance.
         realm = DatabaseHelper.getRealm(getContext());
 
-        ImageLoader.loadImage(binding.topIcon, "challenge/collection/atelier_background.png");
-        ImageLoader.loadImage(binding.footerIcon, "challenge/collection/atelier_rope.png");
-        ImageLoader.loadImage(binding.bottomIcon, "challenge/collection/atelier_girl.png");
+        ImageLoader.load(binding.topIcon, "challenge/collection/atelier_background.png");
+        ImageLoader.load(binding.footerIcon, "challenge/collection/atelier_rope.png");
+        ImageLoader.load(binding.bottomIcon, "challenge/collection/atelier_girl.png");
 
         // load user's collection of challenges
         setupRecyclerView();

@@ -48,15 +48,15 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import preference.PreferenceHelper;
 
-import rxdisposable.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import rxobserver.StreamObserver;
+import io.reactivex.rxjava3.core.Observer;
 
-import rxschedulers.WorkerSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 노트 텍스트의 감정을 분석하고 결과를 카드와 차트로 표시하는 Fragment
@@ -89,7 +89,7 @@ public class EmotionFragment extends Fragment implements AdHelper.Listener, AdEv
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         binding = FragmentEmotionBinding.inflate(inflater, container, false);
-        LunaDiary.applyStyle(binding.getRoot());
+        LunaDiary.setupRootView(binding.getRoot());
 
         // A failed load is recorded and the view is still returned with its listeners bound.
         try {
@@ -293,9 +293,9 @@ public class EmotionFragment extends Fragment implements AdHelper.Listener, AdEv
     }
 
     private void analyzeText(String text) {
-        StreamObserver singleObserver = new StreamObserver() {
+        Observer singleObserver = new Observer() {
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
             }
 
             public void onEmotionDetected(String item) {
@@ -339,8 +339,8 @@ public class EmotionFragment extends Fragment implements AdHelper.Listener, AdEv
         // Analysis runs on a worker thread; results come back on the main thread because the
         // callbacks touch views.
         EmotionAnalyzer.analyze(text)
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(singleObserver);
     }
 

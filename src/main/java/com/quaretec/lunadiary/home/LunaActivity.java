@@ -48,8 +48,8 @@ import app.ui.binding.ListHeaderBinding;
 import app.ui.binding.SingleTextBinding;
 import databinding.TitleTextBinding;
 import launcher.ContainerLauncher;
-import listener.OnThemeEventListener;
-import lock.PasswordManager;
+import theme.OnThemeEventListener;
+import lock.PasswordLock;
 import app.prefs.FontManager;
 import app.prefs.PrefHelper;
 import app.prefs.RemoteConfigManager;
@@ -108,7 +108,7 @@ public class LunaActivity extends AppCompatActivity implements
 
     private BillingManager billingManager;
 
-    private PasswordManager passwordManager;
+    private PasswordLock passwordManager;
 
     private AudioPlayer musicPlayer;
     private BannerAdManager bannerAd;
@@ -172,7 +172,7 @@ public class LunaActivity extends AppCompatActivity implements
 
         RemoteConfigManager remoteConfigManager = new RemoteConfigManager();
         // Fetched remote values are activated only when the fetch task succeeds.
-        remoteConfigManager.fetch(task -> onBackupTaskComplete(remoteConfigManager, task));
+        remoteConfigManager.fetchConfig(task -> onBackupTaskComplete(remoteConfigManager, task));
 
         // Alarm
         if (PrefHelper.getBooleanPref(this, "alarm", true)) {
@@ -208,7 +208,7 @@ public class LunaActivity extends AppCompatActivity implements
 
         // 비밀번호
         if (PrefHelper.getBooleanPref(this, "enable_password", false)) {
-            passwordManager = new PasswordManager(this);
+            passwordManager = new PasswordLock(this);
         }
 
         // 뒤로 가기 처리
@@ -771,7 +771,7 @@ public class LunaActivity extends AppCompatActivity implements
 
     private void onBackupTaskComplete(RemoteConfigManager manager, Task task) {
         if (task.isSuccessful()) {
-            manager.activate(this);
+            manager.saveConfigToPrefs(this);
         }
     }
 
@@ -878,7 +878,7 @@ public class LunaActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onThemeChanged() {
+    public void onThemeChanged(boolean finish) {
         int color = ThemeConfig.getThemeAccentColor(this, PrefHelper.getStringPref(this, "theme", "default"));
         binding.getRoot().setBackgroundColor(color);
         // The stamp is written only when it differs.

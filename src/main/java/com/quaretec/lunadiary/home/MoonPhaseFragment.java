@@ -839,7 +839,7 @@ public class MoonPhaseFragment extends Fragment {
             this.newThemeBadge.setVisibility(isNewThemeAvailable(context) ? View.VISIBLE : View.GONE);
         }
         int fontSize = 14;
-        if (FontManager.isLanguageSupported()) {
+        if (FontManager.isSupportedLanguage()) {
             Typeface typeface = FontManager.loadSavedTypeface(context);
             this.challengeLabel.setTypeface(typeface);
             this.listLabel.setTypeface(typeface);

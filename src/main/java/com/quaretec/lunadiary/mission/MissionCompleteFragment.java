@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.container.ContainerLauncher;
+import launcher.ContainerLauncher;
 import app.diary.AppUtils;
 import app.diary.DailyCounter;
 import app.diary.DatabaseHelper;
@@ -153,7 +153,7 @@ public class MissionCompleteFragment extends Fragment {
                 // The completed image is shown only when every sign in StarSign.SIGNS is at
                 // progress 5. In every other case the method returns with no image loaded.
                 if (count == StarSign.SIGNS.length) {
-                    ImageLoader.loadImage(binding.starSignImage, "starsign/starsign_completed.png");
+                    ImageLoader.load(binding.starSignImage, "starsign/starsign_completed.png");
                     PrefHelper.setLongPref(getContext(), "star_sign_id", -1);
                 }
                 return;
@@ -174,7 +174,7 @@ public class MissionCompleteFragment extends Fragment {
                 PrefHelper.setBooleanPref(getContext(), "show_mission_guide", false);
             }
 
-            ImageLoader.loadImage(binding.starSignImage, starSign.getImagePath());
+            ImageLoader.load(binding.starSignImage, starSign.getImagePath());
             PrefHelper.setLongPref(getContext(), "star_sign_id", starSign.getId());
         } catch (RealmException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -240,7 +240,7 @@ public class MissionCompleteFragment extends Fragment {
 
             if (mission == null) {
                 // No mission row for missionId: closes without saving.
-                ContainerLauncher.close(getActivity());
+                ContainerLauncher.launch(getActivity());
                 return;
             }
 
@@ -266,7 +266,7 @@ public class MissionCompleteFragment extends Fragment {
         }
 
         // Also reached after a RealmException, so the screen closes even when the save failed.
-        ContainerLauncher.close(getActivity());
+        ContainerLauncher.launch(getActivity());
     }
 
     void updateBookmarkIcon(boolean bookmarked) {

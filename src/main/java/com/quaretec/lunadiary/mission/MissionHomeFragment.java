@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.container.ContainerLauncher;
+import launcher.ContainerLauncher;
 import app.diary.AppUtils;
 import app.diary.DailyCounter;
 import app.diary.DatabaseHelper;
@@ -371,7 +371,7 @@ public class MissionHomeFragment extends Fragment {
                         .count();
 
                 if (completeCount == StarSign.SIGNS.length) {
-                    ImageLoader.loadImage(binding.starSignImage, "starsign/starsign_completed.png");
+                    ImageLoader.load(binding.starSignImage, "starsign/starsign_completed.png");
                     binding.starSignProgress.setVisibility(View.GONE);
                     binding.starSignNameText.setText(R.string.message_mission_starsign_completed);
                 }
@@ -394,7 +394,7 @@ public class MissionHomeFragment extends Fragment {
 
         int padding = starSign.getPadding(getContext());
         binding.starSignImage.setPadding(padding, padding, padding, padding);
-        ImageLoader.loadImage(binding.starSignImage, starSign.getImagePath());
+        ImageLoader.load(binding.starSignImage, starSign.getImagePath());
     }
 
     private void handlePressFeedback(AnimatorSet animatorSet, MotionEvent event) {
@@ -460,7 +460,7 @@ public class MissionHomeFragment extends Fragment {
         Bundle args = new Bundle();
         // MissionCompleteFragment reads this "id" argument to find the mission.
         args.putLong("id", completedMission.getId());
-        ContainerLauncher.launchWithArgs(
+        ContainerLauncher.launch(
                 getActivity(),
                 MissionCompleteFragment.class,
                 "MissionCompleteFragment",

@@ -216,7 +216,7 @@ public class MissionListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = TabbedListBinding.inflate(inflater, container, false);
-        LunaDiary.prepareRootView(binding.getRoot());
+        LunaDiary.setupRootView(binding.getRoot());
         setupLists();
         styleTabs();
         binding.emptyIcon.setOnClickListener((view) -> openHelp(view));

@@ -336,11 +336,11 @@ public class StarSignFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = StarSignBinding.inflate(inflater, container, false);
-        LunaDiary.prepareRootView(binding.getRoot());
+        LunaDiary.setupRootView(binding.getRoot());
 
         // The Realm must be open before loadCurrentSign and setupCarousel query it.
         ensureRealm();
-        ImageLoader.loadImage(binding.background, "starsign/starband_background.png");
+        ImageLoader.load(binding.background, "starsign/starband_background.png");
         // Sets the status once before the carousel exists. After that, scroll changes drive it.
         updateSignStatus(loadCurrentSign());
         setupCarousel();

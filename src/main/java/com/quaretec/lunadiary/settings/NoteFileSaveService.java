@@ -18,8 +18,6 @@ import com.quaretec.lunadiary.common.model.Note;
 import com.google.ads.mediation.pangle.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import compat.NotificationChannelFactory;
-import compat.NotificationSupport;
 import app.diary.DatabaseHelper;
 
 import io.realm.Realm;
@@ -65,8 +63,7 @@ public class NoteFileSaveService extends IntentService {
         NotificationManager notificationManager =
             (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationSupport.ensureAvailable();
-        NotificationChannel chan1 = NotificationChannelFactory.create(
+        NotificationChannel chan1 = new NotificationChannel(
             "lunadiary_channel", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW
         );
 

@@ -29,7 +29,7 @@ import com.quaretec.lunadiary.taro.model.TarotResult;
 import com.quaretec.lunadiary.taro.model.TarotTopic;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import image.ImageLoader;
+import app.diary.ImageLoader;
 import launcher.ContainerLauncher;
 
 import java.util.ArrayList;
@@ -343,7 +343,7 @@ public class FortuneTellingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         binding = ItemBubbleBinding.inflate(inflater, container, false);
-        LunaDiary.applyHeaderStyle(binding.headerLayout);
+        LunaDiary.setupRootView(binding.headerLayout);
 
         setupTopics();
 

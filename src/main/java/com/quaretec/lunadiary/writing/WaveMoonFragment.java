@@ -321,7 +321,7 @@ public class WaveMoonFragment extends Fragment implements BackPressHandler, Inte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = PulsatorBlurBinding.inflate(inflater, container, false);
-        LunaDiary.applyBackground(binding.secondContainer);
+        LunaDiary.setupRootView(binding.secondContainer);
         refreshContent();
         setupClickListeners();
 

@@ -54,7 +54,7 @@ public class WritingActivity extends AppCompatActivity
         return getSupportFragmentManager()
                 .beginTransaction()
                 .addToBackStack(tag)
-                .q(R.id.fragment_container, fragment, tag);
+                .q(R.id.main_fragment, fragment, tag);
     }
 
     /**
@@ -80,7 +80,7 @@ public class WritingActivity extends AppCompatActivity
      */
     private void onSignInResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK && passwordLock != null) {
-            passwordLock.requestUnlock();
+            passwordLock.skipNextCheck();
         }
     }
 
@@ -159,12 +159,12 @@ public class WritingActivity extends AppCompatActivity
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
                 .addToBackStack(tag)
                 .setCustomAnimations(animations[0], animations[1], animations[2], animations[3])
-                .q(R.id.fragment_container, fragment, tag);
+                .q(R.id.main_fragment, fragment, tag);
         commitFragmentSafely(ft);
     }
 
     @Override
-    public void onExitRequested(boolean isNativePopup) {
+    public void onThemeChanged(boolean isNativePopup) {
         if (isNativePopup) {
             finish();
         } else {
@@ -190,7 +190,7 @@ public class WritingActivity extends AppCompatActivity
     }
 
     @Override
-    public void openPremiumShop() {
+    public void onShopAction() {
         Intent intent = new Intent(this, PremiumShopActivity.class);
         resultLauncher.launch(intent);
     }
@@ -240,11 +240,11 @@ public class WritingActivity extends AppCompatActivity
         }
         getSupportFragmentManager()
                 .beginTransaction()
-                .q(R.id.fragment_container, WritingDiaryFragment.newInstance(noteId, selectedDay), "fragment_write")
+                .q(R.id.main_fragment, WritingDiaryFragment.newInstance(noteId, selectedDay), "fragment_write")
                 .commitAllowingStateLoss();
         if (PrefHelper.getBooleanPref(this, "enable_password", false)) {
             passwordLock = new PasswordLock(this);
-            passwordLock.requestUnlock();
+            passwordLock.skipNextCheck();
         }
         resultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),

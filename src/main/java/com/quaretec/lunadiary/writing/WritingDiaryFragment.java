@@ -75,7 +75,7 @@ import emojipicker.ItemEntryAnimator;
 
 import app.emotion.EmotionAssets;
 
-import image.ImageLoader;
+import app.diary.ImageLoader;
 
 import io.realm.Realm;
 
@@ -96,7 +96,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import navigation.ContainerLauncher;
+import launcher.ContainerLauncher;
 
 import app.emoji.Ornament;
 
@@ -263,7 +263,7 @@ public class WritingDiaryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = MainScreenBinding.inflate(inflater, container, false);
-        LunaDiary.prepareRootView(binding.rootView);
+        LunaDiary.setupRootView(binding.rootView);
 
         setupEditor();
         bindClickListeners();
@@ -1075,8 +1075,8 @@ public class WritingDiaryFragment extends Fragment {
 
         int contentFontSize = PrefHelper.getFontSize(getContext());
 
-        if (FontManager.hasCustomFont()) {
-            Typeface fontCustom = FontManager.getTypeface(getContext());
+        if (FontManager.isSupportedLanguage()) {
+            Typeface fontCustom = FontManager.loadSavedTypeface(getContext());
             binding.inputName.setTypeface(fontCustom);
             binding.inputEmail.setTypeface(fontCustom);
             binding.text1.setTypeface(fontCustom);
@@ -1085,7 +1085,7 @@ public class WritingDiaryFragment extends Fragment {
             // With a custom font the size is the pref plus the font's offset plus 2sp. Otherwise
             // it is the pref plus 16sp. For example, a pref of 2 gives 18sp, with the counter 2sp
             // smaller and the phase line capped at 18sp.
-            contentFontSize = FontManager.getFontSizeOffset(getContext()) + contentFontSize + 2;
+            contentFontSize = FontManager.getCurrentFontSize(getContext()) + contentFontSize + 2;
 
         } else {
             contentFontSize = contentFontSize + 16;
@@ -1149,7 +1149,7 @@ public class WritingDiaryFragment extends Fragment {
                     return;
                 }
                 phaseAdapter.setPhase(note.getMoonPhase());
-                theme.setPhaseImage(binding.image4, note.getMoonPhase());
+                theme.loadIndexedImage(binding.image4, note.getMoonPhase());
                 toggleTagsSheet();
                 ornaments = note.getOrnaments();
                 diaryDate = note.getDate();
@@ -1205,7 +1205,7 @@ public class WritingDiaryFragment extends Fragment {
 
             // A new note starts at phase 1.
             phaseAdapter.setPhase(1);
-            theme.setDefaultImage(binding.image4);
+            theme.loadImage(binding.image4);
         }
 
         setupOrnamentBar();
@@ -1250,9 +1250,9 @@ public class WritingDiaryFragment extends Fragment {
         final String ornamentTheme = PrefHelper.getStringPref(getContext(), "ornament_theme", "moon");
         // A missing theme falls back to "moon".
         final Ornament ornament = new Ornament(ornamentTheme != null ? ornamentTheme : "moon");
-        binding.toolbar.ornamentIcon.setImageResource(ornament.getIconResource());
+        binding.toolbar.ornamentIcon.setImageResource(ornament.getImageResId());
         ImageLoader imageLoader = new ImageLoader();
-        imageLoader.load(binding.toolbar.ornamentBackground, ornament.getBackgroundResource());
+        imageLoader.load(binding.toolbar.ornamentBackground, ornament.getThumbnailResId());
         // In small mode the ornament icon is 24dp high.
         if (!ornamentLarge) {
             final int ornamentSize = AppUtils.dpToPx(getContext(), 24.0F);
@@ -1480,7 +1480,7 @@ public class WritingDiaryFragment extends Fragment {
             if (padding != 0) {
                 holder.itemBinding.image.setPadding(padding, padding, padding, padding);
             }
-            theme.setPhaseImage(holder.itemBinding.image, phase);
+            theme.loadIndexedImage(holder.itemBinding.image, phase);
         }
 
         public class PhaseViewHolder extends RecyclerView.ViewHolder {
@@ -1500,7 +1500,7 @@ public class WritingDiaryFragment extends Fragment {
                 if (selectedPhase < 0) {
                     return;
                 }
-                theme.setPhaseImage(binding.image4,
+                theme.loadIndexedImage(binding.image4,
                         selectedPhase);
                 final Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.fadein);
                 binding.image4.startAnimation(animation);
@@ -1514,7 +1514,7 @@ public class WritingDiaryFragment extends Fragment {
         @Override
         public int getItemCount() {
             // The item count is the number of phases the theme offers, either 12 or 5.
-            return theme.hasLongPhaseList() ? 12 : 5;
+            return theme.isEmotion() ? 12 : 5;
         }
 
         @Override

@@ -18,8 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import databinding.CopingCardBinding;
 import app.diary.AppUtils;
 import app.diary.DatabaseHelper;
-import launch.LaunchOption;
-import navigation.ContainerLauncher;
+import launcher.ContainerLauncher;
 import app.prefs.FontManager;
 import app.prefs.PrefHelper;
 
@@ -169,7 +168,7 @@ public class CopingCardFragment extends Fragment {
     }
 
     void openEditor() {
-        ContainerLauncher.showScreen(getActivity(), CopingCardEditorFragment.class, "CopingCardEdit");
+        ContainerLauncher.launch(getActivity(), CopingCardEditorFragment.class, "CopingCardEdit");
     }
 
     /**
@@ -197,12 +196,12 @@ public class CopingCardFragment extends Fragment {
         } catch (RealmException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        ContainerLauncher.popScreen(getActivity());
-        ContainerLauncher.showScreenWithOption(getActivity(), CopingRewardFragment.class, "CopingRewardFragment", LaunchOption.REWARD);
+        ContainerLauncher.launch(getActivity());
+        ContainerLauncher.launch(getActivity(), CopingRewardFragment.class, "CopingRewardFragment");
     }
 
     void close() {
-        ContainerLauncher.popScreen(getActivity());
+        ContainerLauncher.launch(getActivity());
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.ui.binding.ProgressCardBinding;
 import app.diary.AppUtils;
 import app.diary.DailyCounter;
 import app.diary.DatabaseHelper;
-import navigation.ContainerLauncher;
+import launcher.ContainerLauncher;
 import app.prefs.FontManager;
 
 import com.quaretec.lunadiary.R;
@@ -204,15 +204,15 @@ public class CopingCardHomeFragment extends Fragment {
     }
 
     void openBadgeList() {
-        ContainerLauncher.showScreen(getActivity(), CopingBadgeListFragment.class, "CopingBadgeListFragment");
+        ContainerLauncher.launch(getActivity(), CopingBadgeListFragment.class, "CopingBadgeListFragment");
     }
 
     void openCardList() {
-        ContainerLauncher.showScreen(getActivity(), CorpingCardListFragment.class, "CorpingCardListFragment");
+        ContainerLauncher.launch(getActivity(), CorpingCardListFragment.class, "CorpingCardListFragment");
     }
 
     void openCardDetail() {
-        ContainerLauncher.showScreen(getActivity(), CopingCardFragment.class, "CopingCardFragment");
+        ContainerLauncher.launch(getActivity(), CopingCardFragment.class, "CopingCardFragment");
     }
 
     @Override

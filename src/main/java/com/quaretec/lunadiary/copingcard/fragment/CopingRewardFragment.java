@@ -25,7 +25,7 @@ import app.diary.AppUtils;
 import app.diary.CardFlipAnimator;
 import app.diary.DatabaseHelper;
 import app.diary.ImageLoader;
-import navigation.ContainerLauncher;
+import launcher.ContainerLauncher;
 import app.prefs.PrefHelper;
 
 import com.bumptech.glide.load.DataSource;
@@ -294,14 +294,14 @@ public class CopingRewardFragment extends Fragment {
     }
 
     void openChallenge() {
-        ContainerLauncher.popScreen(getActivity());
+        ContainerLauncher.launch(getActivity());
         Bundle bundle = new Bundle();
         bundle.putInt("challenge_index", 2);
-        ContainerLauncher.showScreenWithArgs(getActivity(), ChallengeHomeFragment.class, "ChallengeHomeFragment", bundle);
+        ContainerLauncher.launch(getActivity(), ChallengeHomeFragment.class, "ChallengeHomeFragment", bundle);
     }
 
     void closeScreen() {
-        ContainerLauncher.popScreen(getActivity());
+        ContainerLauncher.launch(getActivity());
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.ui.binding.ArticleCardBinding;
 import com.quaretec.lunadiary.LunaDiary;
 import com.quaretec.lunadiary.copingcard.model.CopingCard;
 
-import container.ContainerLauncher;
+import launcher.ContainerLauncher;
 
 import jalradex.CardAdapter;
 
@@ -126,7 +126,7 @@ public class CorpingCardListFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     bundle.putLong("id", cardId);
 
-                    ContainerLauncher.showFragmentWithArguments(CorpingCardListFragment.this.getActivity(),
+                    ContainerLauncher.launch(CorpingCardListFragment.this.getActivity(),
                             CopingCardEditorFragment.class, "CopingCardEdit", bundle);
                 }
 
@@ -201,7 +201,7 @@ public class CorpingCardListFragment extends Fragment {
     }
 
     void openEditor() {
-        ContainerLauncher.showFragment(getActivity(), CopingCardEditorFragment.class, "CopingCardEdit");
+        ContainerLauncher.launch(getActivity(), CopingCardEditorFragment.class, "CopingCardEdit");
     }
 
     private void onBackClicked(View v) {
@@ -209,7 +209,7 @@ public class CorpingCardListFragment extends Fragment {
     }
 
     void goBack() {
-        ContainerLauncher.popFragment(getActivity());
+        ContainerLauncher.launch(getActivity());
     }
 
     private void onSelectClicked(View v) {

@@ -16,7 +16,7 @@ import binding.SentenceSuggestionBinding;
 import com.quaretec.lunadiary.LunaDiary;
 import com.quaretec.lunadiary.R;
 
-import container.ContainerLauncher;
+import launcher.ContainerLauncher;
 
 import jalradex.StringListAdapter;
 
@@ -100,7 +100,7 @@ public class SentenceSuggestionFragment extends Fragment {
     }
 
     private void onCloseClicked(View v) {
-        ContainerLauncher.popFragment(getActivity());
+        ContainerLauncher.launch(getActivity());
     }
 
     private void showHint() {
@@ -112,12 +112,12 @@ public class SentenceSuggestionFragment extends Fragment {
     void useSelectedSuggestion() {
         String sentence = ((StringListAdapter) binding.suggestionList.getAdapter()).getSelectedItem();
 
-        CopingCardEditorFragment editorFragment = (CopingCardEditorFragment) ContainerLauncher.showFragment(
+        CopingCardEditorFragment editorFragment = (CopingCardEditorFragment) ContainerLauncher.launch(
                 getActivity(),
                 CopingCardEditorFragment.class,
                 "CopingCardEdit"
         );
-        // If showFragment yields null, the sentence is dropped.
+        // If launch yields null, the sentence is dropped.
         if (editorFragment == null) {
             return;
         }

@@ -143,7 +143,7 @@ public class CopingBadge extends RealmObject implements r1_2 {
     }
 
     public static void loadBadgeImage(ImageView imageView, String badgeName) {
-        ImageLoader.loadImage(imageView, badgeImagePath(badgeName));
+        ImageLoader.load(imageView, badgeImagePath(badgeName));
     }
 
     @Override
@@ -199,7 +199,7 @@ public class CopingBadge extends RealmObject implements r1_2 {
     }
 
     public void loadImage(ImageView imageView) {
-        ImageLoader.loadImage(imageView, imagePath(getTitle()));
+        ImageLoader.load(imageView, imagePath(getTitle()));
     }
 
     public void setId(long id) {

@@ -50,7 +50,7 @@ import app.history.ui.HistoryListAdapter;
 import app.history.ui.NoteAdapter;
 import app.history.ui.SwipeTouchListener;
 
-import app.navigation.ContainerLauncher;
+import launcher.ContainerLauncher;
 
 import app.ui.binding.MainScreenBinding;
 import app.ui.binding.TagItemBinding;
@@ -410,7 +410,7 @@ public class HistoryFragment extends Fragment {
             binding.imageView4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ContainerLauncher.launchFragment(getActivity(), FortuneTellingFragment.class, "FortuneTellingFragment");
+                    ContainerLauncher.launch(getActivity(), FortuneTellingFragment.class, "FortuneTellingFragment");
                 }
             });
         } else {
@@ -730,7 +730,7 @@ public class HistoryFragment extends Fragment {
     }
 
     private void onHomeClick(View view) {
-        ContainerLauncher.openHome(getActivity());
+        ContainerLauncher.launch(getActivity());
     }
 
     private void onCloseSearchClick(View view) {
@@ -1155,7 +1155,7 @@ public class HistoryFragment extends Fragment {
 
         Bundle bundle = new Bundle();
         bundle.putInt("index", 1);
-        ContainerLauncher.launchFragmentWithArgs(getActivity(), ThemeHomeFragment.class,
+        ContainerLauncher.launch(getActivity(), ThemeHomeFragment.class,
                 "ThemeHomeFragment", bundle);
     }
 
@@ -1209,7 +1209,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = MainScreenBinding.inflate(inflater, container, false);
-        LunaDiary.applyWindowInsets(binding.constraintLayout3);
+        LunaDiary.setupRootView(binding.constraintLayout3);
 
         // Order matters: setupViews creates the adapters and sets year and month to today, and
         // restoreState depends on both.

@@ -55,11 +55,10 @@ import com.quaretec.lunadiary.writing.WritingActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import activityresult.ResultCallback;
-import activityresult.ResultLauncher;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
-import resultcontracts.RequestPermissions;
-import resultcontracts.StartForResult;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.emoji.Ornament;
 import app.emotion.EmotionAssets;
@@ -74,15 +73,15 @@ import app.ui.binding.AltMainScreenBinding;
 import app.ui.binding.MainScreenBinding3;
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
-import background.BackgroundSchedulers;
 import emojipicker.EmojiPickerAdapter;
 import emojipicker.ItemEntryAnimator;
-import imageoptions.ImageOptions;
-import imaging.ImageLoader;
+import com.bumptech.glide.request.RequestOptions;
+import app.diary.ImageLoader;
 import linkify.LinkTextBuilder;
 import linkify.PatternLink;
-import reactive.DeferredCall;
-import uithread.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -119,7 +118,7 @@ public class NoteFragment extends Fragment {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private PatternLink linkifier;
     private boolean usingCardLayout = false;
-    private final ResultLauncher permissionLauncher = registerForActivityResult(new RequestPermissions(), result -> onPermissionResult((Map) result));
+    private final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> onPermissionResult((Map) result));
     private List tags = new ArrayList<>();
 
     @Override
@@ -861,9 +860,9 @@ public class NoteFragment extends Fragment {
         // File deletion runs on the io scheduler and the result comes back on the main thread.
         // AutoDispose ties the subscription to this fragment's lifecycle, so onDeleted is not
         // called after the matching lifecycle event.
-        DeferredCall.fromCallable(() -> deleteFilesSync(paths))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+        Single.fromCallable(() -> deleteFilesSync(paths))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(res -> onDeleted((Boolean) res),
                         thr -> onDeleteError((Throwable) thr));
@@ -930,8 +929,8 @@ public class NoteFragment extends Fragment {
         binding.coordinator.startAnimation(fadeOutAnimation);
     }
 
-    final ResultLauncher writingLauncher =
-            registerForActivityResult(new StartForResult(), new ResultCallback() {
+    final ActivityResultLauncher writingLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     handleResult((ActivityResult) result);
@@ -1121,7 +1120,7 @@ public class NoteFragment extends Fragment {
             RequestBuilder<Drawable> requestBuilder = Glide.with(NoteFragment.this)
                     .load((String) photos.get(position))
                     .sizeMultiplier(0.5f);
-            requestBuilder.apply(new ImageOptions().centerCrop())
+            requestBuilder.apply(new RequestOptions().centerCrop())
                     .into(holder.binding.firstImage);
 
             if (getItemViewType(position) == 333) {

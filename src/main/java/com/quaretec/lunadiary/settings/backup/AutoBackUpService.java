@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.common.model.Note;
@@ -57,7 +57,7 @@ public class AutoBackUpService extends IntentService {
 
         Intent intent = new Intent("com.quaretec.lunadiary.UPLOAD_COMPLETE");
         intent.setPackage(getPackageName());
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         // last_update is written only when notifications are enabled.
         if (PrefHelper.getBooleanPref(getApplicationContext(), "notify_auto_backup_state", false)) {
@@ -79,7 +79,7 @@ public class AutoBackUpService extends IntentService {
 
         Intent intent = new Intent("com.quaretec.lunadiary.UPLOAD_FAILED");
         intent.setPackage(getPackageName());
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         // Skipped when no builder has been created yet in this service instance.
         if (PrefHelper.getBooleanPref(getApplicationContext(), "notify_auto_backup_state", false)

@@ -17,7 +17,7 @@ import androidx.annotation.Keep;
 
 import app.diary.DatabaseHelper;
 import app.prefs.PrefHelper;
-import streams.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
 import com.google.ads.mediation.pangle.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -440,7 +440,7 @@ public class GoogleDriveRestManager {
      */
     private boolean writeStreamToFile(InputStream inputStream, File targetFile) {
         try (FileOutputStream fos = new FileOutputStream(targetFile)) {
-            StreamUtils.copy(inputStream, fos);
+            IOUtils.copy(inputStream, fos);
         } catch (IOException e) {
             return false;
         }

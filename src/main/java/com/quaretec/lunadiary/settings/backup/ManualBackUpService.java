@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quaretec.lunadiary.common.model.Note;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -122,14 +122,14 @@ public class ManualBackUpService extends Service implements GoogleDriveRestManag
         intent.setPackage(getPackageName());
         intent.putExtra("com.quaretec.lunadiary.EXTRA_MAX_PROGRESS", max);
         intent.putExtra("com.quaretec.lunadiary.EXTRA_PROGRESS", progress);
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void sendBroadcast(String completeBroadcast) {
         PrefHelper.setBooleanPref(this, "accessible_to_google_drive", true);
         Intent intent = new Intent(completeBroadcast);
         intent.setPackage(getPackageName());
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void showCompletion(int msgId) {
@@ -146,7 +146,7 @@ public class ManualBackUpService extends Service implements GoogleDriveRestManag
         FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("AutoBackUpException :: " + error));
         Intent intent = new Intent("com.quaretec.lunadiary.ACTION_ACCESS_FAILED");
         intent.setPackage(getPackageName());
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**

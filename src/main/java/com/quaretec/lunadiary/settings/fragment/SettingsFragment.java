@@ -226,7 +226,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
         backupPreference = findPreference("backup");
         backupPreference.setOnPreferenceClickListener(this);
-        final String lastUpdate = PrefHelper.getString(getActivity(),"last_update","");
+        final String lastUpdate = PrefHelper.getStringPref(getActivity(),"last_update","");
 
         // An empty stored value is shown as "-".
         backupPreference.A0("Last upload:" + (lastUpdate.isEmpty() ? "-": lastUpdate));
@@ -296,7 +296,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-                final String newMoonTheme = PrefHelper.getString(getContext(), "moon_theme", "emotion_moon");
+                final String newMoonTheme = PrefHelper.getStringPref(getContext(), "moon_theme", "emotion_moon");
 
                 // When switching to the day theme, these four moon themes are replaced with
                 // "window".
@@ -304,7 +304,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                         || "delux_blue".equals(newMoonTheme)
                         || "delux_red".equals(newMoonTheme)
                         || "classic_white".equals(newMoonTheme)) {
-                    PrefHelper.putString(getContext(), "moon_theme", "window");
+                    PrefHelper.setStringPref(getContext(), "moon_theme", "window");
                 }
             }
 
@@ -347,9 +347,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 listener.handleIntent(intent);
             }
         } else if ("faq".equals(key)) {
-            if (FontManager.isKoreanLocale()) {
+            if (FontManager.isKorean()) {
                 openUrl("https://www.diaryapp.example/faq");
-            } else if (FontManager.isJapaneseLocale()){
+            } else if (FontManager.isJapanese()){
                 openUrl("https://www.diaryapp.example/faq-jp");
             } else {
                 openUrl("https://www.diaryapp.example/faq-en");

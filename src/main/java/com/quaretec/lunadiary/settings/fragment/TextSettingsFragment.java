@@ -29,7 +29,7 @@ public class TextSettingsFragment extends PreferenceFragmentCompat implements Pr
 
         // The font entry is given to the screen's S0 only when FontManager reports that font
         // change isn't supported.
-        if (!FontManager.isFontChangeSupported()) {
+        if (!FontManager.isSupportedLanguage()) {
             getPreferenceScreen().S0(findPreference("font"));
         }
     }

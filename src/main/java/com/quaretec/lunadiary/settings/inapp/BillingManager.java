@@ -3,7 +3,6 @@ package com.quaretec.lunadiary.settings.inapp;
 import android.app.Activity;
 import android.content.Context;
 
-import collect.FixedList;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
@@ -22,6 +21,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.prefs.PrefHelper;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
@@ -67,14 +68,14 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
     }
 
     private void querySubscriptions() {
-        this.queryProductDetails(FixedList.pair(this.buildSubsProduct("luna_subscription_monthly"), buildSubsProduct("luna_subscription_year")));
+        this.queryProductDetails(Arrays.asList(this.buildSubsProduct("luna_subscription_monthly"), buildSubsProduct("luna_subscription_year")));
     }
 
     private void queryPurchases(String type, PurchasesResponseListener l) {
         this.billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build(), l);
     }
 
-    private void queryProductDetails(FixedList list) {
+    private void queryProductDetails(List list) {
         if (null == this.billingClient) {
             return;
         }
@@ -157,7 +158,7 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
         if (null == activity) {
             return;
         }
-        FixedList parameters = FixedList.single(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(detail).build());
+        List parameters = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(detail).build());
         BillingFlowParams flow = BillingFlowParams.newBuilder().setProductDetailsParamsList(parameters).build();
         BillingResult result = this.billingClient.launchBillingFlow(activity, flow);
         if (BillingClient.BillingResponseCode.ERROR == result.b()) {
@@ -173,7 +174,7 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
         String offerToken = pickOfferToken(details);
 
         try {
-            FixedList params = FixedList.single(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).setOfferToken(offerToken).build());
+            List params = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).setOfferToken(offerToken).build());
             BillingFlowParams flow = BillingFlowParams.newBuilder().setProductDetailsParamsList(params).build();
 
             BillingResult result = billingClient.launchBillingFlow(activity, flow);
@@ -210,7 +211,7 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
         return offerToken;
     }
     public void queryMaxLevel() {
-        this.queryProductDetails(FixedList.single(this.buildInAppProduct("level_max")));
+        this.queryProductDetails(Collections.singletonList(this.buildInAppProduct("level_max")));
     }
     public void restorePurchases() {
         this.restoring = true;
@@ -279,7 +280,7 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
         return true;
     }
     public void loadSubscription(String sku) {
-        FixedList list = FixedList.single(QueryProductDetailsParams.Product.newBuilder()
+        List list = Collections.singletonList(QueryProductDetailsParams.Product.newBuilder()
                 .b(sku)
                 .c(BillingClient.ProductType.SUBS)
                 .build());
@@ -333,7 +334,7 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
     }
 
     public void loadInAppProduct(final String sku) {
-        FixedList detail = FixedList.single(QueryProductDetailsParams.Product.newBuilder()
+        List detail = Collections.singletonList(QueryProductDetailsParams.Product.newBuilder()
                 .b(sku)
                 .c(BillingClient.ProductType.INAPP)
                 .build());

@@ -273,7 +273,7 @@ public class PremiumShopActivity extends AppCompatActivity implements BillingMan
 
         if (PrefHelper.getBooleanPref(this, "enable_password", false)) {
             this.passwordLock = new PasswordLock(this);
-            this.passwordLock.start();
+            this.passwordLock.skipNextCheck();
         }
         binding.dateText.setText(linkify(new String[]{getString(R.string.upgrade_privacypolicy)}, "https://www.diary-app.example/privacypolicy"));
         binding.dateText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -308,7 +308,7 @@ public class PremiumShopActivity extends AppCompatActivity implements BillingMan
             this.billing.disconnect();
         }
         if (null != this.passwordLock) {
-            this.passwordLock.stop();
+            this.passwordLock.release();
         }
         super.onDestroy();
     }

@@ -24,7 +24,7 @@ import app.ui.binding.ItemThemeBinding;
 import app.ui.binding.SettingsBinding;
 import app.ui.binding.SingleImageBinding;
 import app.ui.binding.TwoTextBinding;
-import container.ContainerLauncher;
+import launcher.ContainerLauncher;
 import app.diary.AppUtils;
 import diary.ShimmerLoader;
 import app.emotion.EmotionAssets;

@@ -18,7 +18,7 @@ import com.quaretec.lunadiary.R;
 
 import app.ui.binding.FragmentOrnamentSelectionBinding;
 import app.emoji.Ornament;
-import image.ImageLoader;
+import app.diary.ImageLoader;
 import app.prefs.PrefHelper;
 import theme.OnThemeEventListener;
 import theme.OrnamentListAdapter;
@@ -72,7 +72,7 @@ public class OrnamentSelectionFragment extends Fragment {
     private void applyTheme(String theme) {
         Ornament o = new Ornament(theme);
 
-        binding.nameText.setText(o.getDisplayName(getContext()));
+        binding.nameText.setText(o.getNameResId(getContext()));
         (new ImageLoader()).load(binding.ornamentImage, o.getImagePath(), binding.loadingView);
 
         // The outline shadow colour setters exist only from API 28 (P). On older versions the card
@@ -143,7 +143,7 @@ public class OrnamentSelectionFragment extends Fragment {
             }
         } else {
             // Purchase
-            if (listener != null) listener.onPurchaseRequested();
+            if (listener != null) listener.onShopAction();
         }
     }
 

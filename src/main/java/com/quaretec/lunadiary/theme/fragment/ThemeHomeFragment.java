@@ -104,11 +104,11 @@ public class ThemeHomeFragment extends Fragment {
     }
 
     private void onPrimaryButtonClick(View view) {
-        listener.onPurchaseRequested();
+        listener.onShopAction();
     }
 
     private void onSecondaryButtonClick(View view) {
-        listener.onPurchaseRequested();
+        listener.onShopAction();
     }
 
     @Override

@@ -26,7 +26,7 @@ import app.ui.binding.LoadingActionBinding;
 
 import i3.g_2;
 
-import imageloader.ImageLoader;
+import app.diary.ImageLoader;
 
 import j3.i_2;
 
@@ -40,7 +40,7 @@ import s0.b_2;
 import app.emotion.ThemeConfig;
 import app.emotion.ThemeItem;
 
-import themeui.OnThemeEventListener;
+import theme.OnThemeEventListener;
 
 import app.diary.AppUtils;
 
@@ -126,7 +126,7 @@ public class ThemeSampleFragment extends Fragment {
         if (item.isRemote()) {
             binding.shimmerLayout.setVisibility(View.VISIBLE);
             binding.shimmerLayout.d();
-            _ImageLoader.loadBackground(binding.leadingIcon, item.getRemoteBackground(), listener);
+            _ImageLoader.load(binding.leadingIcon, item.getRemoteBackground(), listener);
         } else {
             if ("parfumeur".equals(styleId)) {
                 binding.leadingIcon.setImageResource(item.getBackgroundRes());
@@ -146,17 +146,17 @@ public class ThemeSampleFragment extends Fragment {
             // The listener is attached once per path. For remote themes the shimmer and tint
             // follow the background, and for local themes they follow the main image.
             if (item.isRemote()) {
-                _ImageLoader.loadImage(binding.trailingIcon, item.getMainImage());
-            } else _ImageLoader.loadImageWithListener(binding.trailingIcon, item.getMainImage(), listener);
+                _ImageLoader.load(binding.trailingIcon, item.getMainImage());
+            } else _ImageLoader.load(binding.trailingIcon, item.getMainImage(), listener);
             // The overlay source and scale type depend on the theme. Themes with no overlay show
             // commonMoons[1] instead.
             if ("fish".equals(styleId) || "cake".equals(styleId)) {
-                _ImageLoader.loadOverlay(binding.closeIcon, item.getCroppedOverlay());
+                _ImageLoader.load(binding.closeIcon, item.getCroppedOverlay());
                 binding.closeIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 binding.closeIcon.bringToFront();
                 
             } else if ("prince".equals(styleId)) {
-                _ImageLoader.loadOverlay(binding.closeIcon, item.getAlignedOverlay());
+                _ImageLoader.load(binding.closeIcon, item.getAlignedOverlay());
                 binding.closeIcon.setScaleType(ImageView.ScaleType.FIT_END);
                 binding.closeIcon.bringToFront();
             } else binding.closeIcon.setImageResource(ThemeConfig.commonMoons[1]);
@@ -217,7 +217,7 @@ public class ThemeSampleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
         binding = LoadingActionBinding.inflate(inflater, parent, false);
         ConstraintLayout view = binding.getRoot();
-        LunaDiary.applyStyle(view);
+        LunaDiary.setupRootView(view);
         bindTheme(theme);
         setupListeners();
         return view;
@@ -271,7 +271,7 @@ public class ThemeSampleFragment extends Fragment {
 
 
     void notifyClose() {
-        if (listener != null) listener.onCloseRequested();
+        if (listener != null) listener.closeCurrentFragment();
     }
 
     /**
@@ -323,7 +323,7 @@ public class ThemeSampleFragment extends Fragment {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
-            if (listener != null) listener.onThemeApplied(false);
+            if (listener != null) listener.onThemeChanged(false);
         } else {
             // Unlock type 3 starts a purchase directly. Every other locked type is handed to the
             // host.
@@ -331,7 +331,7 @@ public class ThemeSampleFragment extends Fragment {
                 theme.purchase(getActivity());
                 return;
             }
-            if (listener != null) listener.onUnlockRequested();
+            if (listener != null) listener.onShopAction();
         }
     }
 }

@@ -26,7 +26,7 @@ import app.prefs.PrefHelper;
 
 import app.emotion.ThemeItem;
 
-import themeui.OnThemeEventListener;
+import theme.OnThemeEventListener;
 import themeui.ThemeAdapter;
 import themeui.ThemeSelectListener;
 
@@ -202,7 +202,7 @@ public class ThemeSelectionFragment extends Fragment
     }
 
     private void onHeadingClicked(View v) {
-        if (this.listener != null) listener.onUnlockRequested();
+        if (this.listener != null) listener.onShopAction();
     }
 
     @Override

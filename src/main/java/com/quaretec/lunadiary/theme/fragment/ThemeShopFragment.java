@@ -38,7 +38,7 @@ import app.emotion.ThemeItem;
 import app.ui.binding.ShineRecyclerBinding;
 import app.ui.binding.ThemeItemBinding;
 
-import app.image.ImageLoader;
+import app.diary.ImageLoader;
 
 /**
  * 테마상점 프라그먼트
@@ -491,7 +491,7 @@ public class ThemeShopFragment extends Fragment {
             // ImageLoader serves both loads for this card.
             if(item.hasRemoteBackground()) {
                 imageLoader = new ImageLoader();
-                imageLoader.load(holder.binding.backgroundImage,
+                imageLoader.loadImageWithFade(holder.binding.backgroundImage,
                     item.getRemoteBackgroundUrl(), 180);
             }
             else
@@ -501,7 +501,7 @@ public class ThemeShopFragment extends Fragment {
             {
                 if(imageLoader == null)
                     imageLoader = new ImageLoader();
-                imageLoader.load(holder.binding.themeImage, item.getRemoteImageUrl(), 180);
+                imageLoader.loadImageWithFade(holder.binding.themeImage, item.getRemoteImageUrl(), 180);
             }
             else if(item.getImageRes() != -1)
                 holder.binding.themeImage.setImageResource(item.getImageRes());
