@@ -27,11 +27,11 @@ public abstract class DatabaseHelper {
         try {
             // If any of these exceptions is thrown, a second attempt uses getDefaultConfig(). A
             // failure there is logged and null is returned, so callers must handle null.
-            return Realm.l1();
+            return Realm.getDefaultInstance();
         } catch (RealmFileException | RealmError | RealmMigrationNeededException | IllegalArgumentException | IllegalStateException e) {
             try {
-                Realm.w1(getDefaultConfig());
-                return Realm.o1(getDefaultConfig());
+                Realm.setDefaultConfiguration(getDefaultConfig());
+                return Realm.getInstance(getDefaultConfig());
             } catch (RealmFileException | RealmError realmError) {
                 FirebaseCrashlytics.getInstance().recordException(realmError);
             }
@@ -41,14 +41,14 @@ public abstract class DatabaseHelper {
 
     public static Realm getRealm(Context context) {
         try {
-            return Realm.l1();
+            return Realm.getDefaultInstance();
         } catch (RealmFileException | RealmError | RealmMigrationNeededException | IllegalArgumentException | IllegalStateException e) {
             // The fallback cannot run without a context, so this returns null.
             if(context == null) return null;
             try {
-                Realm.r1(context);
-                Realm.w1(getDefaultConfig());
-                return Realm.o1(getDefaultConfig());
+                Realm.init(context);
+                Realm.setDefaultConfiguration(getDefaultConfig());
+                return Realm.getInstance(getDefaultConfig());
             } catch (RealmFileException | RealmError realmError) {
                 FirebaseCrashlytics.getInstance().recordException(realmError);
             }
@@ -57,7 +57,7 @@ public abstract class DatabaseHelper {
     }
 
     public static RealmConfiguration getDefaultConfig() {
-        return new RealmConfiguration.Builder().i(28L).f(RealmNoteMigration.getInstance()).g(new NoteModule()).c();
+        return new RealmConfiguration.Builder().schemaVersion(28L).migration(RealmNoteMigration.getInstance()).modules(new NoteModule()).build();
     }
 
     /**
@@ -88,14 +88,14 @@ public abstract class DatabaseHelper {
     }
 
     public static RealmConfiguration getMindTestConfig() {
-        return new RealmConfiguration.Builder().h("mymind.realm").b("mymind.realm").i(mindTestVersion).g(new MindTestModule()).c();
+        return new RealmConfiguration.Builder().name("mymind.realm").assetFile("mymind.realm").schemaVersion(mindTestVersion).modules(new MindTestModule()).build();
     }
 
     public static Realm getMindTestRealm() {
         try {
             // There is no retry here, unlike the default realm. Errors are logged and null is
             // returned.
-            return Realm.o1(getMindTestConfig());
+            return Realm.getInstance(getMindTestConfig());
         } catch (RealmFileException | RealmError | RealmMigrationNeededException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return null;
@@ -110,7 +110,7 @@ public abstract class DatabaseHelper {
             // Goes 30 days back from now and keeps the current time of day.
             startCal.add(Calendar.DATE, -30);
             Date startDay = startCal.getTime();
-            long streak = realm.x1(Note.class).s("day", startDay).f();
+            long streak = realm.where(Note.class).greaterThan("day", startDay).count();
             // Maps the count to a level: over 14 is 4, 10–14 is 3, 5–9 is 2, 2–4 is 1, and
             // anything else is 0. For example, 7 gives 2.
             if(streak > 14) {
@@ -137,9 +137,9 @@ public abstract class DatabaseHelper {
             Date currentTime = new Date();
             Date startDate = DatabaseHelper.startOfDay(currentTime);
             Date endDate = DatabaseHelper.endOfDay(currentTime);
-            Note note = realm.x1(Note.class).u("day", startDate).A("day", endDate).q();
+            Note note = realm.where(Note.class).greaterThanOrEqualTo("day", startDate).lessThanOrEqualTo("day", endDate).findFirst();
             if(note != null) {
-                return note.getValue();
+                return note.getMoonPhase();
             }
         } catch (RealmException e) {
             return -1;

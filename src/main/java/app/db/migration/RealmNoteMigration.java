@@ -74,7 +74,7 @@ public class RealmNoteMigration implements RealmMigration {
 			t.addField("id", long.class, FieldAttribute.PRIMARY_KEY)
 					.addField("noteId", int.class)
 					.addRealmListField("seteneceEmotions", Integer.class)
-					.b("analysisEmotions", emotionResult);
+					.addRealmListField("analysisEmotions", emotionResult);
 			oldVersion++;
 		}
 

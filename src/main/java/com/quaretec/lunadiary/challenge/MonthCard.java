@@ -1,6 +1,7 @@
 package com.quaretec.lunadiary.challenge;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -10,6 +11,7 @@ import java.util.Locale;
  */
 public class MonthCard extends RealmObject {
     private String title;
+    @PrimaryKey
     private String month;
     private int count;
 

@@ -8,8 +8,7 @@ import app.diary.ImageLoader;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
-import io.realm.r1_2;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,7 +18,8 @@ import app.prefs.PrefHelper;
 /**
  * Realm badge whose progress steps from 0 up to 7. Queries treat 7 as done.
  */
-public class CopingBadge extends RealmObject implements r1_2 {
+public class CopingBadge extends RealmObject {
+    @PrimaryKey
     private long id;
     private String title;
     private int progress;
@@ -28,9 +28,6 @@ public class CopingBadge extends RealmObject implements r1_2 {
     private Date completedAt;
 
     public CopingBadge() {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).V();
-        }
     }
 
     /**
@@ -52,10 +49,10 @@ public class CopingBadge extends RealmObject implements r1_2 {
             // "completed" starts at 6, one step below 7. All others start at 0.
             badge.setProgress("completed".equals(badgeName) ? 6 : 0);
 
-            realm.a1(badge);
+            realm.copyToRealmOrUpdate(badge);
         }
 
-        realm.j();
+        realm.commitTransaction();
     }
 
     public static ArrayList defaultBadgeNames() {
@@ -88,25 +85,25 @@ public class CopingBadge extends RealmObject implements r1_2 {
 
         CopingBadge selectedBadge;
         if (savedBadgeId == -1L) {
-            selectedBadge = (CopingBadge) realm.x1(CopingBadge.class)
-                    .y("progress", 7)
-                    .q();
+            selectedBadge = (CopingBadge) realm.where(CopingBadge.class)
+                    .lessThan("progress", 7)
+                    .findFirst();
         } else {
-            selectedBadge = (CopingBadge) realm.x1(CopingBadge.class)
-                    .l("id", savedBadgeId)
-                    .q();
+            selectedBadge = (CopingBadge) realm.where(CopingBadge.class)
+                    .equalTo("id", savedBadgeId)
+                    .findFirst();
         }
 
         // Fallback: an empty table is seeded and its first badge taken. Otherwise the badge titled
         // "completed" is used.
         if (selectedBadge == null) {
-            if (realm.x1(CopingBadge.class).f() == 0) {
+            if (realm.where(CopingBadge.class).count() == 0) {
                 seedBadges(realm);
-                selectedBadge = (CopingBadge) realm.x1(CopingBadge.class).q();
+                selectedBadge = (CopingBadge) realm.where(CopingBadge.class).findFirst();
             } else {
-                selectedBadge = (CopingBadge) realm.x1(CopingBadge.class)
-                        .m("title", "completed")
-                        .q();
+                selectedBadge = (CopingBadge) realm.where(CopingBadge.class)
+                        .equalTo("title", "completed")
+                        .findFirst();
             }
         }
 
@@ -146,12 +143,10 @@ public class CopingBadge extends RealmObject implements r1_2 {
         ImageLoader.loadImage(imageView, badgeImagePath(badgeName));
     }
 
-    @Override
     public Date D0() {
         return completedAt;
     }
 
-    @Override
     public void H(Date date) {
         completedAt = date;
     }
@@ -181,13 +176,13 @@ public class CopingBadge extends RealmObject implements r1_2 {
     }
 
     /**
-     * Counts badges in this object's Realm matched by t("progress", 7).
+     * Counts badges in this object's Realm matched by greaterThanOrEqualTo("progress", 7).
      */
     public long countCompleted() {
-        return G0()
-                .x1(CopingBadge.class)
-                .t("progress", 7)
-                .f();
+        return getRealm()
+                .where(CopingBadge.class)
+                .greaterThanOrEqualTo("progress", 7)
+                .count();
     }
 
     public int getProgress() {
@@ -206,7 +201,6 @@ public class CopingBadge extends RealmObject implements r1_2 {
         d(id);
     }
 
-    @Override
     public void a(String title) {
         this.title = title;
     }
@@ -215,7 +209,6 @@ public class CopingBadge extends RealmObject implements r1_2 {
         H(date);
     }
 
-    @Override
     public String b() {
         return title;
     }
@@ -224,7 +217,6 @@ public class CopingBadge extends RealmObject implements r1_2 {
         h(progress);
     }
 
-    @Override
     public long c() {
         return id;
     }
@@ -233,7 +225,6 @@ public class CopingBadge extends RealmObject implements r1_2 {
         a(title);
     }
 
-    @Override
     public void d(long id) {
         this.id = id;
     }
@@ -256,36 +247,30 @@ public class CopingBadge extends RealmObject implements r1_2 {
         realm.beginTransaction();
         setProgress(nextProgress);
         setCompletedAt(new Date());
-        realm.j();
+        realm.commitTransaction();
         return true;
     }
 
-    @Override
     public int e() {
         return progress;
     }
 
-    @Override
     public void h(int progress) {
         this.progress = progress;
     }
 
-    @Override
     public Date j() {
         return createdAt;
     }
 
-    @Override
     public void n(Date date) {
         startedAt = date;
     }
 
-    @Override
     public void q(Date date) {
         createdAt = date;
     }
 
-    @Override
     public Date s() {
         return startedAt;
     }

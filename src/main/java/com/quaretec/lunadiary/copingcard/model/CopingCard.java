@@ -2,8 +2,7 @@ package com.quaretec.lunadiary.copingcard.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
-import io.realm.s1_2;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -11,7 +10,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Realm coping card. dates is an untyped RealmList that is read as Date values.
  */
-public class CopingCard extends RealmObject implements s1_2 {
+public class CopingCard extends RealmObject {
+    @PrimaryKey
     private long id;
     private String title;
     private int order;
@@ -19,10 +19,6 @@ public class CopingCard extends RealmObject implements s1_2 {
     private RealmList dates;
 
     public CopingCard() {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).V();
-        }
-
         // New instances start with an empty dates list instead of null, so countDatesWithinDays
         // can iterate it directly.
         K(new RealmList());
@@ -51,27 +47,22 @@ public class CopingCard extends RealmObject implements s1_2 {
         return R();
     }
 
-    @Override
     public String B0() {
         return text;
     }
 
-    @Override
     public void F(String str) {
         text = str;
     }
 
-    @Override
     public RealmList G() {
         return dates;
     }
 
-    @Override
     public void K(RealmList dateList) {
         dates = dateList;
     }
 
-    @Override
     public int R() {
         return order;
     }
@@ -105,7 +96,6 @@ public class CopingCard extends RealmObject implements s1_2 {
         d(id);
     }
 
-    @Override
     public void U(int i) {
         order = i;
     }
@@ -118,22 +108,18 @@ public class CopingCard extends RealmObject implements s1_2 {
         U(order);
     }
 
-    @Override
     public long c() {
         return id;
     }
 
-    @Override
     public void d(long id) {
         this.id = id;
     }
 
-    @Override
     public String o() {
         return title;
     }
 
-    @Override
     public void u(String str) {
         title = str;
     }
