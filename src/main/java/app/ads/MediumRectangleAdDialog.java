@@ -134,10 +134,10 @@ public class MediumRectangleAdDialog {
 
         adView.setAdListener(listener);
         loadAdRequest(adView);
-        multipartModeAdBinding.frameContainer.addView(adView);
+        multipartModeAdBinding.mainItemFrameLayout.addView(adView);
         // secondText finishes the whole activity, while firstText only dismisses the sheet.
-        multipartModeAdBinding.secondText.setOnClickListener(v -> onCloseClicked(activity, v));
-        multipartModeAdBinding.firstText.setOnClickListener(this::onDismissClicked);
+        multipartModeAdBinding.mainItemSecondTextView.setOnClickListener(v -> onCloseClicked(activity, v));
+        multipartModeAdBinding.mainItemFirstTextView.setOnClickListener(this::onDismissClicked);
     }
 
     public void loadAdRequest(final AdView adView) {

@@ -9,6 +9,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.quaretec.lunadiary.R;
 
 /**
  * remoteConfig is assigned only in fetchConfig, so saveConfigToPrefs must run after that, e.g.
