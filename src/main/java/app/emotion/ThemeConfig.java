@@ -1120,7 +1120,7 @@ public class ThemeConfig{
             Calendar cal = Calendar.getInstance(TimeZone.getDefault());
             cal.add(Calendar.DATE, -30);
             Date dayBefore30 = cal.getTime();
-            long count = realm.x1(Note.class).s("day", dayBefore30).f();
+            long count = realm.where(Note.class).greaterThan("day", dayBefore30).count();
 
             // For example, counts 0–1, 2–4, 5–9, 10–14 and 15 or more each get their own icon,
             // checked from the highest band down.
