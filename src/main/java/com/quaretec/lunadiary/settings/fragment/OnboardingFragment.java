@@ -36,24 +36,24 @@ public class OnboardingFragment extends Fragment {
 
     private void updateImages(int index) {
         if (index == 0) {
-            binding.mainImage.setImageResource(2131231077);
-            binding.guideImage.setImageResource(R.drawable.ic_guide_arrow);
-            binding.baseImage.setImageResource(R.drawable.ic_empty_note_24px);
-            binding.firstPageImage.setImageResource(2131231079);
-            binding.descriptionText.setText(R.string.intro_description_1);
+            binding.firstIcon.setImageResource(2131231077);
+            binding.secondIcon.setImageResource(R.drawable.ic_guide_arrow);
+            binding.thirdIcon.setImageResource(R.drawable.ic_empty_note_24px);
+            binding.fourthIcon.setImageResource(2131231079);
+            binding.titleText.setText(R.string.intro_description_1);
         } else if (index == 1) {
-            binding.mainImage.setImageResource(2131231079);
-            binding.guideImage.setImageResource(R.drawable.ic_guide_arrow);
-            binding.baseImage.setImageResource(R.drawable.ic_empty_note_24px);
-            binding.secondPageImage.setImageResource(R.drawable.ic_note_edit_24px);
-            binding.descriptionText.setText(R.string.intro_description_2);
+            binding.firstIcon.setImageResource(2131231079);
+            binding.secondIcon.setImageResource(R.drawable.ic_guide_arrow);
+            binding.thirdIcon.setImageResource(R.drawable.ic_empty_note_24px);
+            binding.fifthIcon.setImageResource(R.drawable.ic_note_edit_24px);
+            binding.titleText.setText(R.string.intro_description_2);
         } else {
-            binding.mainImage.setImageResource(2131231077);
-            binding.thirdPageExtraImage.setImageResource(R.drawable.ic_note_edit_24px);
-            binding.guideImage.setImageResource(R.drawable.ic_guide_arrow);
-            binding.baseImage.setImageResource(R.drawable.ic_heading1_24px);
-            binding.thirdPageImage.setImageResource(R.drawable.ic_note_search_24px);
-            binding.descriptionText.setText(R.string.intro_description_3);
+            binding.firstIcon.setImageResource(2131231077);
+            binding.seventhIcon.setImageResource(R.drawable.ic_note_edit_24px);
+            binding.secondIcon.setImageResource(R.drawable.ic_guide_arrow);
+            binding.thirdIcon.setImageResource(R.drawable.ic_heading1_24px);
+            binding.sixthIcon.setImageResource(R.drawable.ic_note_search_24px);
+            binding.titleText.setText(R.string.intro_description_3);
         }
     }
 
@@ -73,19 +73,19 @@ public class OnboardingFragment extends Fragment {
             public void onAnimationEnd(Animation animation) {
                 // binding is null after onDestroyView. The guard stops a restart on a view that no
                 // longer exists.
-                if (binding == null || binding.blinkView == null) {
+                if (binding == null || binding.secondPanel == null) {
                     // view is not attached which means binding is gone
                     // we should stop working here
                     return;
                 }
-                binding.blinkView.startAnimation(animation);
+                binding.secondPanel.startAnimation(animation);
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        binding.blinkView.startAnimation(animation);
+        binding.secondPanel.startAnimation(animation);
     }
 
     @Override
@@ -100,8 +100,8 @@ public class OnboardingFragment extends Fragment {
         }
 
         // Clips both views to their outlines, so content stays inside the background shape.
-        binding.previewFrame.setClipToOutline(true);
-        binding.blinkView.setClipToOutline(true);
+        binding.firstPanel.setClipToOutline(true);
+        binding.secondPanel.setClipToOutline(true);
 
         return view;
     }
@@ -118,8 +118,8 @@ public class OnboardingFragment extends Fragment {
         super.onPause();
         // Cleared on pause and started again in onResume, so the blink runs only while the page is
         // resumed.
-        if (binding != null && binding.blinkView != null) {
-            binding.blinkView.clearAnimation();
+        if (binding != null && binding.secondPanel != null) {
+            binding.secondPanel.clearAnimation();
         }
     }
 
