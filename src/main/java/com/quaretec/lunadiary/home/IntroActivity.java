@@ -51,7 +51,7 @@ public class IntroActivity extends AppCompatActivity implements
         setContentView(binding.getRoot());
 
         String themeValue = PrefHelper.getStringPref(this, "theme", "default");
-        binding.container.setBackgroundColor(ThemeConfig.themeColor(this, themeValue));
+        binding.item.setBackgroundColor(ThemeConfig.themeColor(this, themeValue));
 
         applyIntroStyle(themeValue);
 
@@ -69,7 +69,7 @@ public class IntroActivity extends AppCompatActivity implements
         if (adManager != null) adManager.release();
 
         if (!isAdSkipped() && binding != null) {
-            binding.iconImage.removeCallbacks(null);
+            binding.itemImage.removeCallbacks(null);
         }
     }
 
@@ -86,25 +86,25 @@ public class IntroActivity extends AppCompatActivity implements
     private void applyIntroStyle(String themeValue) {
         if (FontManager.isSupportedLanguage()) {
             Typeface typeface = FontManager.loadSavedTypeface(this);
-            binding.labelText.setTypeface(typeface);
-            binding.labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+            binding.tvSelectedEpisode.setTypeface(typeface);
+            binding.tvSelectedEpisode.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                     FontManager.getCurrentFontSize(this) + 4);
         } else {
-            binding.labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            binding.tvSelectedEpisode.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
 
-        if ("intro_book_cover".equals(PrefHelper.getStringPref(this, "intro_book_cover", "intro_full_screen"))) {
-            binding.labelText.setTextColor(ContextCompat.getColor(this, 2131100552));
+        if ("intro_book_cover".equals(PrefHelper.getStringPref(this, "intro_type", "intro_full_screen"))) {
+            binding.tvSelectedEpisode.setTextColor(ContextCompat.getColor(this, 2131100552));
         } else {
-            binding.labelText.setTextColor(ContextCompat.getColor(this,
+            binding.tvSelectedEpisode.setTextColor(ContextCompat.getColor(this,
                     ThemeConfig.isLightTheme(themeValue) ? 2131100447 : 2131100592));
         }
 
         if (PrefHelper.getBooleanPref(this, "custom_sentence", false)) {
-            binding.labelText.setText(
+            binding.tvSelectedEpisode.setText(
                     PrefHelper.getStringPref(this, "intro_sentence", getString(2131951882)));
         } else if ("flower".equals(themeValue)) {
-            binding.labelText.setText(2131951881);
+            binding.tvSelectedEpisode.setText(2131951881);
         }
     }
 
@@ -113,16 +113,16 @@ public class IntroActivity extends AppCompatActivity implements
         adManager = new InterstitialAdManager(this);
         adManager.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        binding.iconImage.postDelayed(this::showCoverImage, 10_000);
-        binding.iconImage.setOnClickListener(this::onCoverClicked);
+        binding.itemImage.postDelayed(this::showCoverImage, 10_000);
+        binding.itemImage.setOnClickListener(this::onCoverClicked);
     }
 
     // ================= Ad flow =================
 
     private void showCoverImage() {
         if (adManager.isShowing() || isFinishing()) return;
-        binding.iconImage.setVisibility(View.VISIBLE);
-        binding.iconImage.setImageResource(2131231335);
+        binding.itemImage.setVisibility(View.VISIBLE);
+        binding.itemImage.setImageResource(2131231335);
     }
 
     private boolean isAdSkipped() {

@@ -78,6 +78,7 @@ import com.quaretec.lunadiary.theme.fragment.ThemeHomeFragment;
 import com.quaretec.lunadiary.theme.fragment.ThemeShopFragment;
 import com.quaretec.lunadiary.writing.WaveMoonFragment;
 import com.quaretec.lunadiary.writing.WritingActivity;
+import com.android.billingclient.api.ProductDetails;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -166,7 +167,7 @@ public class LunaActivity extends AppCompatActivity implements
         updateAdState();
         billingManager = new BillingManager(this);
         // The listener is attached before connecting, so results from connectAndRestore can reach
-        // onBillingResult.
+        // onPurchaseResult.
         billingManager.setListener(this);
         billingManager.connectAndRestore();
 
@@ -753,7 +754,7 @@ public class LunaActivity extends AppCompatActivity implements
             temp.setTextSize(TypedValue.COMPLEX_UNIT_SP, sub);
         }
 
-        if ("intro_book_cover".equals(PrefHelper.getStringPref(this, "intro_book_cover", "intro_full_screen"))) {
+        if ("intro_book_cover".equals(PrefHelper.getStringPref(this, "intro_type", "intro_full_screen"))) {
             temp.setTextColor(ContextCompat.getColor(this, R.color.book_title));
         } else {
             temp.setTextColor(ContextCompat.getColor(this, ThemeConfig.isLightTheme(theme)
@@ -869,7 +870,7 @@ public class LunaActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onSettingsOrCalendar(boolean calendar) {
+    public void onThemeChanged(boolean calendar) {
         if (calendar) {
             finish();
         } else {
@@ -878,7 +879,7 @@ public class LunaActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onThemeChanged(boolean finish) {
+    public void onThemeRequested() {
         int color = ThemeConfig.getThemeAccentColor(this, PrefHelper.getStringPref(this, "theme", "default"));
         binding.getRoot().setBackgroundColor(color);
         // The stamp is written only when it differs.
@@ -889,11 +890,11 @@ public class LunaActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onFortuneTellingRequested() {
+    public void showFortuneTelling() {
         replaceFragment(FortuneTellingFragment.newInstance(), "FortuneTellingFragment");
     }
 
-    @Override public void showAnalytics() {
+    public void showAnalytics() {
         addFragmentWithAnimation(AnalyticsFragment.newInstance(), AnalyticsFragment.TAG, FragmentAnimations.DEFAULT);
         binding.getRoot().setBackgroundColor(ThemeConfig.getThemeAccentColor(this, PrefHelper.getStringPref(this, "theme", "default")));
     }
@@ -1015,7 +1016,7 @@ public class LunaActivity extends AppCompatActivity implements
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the premium keys toggle the banner. Changes during a restore are ignored, and
-        // onBillingResult re-syncs through updateAdVisibility.
+        // onPurchaseResult re-syncs through updateAdVisibility.
         if ("premium".equals(key)
                 || "premium_full".equals(key)
                 || "luna_subscription_monthly".equals(key)
@@ -1056,7 +1057,7 @@ public class LunaActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onDataChanged(int count) {
+    public void onDaySelected(int count) {
         // A negative count clears the flag. Zero or more sets it and refreshes all widgets.
         themeChanged = false;
         if (count >= 0) {
@@ -1075,7 +1076,7 @@ public class LunaActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void openSettings() {
+    public void onSettingsRequested() {
         if (!PrefHelper.getStringPref(this, "setting_version", "0").equals("1")) {
             PrefHelper.setStringPref(this, "setting_version", "1");
         }
@@ -1115,7 +1116,7 @@ public class LunaActivity extends AppCompatActivity implements
     }
 
     @Override
-    public boolean toggleMusic() {
+    public boolean isBusy() {
         boolean play = PrefHelper.getBooleanPref(this, "play_bgm", true);
         boolean newState = !play;
         // The pref is saved first so onClose sees the new value; the new state is returned.
@@ -1139,11 +1140,11 @@ public class LunaActivity extends AppCompatActivity implements
     // ========================================
 
     @Override
-    public void onPurchasesUpdated(List purchases) {
+    public void onProductsLoaded(List<ProductDetails> purchases) {
     }
 
     @Override
-    public void onBillingResult(int responseCode, String debugMessage) {
+    public void onPurchaseResult(int responseCode, String debugMessage) {
         // Views are touched here, so the update is posted to the UI thread whatever thread
         // delivers the result.
         runOnUiThread(this::updateAdVisibility);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -39,7 +40,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.analytics.AnalyticsFragment;
 import com.quaretec.lunadiary.common.model.Note;
@@ -255,8 +261,8 @@ public class MoonPhaseFragment extends Fragment {
         // Null or empty paths are skipped, and the image keeps its current content.
         if (getActivity() == null || !isAdded() || path == null || path.isEmpty()) return;
         StorageReference ref = FirebaseStorage.getInstance().getReference(path);
-        Glide.with(getContext()).load(ref).h(t2.a_2.a)
-                .J0(b3.k_2.h(new CachedBitmapLoaderFactory()))
+        Glide.with(getContext()).load(ref).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.with(new CachedBitmapLoaderFactory()))
                 .into(imageView);
     }
 
@@ -277,23 +283,23 @@ public class MoonPhaseFragment extends Fragment {
         if (parent != null) {
             parent.addView(shimmer);
             shimmer.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary30Moon));
-            shimmer.d();
+            shimmer.startShimmer();
         }
-        Glide.with(context).load(ref).h(t2.a_2.a)
-                .B0(new i3.g_2() {
+        Glide.with(context).load(ref).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean c(Object resource, Object model, j3.i_2 target, r2.a_2 dataSource, boolean first) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean first) {
                         // 로드 성공
-                        shimmer.e();                               // 애니메이션 정지
+                        shimmer.stopShimmer();                               // 애니메이션 정지
                         shimmer.setVisibility(View.GONE);
                         imageView.setVisibility(View.VISIBLE);       // 이미지 보이기
                         return false; // false = Glide가 이미지를 imageView에 세팅함
                     }
 
                     @Override
-                    public boolean f(GlideException e, Object model, j3.i_2 target, boolean first) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean first) {
                         // 로드 실패
-                        shimmer.e();                               // 애니메이션 정지
+                        shimmer.stopShimmer();                               // 애니메이션 정지
                         shimmer.setVisibility(View.GONE);
                         return false;
                     }
@@ -305,7 +311,7 @@ public class MoonPhaseFragment extends Fragment {
     private void loadImageNoPlaceholder(ImageView imageView, String path) {
         if (getActivity() == null || !isAdded()) return;
         StorageReference ref = FirebaseStorage.getInstance().getReference(path);
-        Glide.with(getContext()).load(ref).h(t2.a_2.a)
+        Glide.with(getContext()).load(ref).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -448,9 +454,9 @@ public class MoonPhaseFragment extends Fragment {
      */
     private void showFirstStarDialog(ThemeConfig theme, boolean levelMax, int hillLevel) {
         final Dialog dialog = new AlertDialog.Builder(getActivity())
-                .r(R.string.info)
-                .f(R.string.dialog_first_star)
-                .n(R.string.yes, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.info)
+                .setMessage(R.string.dialog_first_star)
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         PrefHelper.setBooleanPref(getContext(), "is_first_star", false);
@@ -458,7 +464,7 @@ public class MoonPhaseFragment extends Fragment {
                         openApp();
                     }
                 })
-                .i(R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         PrefHelper.setBooleanPref(getContext(), "is_first_star", false);
@@ -471,7 +477,7 @@ public class MoonPhaseFragment extends Fragment {
                         applyTheme(theme, levelMax, hillLevel);
                     }
                 })
-                .a();
+                .create();
         // Stays before show(): window features can only be requested before the dialog installs
         // its content.
         Window window = dialog.getWindow();
@@ -707,8 +713,8 @@ public class MoonPhaseFragment extends Fragment {
 
         try (Realm realm = DatabaseHelper.getRealm(getContext())) {
             if (realm == null) return 0;
-            RealmQuery<Note> query = realm.x1(Note.class);
-            return query != null ? query.s("day", startDate).f() : 0;
+            RealmQuery<Note> query = realm.where(Note.class);
+            return query != null ? query.greaterThan("day", startDate).count() : 0;
         } catch (RealmException e) {
             Toast.makeText(getContext(), R.string.hey_ko_cache, Toast.LENGTH_LONG).show();
         }
@@ -721,7 +727,7 @@ public class MoonPhaseFragment extends Fragment {
     private long getTotalNoteCount() {
         try (Realm realm = DatabaseHelper.getDefaultRealm()) {
             if (realm != null) {
-                return realm.x1(Note.class).f();
+                return realm.where(Note.class).count();
             }
         } catch (IllegalStateException | RealmException e) {
             Toast.makeText(getContext(), R.string.hey_ko_cache, Toast.LENGTH_LONG).show();
@@ -921,7 +927,7 @@ public class MoonPhaseFragment extends Fragment {
                         cardContainer.setClipToOutline(true);
                         // No extra elevation while a level-up is pending.
                         if (!hasLevelUp(MoonPhaseFragment.this))
-                            ViewCompat.u0(cardContainer, (float) AppUtils.dpToPx(context, 6));
+                            ViewCompat.setElevation(cardContainer, (float) AppUtils.dpToPx(context, 6));
 
                         // Outline shadow colours exist only from API 28.
                         if (Build.VERSION.SDK_INT >= 28) {
@@ -968,7 +974,8 @@ public class MoonPhaseFragment extends Fragment {
     }
 
     private void onWritingClick(View v) {
-        ContainerLauncher.launch(getActivity(), WaveMoonFragment.class, "FortuneTellingFragment");
+        ContainerLauncher.launch(getActivity(), WaveMoonFragment.class, "fragment_wave_moon",
+                WaveMoonFragment.newInstance(-1L, false).getArguments());
     }
 
     private void onListLabelClick(View v) {
@@ -1209,7 +1216,7 @@ public class MoonPhaseFragment extends Fragment {
         Context context = getContext();
         if (context == null) return;
         applyPreferences(context);
-        if (theme.isStaticTheme()) {
+        if (theme.hasNoGirlImage()) {
             loadImageWithShimmer(this.starImageView, theme.getBackgroundPath());
         }
         if (theme.isPlainTheme() && this.themeBadge != null) {
@@ -1259,7 +1266,7 @@ public class MoonPhaseFragment extends Fragment {
                 } else {
                     applyTheme(theme, levelMax, hillLevel);
                 }
-                if (theme.isStarOnTop()) {
+                if (theme.hasNoHillScene()) {
                     this.starImage.bringToFront();
                 }
                 return;
@@ -1363,13 +1370,13 @@ public class MoonPhaseFragment extends Fragment {
         ViewCompat.setOnApplyWindowInsetsListener(this.insetsLayout, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-                int insetTop = insets.f(WindowInsetsCompat.Type.d()).b;
+                int insetTop = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
 
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(0, insetTop, 0, 0);
                 contentLayout.setLayoutParams(lp);
 
-                return ViewCompat.Z(view, insets);
+                return ViewCompat.onApplyWindowInsets(view, insets);
             }
         });
 
@@ -1421,8 +1428,8 @@ public class MoonPhaseFragment extends Fragment {
         if (this.pulsatorPaused) {
             this.pulsatorPaused = false;
             try {
-                if (this.pulsator != null && !this.pulsator.i()) {
-                    this.pulsator.k();
+                if (this.pulsator != null && !this.pulsator.isStarted()) {
+                    this.pulsator.start();
                 }
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);

@@ -92,8 +92,8 @@ public class PasswordActivity extends AppCompatActivity {
         );
 
         promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                .d(getString(2131951834))
-                .c(getString(2131951801))
+                .setTitle(getString(2131951834))
+                .setNegativeButtonText(getString(2131951801))
                 .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG)
                 .build();
     }
@@ -218,8 +218,8 @@ public class PasswordActivity extends AppCompatActivity {
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         Dialog dialog = new AlertDialog.Builder(this)
-                .r(2131952109)
-                .n(2131952069,
+                .setTitle(2131952109)
+                .setPositiveButton(2131952069,
                         (dialogInterface, i) -> {
 
                             Editable text = editText.getText();
@@ -229,8 +229,8 @@ public class PasswordActivity extends AppCompatActivity {
 
                             finish();
                         })
-                .t(editText)
-                .a();
+                .setView(editText)
+                .create();
 
         Window window = dialog.getWindow();
         if (window != null) {
@@ -292,7 +292,7 @@ public class PasswordActivity extends AppCompatActivity {
                     view -> startActivity(
                             new Intent(this, GoogleBackUpRestActivity.class)));
 
-            snackbar.W();
+            snackbar.show();
             binding.textView1.setText(getString(2131952463));
 
             setupBiometric(true);
