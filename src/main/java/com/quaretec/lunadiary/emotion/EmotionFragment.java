@@ -19,15 +19,15 @@ import com.quaretec.lunadiary.common.model.Note;
 import com.quaretec.lunadiary.writing.WritingActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
+import com.yuyakaido.android.cardstackview.Direction;
+import com.yuyakaido.android.cardstackview.StackFrom;
+import com.yuyakaido.android.cardstackview.SwipeAnimationSetting;
 
 import ads.AdHelper;
 
 import analysis.CardAdapter;
 import analysis.EmotionAnalyzer;
 import analysis.EmotionResultAdapter;
-
-import cardswipe.CardDirection;
-import cardswipe.SwipeSetting;
 
 import chart.EmotionChartBuilder;
 
@@ -192,15 +192,15 @@ public class EmotionFragment extends Fragment implements AdHelper.Listener, AdEv
         binding.cardProgress.setMax(100.0f);
 
         cardLayoutManager = new CardStackLayoutManager(getContext());
-        cardLayoutManager.j2(3);
-        cardLayoutManager.e2(CardDirection.Top);
-        cardLayoutManager.d2(false);
-        cardLayoutManager.h2(0.99f);
-        SwipeSetting cardSlideAnimation = new SwipeSetting.Builder()
-                .setDirection(CardDirection.Right)
+        cardLayoutManager.setVisibleCount(3);
+        cardLayoutManager.setStackFrom(StackFrom.Top);
+        cardLayoutManager.setCanScrollVertical(false);
+        cardLayoutManager.setScaleInterval(0.99f);
+        SwipeAnimationSetting cardSlideAnimation = new SwipeAnimationSetting.Builder()
+                .setDirection(Direction.Right)
                 .setInterpolator(new DecelerateInterpolator())
                 .build();
-        cardLayoutManager.f2(cardSlideAnimation);
+        cardLayoutManager.setSwipeAnimationSetting(cardSlideAnimation);
 
         cardAdapter = new CardAdapter(items);
 
@@ -417,14 +417,14 @@ public class EmotionFragment extends Fragment implements AdHelper.Listener, AdEv
         // 현재 카드번호와 전체 카드 개수 및 컨트롤 View 를 갱신함
         // 마지막 카드를 선택하면 즉시 분석 결과를 표시함
 
-        int currentIndex = cardLayoutManager.X1();
-        int cardCount = cardLayoutManager.e();
+        int currentIndex = cardLayoutManager.getTopPosition();
+        int cardCount = cardLayoutManager.getItemCount();
         // Nothing happens once every card has been answered.
         if (currentIndex < cardCount) {
             cardAdapter.setAnswer(currentIndex, tagView.getTag());
-            binding.cardStackView.M1();
+            binding.cardStackView.swipe();
             // Answering the last card shows the results at once.
-            if (currentIndex == cardLayoutManager.e() - 1) {
+            if (currentIndex == cardLayoutManager.getItemCount() - 1) {
                 showResultView(cardAdapter.getItems());
             } else if (binding.rewindButton.getVisibility() != View.VISIBLE) {
                 binding.rewindButton.setVisibility(View.VISIBLE);
@@ -432,15 +432,15 @@ public class EmotionFragment extends Fragment implements AdHelper.Listener, AdEv
             }
             // Read again after the swipe call and converted to a percentage. A value of 2 out of 5
             // cards gives 60.
-            float previous = (float) (cardLayoutManager.X1() + 1) / cardCount * 100f;
+            float previous = (float) (cardLayoutManager.getTopPosition() + 1) / cardCount * 100f;
             binding.cardProgress.setProgress(previous);
         }
     }
 
     void onCardRewind() {
         // 이전 카드로 되돌리고 결과 View 를 숨긴 뒤 카드 View 와 진행률을 갱신함
-        int ind = cardLayoutManager.X1();
-        binding.cardStackView.L1();
+        int ind = cardLayoutManager.getTopPosition();
+        binding.cardStackView.rewind();
         if (ind == 0) {
             binding.rewindButton.setVisibility(View.INVISIBLE);
             binding.rewindLabel.setVisibility(View.INVISIBLE);
@@ -453,7 +453,7 @@ public class EmotionFragment extends Fragment implements AdHelper.Listener, AdEv
         }
 
         // No +1 here, unlike the answer path: a value of 1 out of 5 gives 20.
-        float rewinded = (float) cardLayoutManager.X1() / cardLayoutManager.e() * 100f;
+        float rewinded = (float) cardLayoutManager.getTopPosition() / cardLayoutManager.getItemCount() * 100f;
         binding.cardProgress.setProgress(rewinded);
     }
 

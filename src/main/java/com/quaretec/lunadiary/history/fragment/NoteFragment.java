@@ -79,8 +79,8 @@ import emojipicker.EmojiPickerAdapter;
 import emojipicker.ItemEntryAnimator;
 import imageoptions.ImageOptions;
 import imaging.ImageLoader;
-import linkify.LinkTextBuilder;
-import linkify.PatternLink;
+import com.klinker.android.link_builder.Link;
+import com.klinker.android.link_builder.LinkBuilder;
 import reactive.DeferredCall;
 import uithread.UiSchedulers;
 
@@ -117,7 +117,7 @@ public class NoteFragment extends Fragment {
     private NoteItemViews binding;
     private NoteMenuDialogFragment menuDialog;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private PatternLink linkifier;
+    private Link linkifier;
     private boolean usingCardLayout = false;
     private final ResultLauncher permissionLauncher = registerForActivityResult(new RequestPermissions(), result -> onPermissionResult((Map) result));
     private List tags = new ArrayList<>();
@@ -268,17 +268,17 @@ public class NoteFragment extends Fragment {
         return dialog;
     }
 
-    private PatternLink createLinkifier() {
+    private Link createLinkifier() {
         String theme = PrefHelper.getStringPref(getContext(), "theme", "flower");
         int color = "flower".equals(theme) ?
                 ContextCompat.getColor(getContext(), R.color.pink) :
                 ContextCompat.getColor(getContext(), R.color.ivory);
         // A tag is '#' followed by non-space characters, ending at a word boundary. The link
         // colour is pink for the "flower" theme and ivory for every other theme.
-        return new PatternLink(Pattern.compile("(\\#[\\S]+\\b)"))
+        return new Link(Pattern.compile("(\\#[\\S]+\\b)"))
                 .setTextColor(color)
                 .setUnderlined(false)
-                .setOnClickListener(new PatternLink.ClickListener() {
+                .setOnClickListener(new Link.OnClickListener() {
                     @Override
                     public void onClick(String tag) {
                         if (!tag.isEmpty()) {
@@ -536,7 +536,7 @@ public class NoteFragment extends Fragment {
             linkifier = createLinkifier();
         }
         // ensure links are clickable
-        CharSequence s = LinkTextBuilder
+        CharSequence s = LinkBuilder
                 .from(textView.getContext(), text)
                 .addLink(linkifier)
                 .build();
