@@ -7,6 +7,8 @@ import android.graphics.Typeface;
 import android.os.Environment;
 import android.widget.Toast;
 
+import com.quaretec.lunadiary.R;
+
 import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.gms.tasks.OnFailureListener;

@@ -1,5 +1,7 @@
 package app.prefs;
 
+import com.quaretec.lunadiary.R;
+
 /**
  * One list layout option. type is a string resource id, and selected tells whether it matches the
  * saved type name.

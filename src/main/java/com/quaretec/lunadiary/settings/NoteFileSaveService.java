@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
 import com.quaretec.lunadiary.common.model.Note;
-import com.google.ads.mediation.pangle.R;
+import com.quaretec.lunadiary.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.diary.DatabaseHelper;
@@ -83,8 +83,8 @@ public class NoteFileSaveService extends IntentService {
             // The Realm is closed when this block exits, including on the early null return.
             try (Realm realm = DatabaseHelper.getRealm(getApplicationContext())) {
                 if (realm != null && !realm.isClosed()) {
-                    queryItemsSorted = realm.V0(
-                        realm.x1(Note.class).H("day").o()
+                    queryItemsSorted = realm.copyFromRealm(
+                        realm.where(Note.class).sort("day").findAll()
                     );
                 } else {
                     return null;
@@ -174,7 +174,7 @@ public class NoteFileSaveService extends IntentService {
                                 // content, then a blank line.
                                 String data = formatDate(note.getDate().getTime()) + "\n" + note.getTitle() + "\n - \n" + note.getContent() + "\n\n";
                                 bw.write(data);
-                                boolean showProgress = ((i / noteList.size()) * 100) % 20 == 1;
+                                boolean showProgress = ((i * 100) / noteList.size()) % 20 == 0;
                                 if (showProgress) {
                                     notificationBuilder.setProgress(noteList.size() - 1, i, false);
                                     // Reusing id 601 updates the single notification instead of
@@ -200,11 +200,11 @@ public class NoteFileSaveService extends IntentService {
      */
     private void showExportedNotification() {
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-        bigText.i(getString(2131951831));
-        bigText.h(getString(2131952182) + "\n" + Environment.DIRECTORY_DOCUMENTS + "/" + fileName);
+        bigText.setBigContentTitle(getString(2131951831));
+        bigText.bigText(getString(2131952182) + "\n" + Environment.DIRECTORY_DOCUMENTS + "/" + fileName);
         notificationBuilder
-                .i(getString(2131952182))
-                .h(createOpenFileIntent())
+                .setContentText(getString(2131952182))
+                .setContentIntent(createOpenFileIntent())
                 .setProgress(0, 0, false)
                 .setStyle(bigText);
     }
@@ -219,12 +219,12 @@ public class NoteFileSaveService extends IntentService {
         createChannel(this);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "lunadiary_channel")
-                .p(-2)
-                .r(2131231232)
-                .j(getString(2131951831))
+                .setPriority(-2)
+                .setSmallIcon(2131231232)
+                .setContentTitle(getString(2131951831))
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                         2131755010))
-                .e(true);
+                .setAutoCancel(true);
 
         return notificationBuilder;
     }
@@ -242,7 +242,7 @@ public class NoteFileSaveService extends IntentService {
             showExportedNotification();
         } else {
             notificationBuilder
-                    .i(getString(2131951805))
+                    .setContentText(getString(2131951805))
                     .setProgress(0, 0, false);
         }
 

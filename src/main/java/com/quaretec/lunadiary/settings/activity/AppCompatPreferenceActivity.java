@@ -29,7 +29,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     @Override
     public void addContentView(View view,
                                ViewGroup.LayoutParams params) {
-        getAppCompatDelegate().e(view, params);
+        getAppCompatDelegate().addContentView(view, params);
     }
 
     @Override
@@ -39,7 +39,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
     @Override
     public void invalidateOptionsMenu() {
-        getAppCompatDelegate().v();
+        getAppCompatDelegate().invalidateOptionsMenu();
     }
 
     @Override
@@ -52,8 +52,8 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Both delegate calls run before super.onCreate. Keep that order so the delegate is set up
         // before the framework builds the window.
-        getAppCompatDelegate().u();
-        getAppCompatDelegate().z(savedInstanceState);
+        getAppCompatDelegate().installViewFactory();
+        getAppCompatDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -61,25 +61,25 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     protected void onDestroy() {
         // The delegate is torn down only after the framework's onDestroy has run.
         super.onDestroy();
-        getAppCompatDelegate().A();
+        getAppCompatDelegate().onDestroy();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getAppCompatDelegate().B(savedInstanceState);
+        getAppCompatDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        getAppCompatDelegate().C();
+        getAppCompatDelegate().onPostResume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getAppCompatDelegate().F();
+        getAppCompatDelegate().onStop();
     }
 
     @Override
@@ -95,7 +95,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
      */
     @Override
     public void setContentView(int layoutResID) {
-        getAppCompatDelegate().J(layoutResID);
+        getAppCompatDelegate().setContentView(layoutResID);
     }
 
     @Override
@@ -105,6 +105,6 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getAppCompatDelegate().L(view, params);
+        getAppCompatDelegate().setContentView(view, params);
     }
 }

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quaretec.lunadiary.home.LunaActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import databinding.FontItemBinding;
@@ -53,7 +52,7 @@ public class FontSettingsActivity extends AppCompatActivity {
              * ignored.
              */
             void onItemClick() {
-                int position = j();
+                int position = getAdapterPosition();
                 FontItem item = getItem(position);
                 if (item == null) {
                     return;
@@ -172,24 +171,24 @@ public class FontSettingsActivity extends AppCompatActivity {
             fontList.add(new FontItem("Rajdhani", "rajdhani_sb.ttf", fontPath));
             fontList.add(new FontItem("Bad script", "badscript.ttf", fontPath));
             fontList.add(new FontItem("Patrik hand", "patrichand.ttf", fontPath));
-            fontList.add(new FontItem("Misaeng(Original font)", "gs://storage.example/font/misaeng.ttf", fontPath));
+            fontList.add(new FontItem("Misaeng(Original font)", "gs://font-storage.example/font/misaeng.ttf", fontPath));
         } else if (FontManager.isKorean()) {
             fontList.add(new FontItem("기본 폰트", "default", fontPath));
-            fontList.add(new FontItem("나눔바른펜", "gs://storage.example/font/nanumpen.ttf", fontPath));
-            fontList.add(new FontItem("미생체", "gs://storage.example/font/misaeng.ttf", fontPath));
-            fontList.add(new FontItem("KoPub 바탕체", "gs://storage.example/font/KoPub Batang Light.ttf", fontPath));
-            fontList.add(new FontItem("나눔손글씨-김유이체", "gs://storage.example/font/nanumson_kimyui.ttf", fontPath));
+            fontList.add(new FontItem("나눔바른펜", "gs://font-storage.example/font/nanumpen.ttf", fontPath));
+            fontList.add(new FontItem("미생체", "gs://font-storage.example/font/misaeng.ttf", fontPath));
+            fontList.add(new FontItem("KoPub 바탕체", "gs://font-storage.example/font/KoPub Batang Light.ttf", fontPath));
+            fontList.add(new FontItem("나눔손글씨-김유이체", "gs://font-storage.example/font/nanumson_kimyui.ttf", fontPath));
         } else if (FontManager.isJapanese()) {
             binding.titleText.setText("フォントを\n選択してください");
             fontList.add(new FontItem("デフォルト", "default", fontPath));
-            fontList.add(new FontItem("Kosugi maru", "gs://storage.example/font/KosugiMaru-Regular.ttf", fontPath));
-            fontList.add(new FontItem("Noto Serif JP", "gs://storage.example/font/NotoSerifJP-Medium.otf", fontPath));
+            fontList.add(new FontItem("Kosugi maru", "gs://font-storage.example/font/KosugiMaru-Regular.ttf", fontPath));
+            fontList.add(new FontItem("Noto Serif JP", "gs://font-storage.example/font/NotoSerifJP-Medium.otf", fontPath));
         }
 
         FontListAdapter adapter = new FontListAdapter(fontList);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.G2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         binding.fontList.setLayoutManager(new LinearLayoutManager(this));
         binding.fontList.setAdapter(adapter);
 
@@ -220,7 +219,7 @@ public class FontSettingsActivity extends AppCompatActivity {
         trackFontSelection();
 
         if (initialSetting) {
-            startActivity(new Intent(this, LunaActivity.class));
+            startActivity(new Intent().setClassName(this, "com.quaretec.lunadiary.home.LunaActivity"));
         }
         finish();
     }

@@ -219,7 +219,7 @@ public class SplashSettingActivity extends AppCompatActivity {
             animation.setRepeatMode(Animation.REVERSE);
             animation.setRepeatCount(Animation.INFINITE);
             animation.setFillAfter(false);
-            view.startAnimation(animation);
+            view.post(() -> view.startAnimation(animation));
         }, 0, coverDelayMillis, TimeUnit.MILLISECONDS);
     }
 

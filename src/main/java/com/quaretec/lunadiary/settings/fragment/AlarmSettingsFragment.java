@@ -35,7 +35,7 @@ public class AlarmSettingsFragment extends PreferenceFragmentCompat implements P
     private void updateAlarmSummary(Preference alarmPref) {
         // set alarm summary
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        alarmPref.A0(
+        alarmPref.setSummary(
                 AppUtils.formatTime(
                         pref.getInt("alarm_hour", 21),
                         pref.getInt("alarm_min", 0)
@@ -67,7 +67,7 @@ public class AlarmSettingsFragment extends PreferenceFragmentCompat implements P
                     editor.apply();
 
                     // update ui
-                    alarmPreference.A0(AppUtils.formatTime(hh, mm));
+                    alarmPreference.setSummary(AppUtils.formatTime(hh, mm));
 
                     // The alarm is rescheduled only when it is switched on. The old alarm is
                     // cancelled before the new time is scheduled.
@@ -104,11 +104,11 @@ public class AlarmSettingsFragment extends PreferenceFragmentCompat implements P
         // For list preferences, update prefs screen
         if (pref instanceof ListPreference) {
             ListPreference listPref = (ListPreference) pref;
-            int prefIndex = listPref.P0(stringValue);
+            int prefIndex = listPref.findIndexOfValue(stringValue);
             // A value missing from the entry list gives index -1 and clears the summary.
-            pref.A0((prefIndex >= 0) ? listPref.Q0()[prefIndex] : null);
+            pref.setSummary((prefIndex >= 0) ? listPref.getEntries()[prefIndex] : null);
         } else {
-            String prefKey = pref.s();
+            String prefKey = pref.getKey();
             if ("alarm".equals(prefKey)) {
                 // alarm default off
                 if ((Boolean) value) {
@@ -119,7 +119,7 @@ public class AlarmSettingsFragment extends PreferenceFragmentCompat implements P
                     AlarmReceiver.cancelAlarm(getActivity());
                 }
             } else {
-                pref.A0(stringValue);
+                pref.setSummary(stringValue);
             }
         }
         // Returning true lets the preference store the new value.
@@ -128,7 +128,7 @@ public class AlarmSettingsFragment extends PreferenceFragmentCompat implements P
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        String prefKey = preference.s();
+        String prefKey = preference.getKey();
         if ("alarm_time".equals(prefKey)) {
             // update model obj
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());

@@ -43,9 +43,9 @@ public class AppearanceFragment extends PreferenceFragmentCompat implements Pref
         frameLayout.addView(editText);
         editText.setText(PrefHelper.getStringPref(getActivity(), key, getString(defValId)));
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        Dialog dialog = new AlertDialog.Builder(getActivity()).t(frameLayout)
-                .s(getString(titleId))
-                .n(android.R.string.ok, new DialogInterface.OnClickListener() {
+        Dialog dialog = new AlertDialog.Builder(getActivity()).setView(frameLayout)
+                .setTitle(getString(titleId))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (editText.getText() != null) {
@@ -54,12 +54,12 @@ public class AppearanceFragment extends PreferenceFragmentCompat implements Pref
                         }
                     }
                 })
-                .i(R.string.action_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // do nothing
                     }
-                }).a();
+                }).create();
         // requestFeature must run before the window content is created, so it comes before show().
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
@@ -91,7 +91,7 @@ public class AppearanceFragment extends PreferenceFragmentCompat implements Pref
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        String prefKey = preference.s();
+        String prefKey = preference.getKey();
         if ("list_item_type".equals(prefKey)) {
             // listener is null after onDetach, and the tap is then ignored.
             if (listener != null) {

@@ -46,8 +46,8 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
         // The hint is saved exactly as typed, including empty text. Cancel leaves the stored hint
         // unchanged.
         Dialog dialog = new AlertDialog.Builder(getActivity())
-                .r(R.string.question_for_password)
-                .n(R.string.report_save, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.question_for_password)
+                .setPositiveButton(R.string.report_save, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Editable hint = editText.getText();
@@ -56,14 +56,14 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
                         }
                     }
                 })
-                .i(R.string.action_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // do nothing
                     }
                 })
-                .t(frameLayout)
-                .a();
+                .setView(frameLayout)
+                .create();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
     }
@@ -88,11 +88,11 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
             int result = BiometricManager.from(getActivity()).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK);
             if (result != BiometricManager.BIOMETRIC_SUCCESS) {
                 // no fingerprints registered on device, remove biometric setting
-                v().S0(findPreference("finger_print"));
+                getPreferenceScreen().removePreference(fingerPrintPreference);
             }
         } catch (SecurityException e) {
             // there is no security api, remove biometric setting
-            v().S0(findPreference("finger_print"));
+            getPreferenceScreen().removePreference(fingerPrintPreference);
             // A SecurityException also removes the preference, and the user is told why.
             Toast.makeText(getActivity(), R.string.security_api_missing, Toast.LENGTH_LONG).show();
         }
@@ -115,7 +115,7 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
     
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        String prefKey = preference.s();
+        String prefKey = preference.getKey();
         if ("password".equals(prefKey)) {
             if (listener != null) {
                 Intent passcodeIntent = new Intent(getActivity(), PasswordActivity.class)
@@ -135,7 +135,7 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
                 return true;
             } else {
                 // With a real passcode set, the biometric option follows the switch state.
-                fingerPrintPreference.q0(enablePasswordPreference.J0());
+                fingerPrintPreference.setEnabled(enablePasswordPreference.isChecked());
             }
         } else if ("hint".equals(prefKey)) {
             showHintDialog();
@@ -174,7 +174,7 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
         // passcode change. checkBiometric runs after the sync, so removal takes priority.
         super.onStart();
         // enable fingerprint
-        fingerPrintPreference.q0(enablePasswordPreference.J0());
+        fingerPrintPreference.setEnabled(enablePasswordPreference.isChecked());
         // check if fingerprint registered on device
         checkBiometric();
     }

@@ -36,15 +36,18 @@ import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.quaretec.lunadiary.LunaDiary;
+import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.common.model.Note;
-import com.quaretec.lunadiary.settings.activity.OnboardingActivity;
 import com.quaretec.lunadiary.settings.activity.SpecialThanksActivity;
 import com.quaretec.lunadiary.settings.activity.SplashSettingActivity;
-import com.quaretec.lunadiary.settings.backup.GoogleBackUpRestActivity;
-import com.quaretec.lunadiary.settings.inapp.PremiumShopActivity;
-import com.google.ads.mediation.pangle.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.realm.Realm;
 
 import java.io.BufferedWriter;
@@ -86,13 +89,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                             if (uri != null) {
                                 // The subscription is bound to the view lifecycle through
                                 // AutoDispose, so neither toast fires after the view is destroyed.
-                                la.a_2.f(() -> {
-                                            return export(uri);
+                                Completable.fromCallable(() -> {
+                                            if (!export(uri)) throw new IOException("export failed");
+                                            return true;
                                         })
-                                        .i(db.a_2.b())
-                                        .g(ka.b_2.e())
-                                        .j(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SettingsFragment.this.getViewLifecycleOwner())))
-                                        .a(createExportObserver());
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SettingsFragment.this.getViewLifecycleOwner())))
+                                        .subscribe(createExportObserver());
                             }
                         }
 
@@ -145,7 +149,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         // try-with-resources closes the Realm on every path, including the early return.
         try (final Realm realm = DatabaseHelper.getRealm(getContext())) {
             if (realm != null && !realm.isClosed()) {
-                return realm.V0(realm.x1(Note.class).H("day").o());
+                return realm.copyFromRealm(realm.where(Note.class).sort("day").findAll());
             }
         } catch (final Exception e) {
             // Any failure is recorded and reported to the caller as null.
@@ -155,10 +159,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         return null;
     }
 
-    private la.c_2 createExportObserver() {
-        return new la.c_2() {
+    private CompletableObserver createExportObserver() {
+        return new CompletableObserver() {
             @Override
-            public void a(ma.c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -214,7 +218,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             privacyPreference.setOnPreferenceClickListener(this);
         } else {
             final PreferenceCategory preferenceCategory = (PreferenceCategory) findPreference("etc");
-            preferenceCategory.S0(privacyPreference);
+            preferenceCategory.removePreference(privacyPreference);
         }
 
 
@@ -229,7 +233,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         final String lastUpdate = PrefHelper.getStringPref(getActivity(),"last_update","");
 
         // An empty stored value is shown as "-".
-        backupPreference.A0("Last upload:" + (lastUpdate.isEmpty() ? "-": lastUpdate));
+        backupPreference.setSummary("Last upload:" + (lastUpdate.isEmpty() ? "-": lastUpdate));
         // Keeps the backup line current if "last_update" changes while this screen is alive. The
         // matching unregister is in onDestroy.
         PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
@@ -239,13 +243,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     private void calculateMediaSize(String mediaPath) {
         // The "..." suffix stays until the size result arrives. If the size can't be computed, the
         // error is only recorded and the "..." remains.
-        deleteMediaPreference.A0(getString(2131952101) + "...");
+        deleteMediaPreference.setSummary(getString(2131952101) + "...");
         // Scoped to the fragment lifecycle with AutoDispose, so a late result isn't delivered
         // after the fragment goes away.
-        la.l_2.c(() -> loadDirectorySize(mediaPath)).f(db.a_2.b())
-                .d(ka.b_2.e())
-                .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .b(size -> showMediaSize(size), error -> logSizeError(error));
+        Single.fromCallable(() -> loadDirectorySize(mediaPath)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(size -> showMediaSize(size), error -> logSizeError(error));
     }
 
     String formatSize(long size) {
@@ -284,7 +288,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
         // The theme is applied before the day-specific steps. Returning true lets the new value be
         // stored.
-        if ("ui_theme".equals(preference.s())) {
+        if ("ui_theme".equals(preference.getKey())) {
             LunaDiary.applyTheme(stringValue);
 
             if ("ui_theme_day".equals(stringValue)) {
@@ -315,19 +319,19 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             ListPreference listPreference = (ListPreference) preference;
             int index = listPreference.findIndexOfValue(stringValue);
             // An index of -1 (value not among the entries) gives null.
-            preference.A0(index >= 0 ? listPreference.Q0()[index] : null);
+            preference.setSummary(index >= 0 ? listPreference.getEntries()[index] : null);
         } else {
-            preference.A0(stringValue);
+            preference.setSummary(stringValue);
         }
         return true;
     }
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        String key = preference.s();
+        String key = preference.getKey();
 
         if ("premium".equals(key)) {
-            Intent intent = new Intent(getActivity(), PremiumShopActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), "com.quaretec.lunadiary.settings.inapp.PremiumShopActivity");
             if (listener != null) {
                 listener.handleIntent(intent);
             }
@@ -342,7 +346,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 listener.handleIntent(intent);
             }
         } else if ("backup".equals(key)) {
-            Intent intent = new Intent(getActivity(), GoogleBackUpRestActivity.class);
+            Intent intent = new Intent().setClassName(getActivity(), "com.quaretec.lunadiary.settings.backup.GoogleBackUpRestActivity");
             if (listener != null) {
                 listener.handleIntent(intent);
             }
@@ -358,7 +362,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             requestTextExport();
         } else if ("delete_media_file".equals(key)) {
             SettingsFragment fragment = this;
-            Dialog dialog = new androidx.appcompat.app.b_2.a_2(getActivity()).s(getString(2131952102)).g(getString(2131951741)).n(android.R.string.ok, (dialogInterface, which) -> fragment.onDeleteConfirmed(dialogInterface, which)).i(android.R.string.cancel, (dialogInterface, which) -> onDeleteCanceled(dialogInterface, which)).a();
+            Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setTitle(getString(2131952102)).setMessage(getString(2131951741)).setPositiveButton(android.R.string.ok, (dialogInterface, which) -> fragment.onDeleteConfirmed(dialogInterface, which)).setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> onDeleteCanceled(dialogInterface, which)).create();
             final Window window = dialog.getWindow();
             if (window != null) {
                 window.setBackgroundDrawableResource(2131230977);
@@ -375,7 +379,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             consentManager.showPrivacyOptionsForm(getActivity());
         } else if ("introduction".equals(key)) {
             if (listener != null) {
-                Intent intent = new Intent(getActivity(), OnboardingActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), "com.quaretec.lunadiary.settings.activity.OnboardingActivity");
                 listener.handleIntent(intent);
             }
         } else if ("intro_screen".equals(key)) {
@@ -437,7 +441,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     private void showMediaSize(Long size) {
         // The result can arrive after the fragment is detached, and getString would throw then.
         if (isAdded()) {
-            deleteMediaPreference.A0(getString(2131952101) + formatSize(size));
+            deleteMediaPreference.setSummary(getString(2131952101) + formatSize(size));
         }
     }
 
@@ -453,7 +457,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         if (isAdded()) {
             if (result) {
                 // On success a fixed "0 MB" is shown instead of measuring again.
-                deleteMediaPreference.A0(getString(2131952101) + "0 MB");
+                deleteMediaPreference.setSummary(getString(2131952101) + "0 MB");
             } else {
                 Toast.makeText(getActivity(), 2131951821, Toast.LENGTH_LONG).show();
             }
@@ -476,13 +480,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      * This removes the media folder itself, not just its contents.
      */
     private void deleteMediaFiles() {
-        deleteMediaPreference.A0(getString(2131952101) + "...");
+        deleteMediaPreference.setSummary(getString(2131952101) + "...");
 
         final File folder = new File(getContext().getExternalFilesDir(null), "media");
-        la.l_2.c(() -> deleteFolder(folder)).f(db.a_2.b())
-                .d(ka.b_2.e())
-                .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .b(result -> showDeleteResult(result), error -> logDeleteError(error));
+        Single.fromCallable(() -> deleteFolder(folder)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(result -> showDeleteResult(result), error -> logDeleteError(error));
 
     }
 
@@ -591,7 +595,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         // set backupPreference.
         if ("last_update".equals(key) && backupPreference != null) {
             final String backupDate = prefs.getString(key, "");
-            backupPreference.A0( "Last upload:" + (backupDate.isEmpty() ? "-": backupDate));
+            backupPreference.setSummary( "Last upload:" + (backupDate.isEmpty() ? "-": backupDate));
         }
     }
 }

@@ -30,7 +30,7 @@ public class TextSettingsFragment extends PreferenceFragmentCompat implements Pr
         // The font entry is given to the screen's S0 only when FontManager reports that font
         // change isn't supported.
         if (!FontManager.isSupportedLanguage()) {
-            getPreferenceScreen().S0(findPreference("font"));
+            getPreferenceScreen().removePreference(findPreference("font"));
         }
     }
 
@@ -50,7 +50,7 @@ public class TextSettingsFragment extends PreferenceFragmentCompat implements Pr
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        String key = preference.s();
+        String key = preference.getKey();
 
         // Nothing opens while detached, because the listener is null then.
         if ("font".equals(key) && listener != null) {

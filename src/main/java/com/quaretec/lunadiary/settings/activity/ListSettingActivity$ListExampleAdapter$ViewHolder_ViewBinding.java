@@ -1,4 +1,4 @@
-package com.quaretec.lunadiary.activity.settings;
+package com.quaretec.lunadiary.settings.activity;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +24,7 @@ public class ListSettingActivity$ListExampleAdapter$ViewHolder_ViewBinding imple
     target.dateText = Utils.findRequiredViewAsType(view, R.id.date, "field 'dateText'", TextView.class);
     target.dayText = Utils.findRequiredViewAsType(view, R.id.day, "field 'dayText'", TextView.class);
     target.moonImage = Utils.findRequiredViewAsType(view, R.id.moon_phase, "field 'moonImage'", ImageView.class);
-    // Optional, because only the flat_long preview layout contains these views.
+    // Optional; only the flat_long preview shows these views.
     target.imageFrame = Utils.findOptionalViewAsType(view, R.id.photo_frame, "field 'imageFrame'", ConstraintLayout.class);
     target.imageView = Utils.findOptionalViewAsType(view, R.id.photo_image, "field 'imageView'", ImageView.class);
   }

@@ -1,4 +1,4 @@
-package com.quaretec.lunadiary.activity.settings;
+package com.quaretec.lunadiary.settings.activity;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -20,25 +20,25 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quaretec.lunadiary.R;
-import com.quaretec.lunadiary.model.ListItem;
-import com.quaretec.lunadiary.model.MoonUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 
-import util.AppPreferences;
-import util.FontHelper;
+import app.emotion.EmotionAssets;
+import app.prefs.FontManager;
+import app.prefs.ListItemType;
+import app.prefs.PrefHelper;
 
 /**
  * Screen for choosing the diary list style. The upper list picks a type; the lower list previews
  * it with sample entries.
  */
 public class ListSettingActivity extends AppCompatActivity  {
-    @BindView
+    @BindView(R.id.list_type_recycler_view)
     RecyclerView mListTypeView;
-    @BindView
+    @BindView(R.id.note_list_recycler_view)
     RecyclerView mNoteListView;
-    @BindView
+    @BindView(R.id.toggle_type_button)
     ImageView mListTypeButton;
 
     private FirebaseAnalytics analytics;
@@ -76,20 +76,20 @@ public class ListSettingActivity extends AppCompatActivity  {
      * A missing or empty preference is stored as flat, so after this call the preference always
      * has a value.
      */
-    private ArrayList<ListItem> getListTypes() {
-        String selectedType = AppPreferences.getString(this, "list_item_type", "");
+    private ArrayList<ListItemType> getListTypes() {
+        String selectedType = PrefHelper.getStringPref(this, "list_item_type", "");
         if (selectedType == null || selectedType.isEmpty()) {
-            AppPreferences.putString(this, "list_item_type", "list_item_type_flat");
+            PrefHelper.setStringPref(this, "list_item_type", "list_item_type_flat");
             selectedType = "list_item_type_flat";
         }
 
-        ArrayList<ListItem> items = new ArrayList<>();
+        ArrayList<ListItemType> items = new ArrayList<>();
         // Rows appear in this order. Each item is given the currently selected key.
-        items.add(new ListItem(R.string.list_item_type_flat, selectedType));
-        items.add(new ListItem(R.string.list_item_type_flat_short, selectedType));
-        items.add(new ListItem(R.string.list_item_type_grid, selectedType));
-        items.add(new ListItem(R.string.list_item_type_lg, selectedType));
-        items.add(new ListItem(R.string.list_item_type_lg_dark, selectedType));
+        items.add(new ListItemType(R.string.list_item_type_card, selectedType));
+        items.add(new ListItemType(R.string.list_item_type_flat_card, selectedType));
+        items.add(new ListItemType(R.string.list_item_type_small_card, selectedType));
+        items.add(new ListItemType(R.string.list_item_type_flat, selectedType));
+        items.add(new ListItemType(R.string.list_item_type_flat_long, selectedType));
 
         return items;
     }
@@ -97,7 +97,7 @@ public class ListSettingActivity extends AppCompatActivity  {
     private void logSelectedListType() {
         if (analytics == null) return;
 
-        String listMode = AppPreferences.getString(this, "list_item_type", "");
+        String listMode = PrefHelper.getStringPref(this, "list_item_type", "");
 
         Bundle bundle = new Bundle();
         bundle.putString("list_item_type", listMode);
@@ -132,9 +132,9 @@ public class ListSettingActivity extends AppCompatActivity  {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // getListTypes runs first in onCreate and stores a value, so this fallback applies
             // only when the preference is absent.
-            listType = AppPreferences.getString(ListSettingActivity.this, "list_item_type", "list_item_type_flat_long");
+            listType = PrefHelper.getStringPref(ListSettingActivity.this, "list_item_type", "list_item_type_flat_long");
 
-            View listItem = LayoutInflater.from(parent.getContext()).inflate(ListItem.layoutFor(listType, false), parent, false);
+            View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_example, parent, false);
             return new ViewHolder(listItem);
         }
 
@@ -147,14 +147,13 @@ public class ListSettingActivity extends AppCompatActivity  {
                 holder.contentText.setText(value);
                 // Positions 0, 1, 2 map to images 4, 3, 2. This needs at least five images, and
                 // more than five examples would make the index negative.
-                holder.moonImage.setImageResource(MoonUtil.moonPhaseImages[4 - position]);
+                holder.moonImage.setImageResource(EmotionAssets.classicIds[4 - position]);
 
                 // Fixed sample date and weekday for the preview.
                 holder.dateText.setText("2.25");
                 holder.dayText.setText("MON");
 
-                // Only the flat_long layout has the photo views. They are bound as optional and
-                // stay null in other layouts.
+                // Only the flat_long preview shows the photo views; they start hidden.
                 if ("list_item_type_flat_long".equals(listType)) {
                     holder.imageFrame.setVisibility(View.VISIBLE);
                     holder.imageView.setImageResource(R.drawable.bg_icon_photo);
@@ -180,17 +179,17 @@ public class ListSettingActivity extends AppCompatActivity  {
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.content_text)
             TextView contentText;
-            @BindView
+            @BindView(R.id.date)
             TextView dateText;
-            @BindView
+            @BindView(R.id.day)
             TextView dayText;
-            @BindView
+            @BindView(R.id.moon_phase)
             ImageView moonImage;
-            @BindView
+            @BindView(R.id.photo_frame)
             ConstraintLayout imageFrame;
-            @BindView
+            @BindView(R.id.photo_image)
             ImageView imageView;
 
             public ViewHolder(View itemView) {
@@ -198,10 +197,10 @@ public class ListSettingActivity extends AppCompatActivity  {
                 ButterKnife.bind(this, itemView);
 
                 // Uses the user's custom font and size when one is set, otherwise 14sp.
-                if (FontHelper.hasCustomFont()) {
-                    Typeface typeface = FontHelper.getTypeface(ListSettingActivity.this);
+                if (FontManager.isSupportedLanguage()) {
+                    Typeface typeface = FontManager.loadSavedTypeface(ListSettingActivity.this);
                     contentText.setTypeface(typeface);
-                    int size = FontHelper.getFontSize(ListSettingActivity.this);
+                    int size = FontManager.getCurrentFontSize(ListSettingActivity.this);
                     contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
                 } else {
                     contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -211,9 +210,9 @@ public class ListSettingActivity extends AppCompatActivity  {
     }
 
     class ListTypeAdapter extends RecyclerView.Adapter<ListTypeAdapter.ViewHolder>  {
-        private final ArrayList<ListItem> types;
+        private final ArrayList<ListItemType> types;
 
-        public ListTypeAdapter(ArrayList<ListItem> types) {
+        public ListTypeAdapter(ArrayList<ListItemType> types) {
             this.types = types;
         }
 
@@ -221,14 +220,14 @@ public class ListSettingActivity extends AppCompatActivity  {
          * Single selection: only the item whose title matches is marked.
          */
         private void updateSelection(int selTitleRes) {
-            for (ListItem item: types) {
-                item.setSelected(item.getTitleRes() == selTitleRes);
+            for (ListItemType item: types) {
+                item.setSelected(item.getType() == selTitleRes);
             }
             // Any row's check mark can change, so the whole list is refreshed.
             notifyDataSetChanged();
         }
 
-        public ListItem getItem(int position) {
+        public ListItemType getItem(int position) {
             return types.get(position);
         }
 
@@ -249,9 +248,9 @@ public class ListSettingActivity extends AppCompatActivity  {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            ListItem item = getItem(position);
+            ListItemType item = getItem(position);
             if (item == null) return;
-            holder.mTypeText.setText(ListSettingActivity.this.getString(item.getTitleRes()));
+            holder.mTypeText.setText(ListSettingActivity.this.getString(item.getType()));
             holder.mCheckView.setVisibility(item.isSelected() ? View.VISIBLE: View.GONE);
         }
 
@@ -263,9 +262,9 @@ public class ListSettingActivity extends AppCompatActivity  {
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.type_name)
             TextView mTypeText;
-            @BindView AppCompatImageView mCheckView;
+            @BindView(R.id.check_icon) AppCompatImageView mCheckView;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -275,14 +274,14 @@ public class ListSettingActivity extends AppCompatActivity  {
             @OnClick
             void setListType() {
                 int position = getAdapterPosition();
-                ListItem item = ListTypeAdapter.this.getItem(position);
+                ListItemType item = ListTypeAdapter.this.getItem(position);
                 if (item == null) return;
 
                 // The key is stored first, then the checks are updated, then the preview is
                 // rebuilt to read the new key.
-                String typeKey = ListItem.typeToKey(item.getTitleRes());
-                AppPreferences.putString(ListSettingActivity.this, "list_item_type", typeKey);
-                ListTypeAdapter.this.updateSelection(item.getTitleRes());
+                String typeKey = ListItemType.getTypeName(item.getType());
+                PrefHelper.setStringPref(ListSettingActivity.this, "list_item_type", typeKey);
+                ListTypeAdapter.this.updateSelection(item.getType());
 
                 // A new adapter creates new holders, which re-inflate with the newly stored
                 // layout.

@@ -1,4 +1,4 @@
-package com.quaretec.lunadiary.activity.settings;
+package com.quaretec.lunadiary.settings.activity;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -1,5 +1,6 @@
-package com.quaretec.lunadiary.activity.settings;
+package com.quaretec.lunadiary.settings.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -8,13 +9,16 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import app.prefs.IntentHandler;
+
 import com.quaretec.lunadiary.R;
-import com.quaretec.lunadiary.fragment.settings.SettingsFragment;
+import com.quaretec.lunadiary.settings.fragment.SettingsFragment;
 
 /**
- * Hosts SettingsFragment directly in the content root, without a layout of its own.
+ * Hosts SettingsFragment directly in the content root, without a layout of its own. The settings
+ * screens open their activities through handleIntent.
  */
-public class SettingsActivity extends AppCompatActivity {
+public class SettingsActivity extends AppCompatActivity implements IntentHandler {
     private void enableHomeButton() {
         ActionBar actionBar;
         actionBar = getSupportActionBar();
@@ -51,6 +55,11 @@ public class SettingsActivity extends AppCompatActivity {
                 .replace(android.R.id.content, new SettingsFragment())
                 .commit();
         configureStatusBar();
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+        startActivity(intent);
     }
 
     @Override
