@@ -1,42 +1,76 @@
 package com.quaretec.lunadiary.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.preference.Preference;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.quaretec.lunadiary.R;
+import com.quaretec.lunadiary.common.model.Note;
+import com.quaretec.lunadiary.settings.activity.FontSettingsActivity;
+import com.quaretec.lunadiary.settings.activity.ListSettingActivity;
 import com.quaretec.lunadiary.settings.activity.SettingsActivity;
 import com.quaretec.lunadiary.settings.activity.SpecialThanksActivity;
+import com.quaretec.lunadiary.settings.fragment.AppearanceFragment;
 import com.quaretec.lunadiary.settings.fragment.SettingsFragment;
+import com.quaretec.lunadiary.settings.fragment.TextSettingsFragment;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.realm.Realm;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Date;
+
+import app.diary.DatabaseHelper;
+import app.prefs.PrefHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
-    private final ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
-    private final SettingsActivity activity = controller.get();
+    private SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private PreferenceFragmentCompat screen() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     private Intent click(String key) {
-        Preference preference = screen().findPreference(key);
-        preference.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        screen().findPreference(key).performClick();
+        idle();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -44,12 +78,96 @@ public class SettingsScreenTest {
     public void settingsOpensWithItsPreferencesAndLeadsToSpecialThanks() {
         assertTrue(screen() instanceof SettingsFragment);
         assertEquals("Last upload:-", screen().findPreference("backup").getSummary().toString());
+        PrefHelper.setStringPref(activity, "last_update", "2024.05.01");
+        assertEquals("Last upload:2024.05.01", screen().findPreference("backup").getSummary().toString());
+
         Intent thanks = click("special_thanks");
         assertEquals(SpecialThanksActivity.class.getName(), thanks.getComponent().getClassName());
         assertNotNull(Robolectric.buildActivity(SpecialThanksActivity.class, thanks).setup().get()
-                .findViewById(com.quaretec.lunadiary.R.id.special_thanks_text));
+                .findViewById(R.id.special_thanks_text));
 
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        PrefHelper.setStringPref(activity, "moon_theme", "delux_blue");
+        assertTrue(screen().findPreference("ui_theme").callChangeListener("ui_theme_day"));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        assertEquals("window", PrefHelper.getStringPref(activity, "moon_theme", ""));
+    }
+
+    @Test
+    public void appearanceOpensInPlaceSavesTheTitleAndTheListStyle() {
+        assertTrue(click("appearance") == null && screen() instanceof AppearanceFragment);
+
+        click("diary_title");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).getChildAt(0)).setText("Moon notes");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Moon notes", PrefHelper.getStringPref(activity, "diary_title", ""));
+
+        Intent list = click("list_item_type");
+        assertEquals(ListSettingActivity.class.getName(), list.getComponent().getClassName());
+        ListSettingActivity style = Robolectric.buildActivity(ListSettingActivity.class, list).setup().get();
+        assertEquals("list_item_type_flat", PrefHelper.getStringPref(style, "list_item_type", ""));
+        RecyclerView types = style.findViewById(R.id.list_type_recycler_view);
+        types.getChildAt(0).findViewById(R.id.type_name).performClick();
+        idle();
+        assertEquals("list_item_type_card", PrefHelper.getStringPref(style, "list_item_type", ""));
+        assertEquals(View.VISIBLE, types.getChildAt(0).findViewById(R.id.check_icon).getVisibility());
+        assertEquals(View.GONE, types.getChildAt(3).findViewById(R.id.check_icon).getVisibility());
+    }
+
+    @Test
+    public void textSettingsLeadToTheFontScreen() {
+        click("text_settings");
+        assertTrue(screen() instanceof TextSettingsFragment);
+        assertEquals(FontSettingsActivity.class.getName(), click("font").getComponent().getClassName());
+    }
+
+    @Test
+    public void exportWritesTheNotesToTheChosenFileAndReportsSuccessOnlyWhenWritten() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try (Realm realm = DatabaseHelper.getRealm(activity)) {
+            realm.executeTransaction(r -> {
+                Note note = r.createObject(Note.class, 1);
+                note.setDate(new Date());
+                note.setTitle("Rain");
+                note.setContent("A long walk");
+            });
+        }
+        Uri document = Uri.parse("content://documents/notes.txt");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(document, written);
+        screen().findPreference("save_txt_file").performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
+        idle();
+        assertTrue(written.toString("UTF-8").contains("\nRain\n - \nA long walk\n\n"));
+        assertEquals("Text export : Saved", ShadowToast.getTextOfLatestToast());
+
+        screen().findPreference("save_txt_file").performClick();
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/notes.txt")));
+        idle();
+        assertEquals("Couldn't export the notes", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deletingTheMediaAsksFirstThenRemovesTheFolder() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        File media = new File(activity.getExternalFilesDir(null), "media");
+        media.mkdirs();
+        Files.write(new File(media, "photo.jpg").toPath(), new byte[1536]);
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("Media files: 1.5 KB", screen().findPreference("delete_media_file").getSummary().toString());
+
+        click("delete_media_file");
+        assertTrue(media.exists());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(media.exists());
+        assertEquals("Media files: 0 MB", screen().findPreference("delete_media_file").getSummary().toString());
     }
 }
