@@ -3,6 +3,7 @@ package com.quaretec.lunadiary.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,9 @@ public class SettingsScreenTest {
         PrefHelper.setStringPref(activity, "last_update", "2024.05.01");
         assertEquals("Last upload:2024.05.01", screen().findPreference("backup").getSummary().toString());
 
+        assertNull(screen().findPreference("privacy_option_form"));
+        assertEquals("com.quaretec.lunadiary.settings.backup.GoogleBackUpRestActivity",
+                click("backup").getComponent().getClassName());
         Intent thanks = click("special_thanks");
         assertEquals(SpecialThanksActivity.class.getName(), thanks.getComponent().getClassName());
         assertNotNull(Robolectric.buildActivity(SpecialThanksActivity.class, thanks).setup().get()
