@@ -1,29 +1,31 @@
 package app.ui.binding;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for the button row that ThemePickerBinding includes (the book-cover preview's buttons).
- * Callers use only its root.
+ * Holds the root of the included button row. Its users only show or hide the row, so it binds no
+ * child views.
  */
-public final class ButtonRowBinding implements ViewBinding {
-  @NonNull private final View rootView;
+public final class ButtonRowBinding {
+  @NonNull private final LinearLayout rootView;
 
-  private ButtonRowBinding(@NonNull View rootView) {
+  private ButtonRowBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
   }
 
-  @Override
   @NonNull
-  public View getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
   @NonNull
   public static ButtonRowBinding bind(@NonNull View rootView) {
-    return new ButtonRowBinding(rootView);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new ButtonRowBinding((LinearLayout) rootView);
   }
 }
