@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,6 +29,7 @@ import com.quaretec.lunadiary.settings.activity.FontSettingsActivity;
 import com.quaretec.lunadiary.settings.activity.ListSettingActivity;
 import com.quaretec.lunadiary.settings.activity.SettingsActivity;
 import com.quaretec.lunadiary.settings.activity.SpecialThanksActivity;
+import com.quaretec.lunadiary.settings.fragment.AlarmSettingsFragment;
 import com.quaretec.lunadiary.settings.fragment.AppearanceFragment;
 import com.quaretec.lunadiary.settings.fragment.SettingsFragment;
 import com.quaretec.lunadiary.settings.fragment.TextSettingsFragment;
@@ -40,12 +43,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.Date;
 
 import app.diary.DatabaseHelper;
@@ -97,6 +102,31 @@ public class SettingsScreenTest {
         assertTrue(screen().findPreference("ui_theme").callChangeListener("ui_theme_day"));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertEquals("window", PrefHelper.getStringPref(activity, "moon_theme", ""));
+    }
+
+    @Test
+    public void theReminderSwitchSchedulesAndCancelsTheAlarmAtTheChosenTime() {
+        click("alarm_settings");
+        assertTrue(screen() instanceof AlarmSettingsFragment);
+        ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+        assertEquals("21:00", screen().findPreference("alarm_time").getSummary().toString());
+        click("alarm");
+        assertNull(alarms.getNextScheduledAlarm());
+        click("alarm");
+        assertNotNull(alarms.getNextScheduledAlarm());
+
+        click("alarm_time");
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("7:30", screen().findPreference("alarm_time").getSummary().toString());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms.getNextScheduledAlarm().triggerAtTime);
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+        click("alarm");
+        assertNull(alarms.getNextScheduledAlarm());
     }
 
     @Test

@@ -38,6 +38,7 @@ import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import com.quaretec.lunadiary.LunaDiary;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.common.model.Note;
+import com.quaretec.lunadiary.settings.activity.OnboardingActivity;
 import com.quaretec.lunadiary.settings.activity.SpecialThanksActivity;
 import com.quaretec.lunadiary.settings.activity.SplashSettingActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -379,7 +380,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             consentManager.showPrivacyOptionsForm(getActivity());
         } else if ("introduction".equals(key)) {
             if (listener != null) {
-                Intent intent = new Intent().setClassName(getActivity(), "com.quaretec.lunadiary.settings.activity.OnboardingActivity");
+                Intent intent = new Intent(getActivity(), OnboardingActivity.class);
                 listener.handleIntent(intent);
             }
         } else if ("intro_screen".equals(key)) {
