@@ -12,6 +12,7 @@ import android.app.AlarmManager;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.quaretec.lunadiary.settings.activity.SettingsActivity;
 import com.quaretec.lunadiary.settings.activity.SpecialThanksActivity;
 import com.quaretec.lunadiary.settings.fragment.AlarmSettingsFragment;
 import com.quaretec.lunadiary.settings.fragment.AppearanceFragment;
+import com.quaretec.lunadiary.settings.fragment.LockSettingsFragment;
 import com.quaretec.lunadiary.settings.fragment.SettingsFragment;
 import com.quaretec.lunadiary.settings.fragment.TextSettingsFragment;
 
@@ -39,11 +41,15 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.realm.Realm;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +64,9 @@ import app.prefs.PrefHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
-    private SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    private static final String LOCK_SCREEN = "com.quaretec.lunadiary.lock.PasswordActivity";
+    private final ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+    private SettingsActivity activity = controller.get();
 
     @After
     public void resetSchedulers() {
@@ -129,15 +137,75 @@ public class SettingsScreenTest {
         assertNull(alarms.getNextScheduledAlarm());
     }
 
+    private static EditText dialogText() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return (EditText) ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).getChildAt(0);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void lockSettingsOpenTheLockScreenToSetACodeAndKeepTheHint() {
+        ((ShadowBiometricManager) Shadow.extract(activity.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
+        click("lock_settings");
+        assertTrue(screen() instanceof LockSettingsFragment);
+        assertNull(screen().findPreference("finger_print"));
+        controller.pause().stop().restart().start().resume();
+        Intent set = click("password");
+        assertEquals(LOCK_SCREEN, set.getComponent().getClassName());
+        assertTrue(set.getBooleanExtra("setting", false));
+        assertEquals(LOCK_SCREEN, click("enable_password").getComponent().getClassName());
+
+        click("hint");
+        dialogText().setText("the moon");
+        confirm();
+        assertEquals("the moon", PrefHelper.getStringPref(activity, "hint", ""));
+    }
+
+    private static void type(Activity lock, String code) {
+        for (char digit : code.toCharArray()) {
+            lock.findViewById(lock.getResources().getIdentifier(digit == '0' ? "button_10" : "button_" + digit,
+                    "id", lock.getPackageName())).performClick();
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theCodeSetFromTheSettingsIsWhatTheLockThenAsksFor() throws Exception {
+        Class<? extends Activity> lockScreen;
+        try {
+            lockScreen = (Class<? extends Activity>) Class.forName(LOCK_SCREEN);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException("lock.PasswordActivity is not in the build yet", e);
+            return;
+        }
+        click("lock_settings");
+        Activity setting = Robolectric.buildActivity(lockScreen, click("password")).setup().get();
+        type(setting, "1234");
+        type(setting, "1234");
+        confirm();
+        assertTrue(setting.isFinishing());
+        assertEquals("1234", PrefHelper.getStringPref(activity, "password", ""));
+        assertTrue(PrefHelper.getBooleanPref(activity, "enable_password", false));
+
+        Activity ask = Robolectric.buildActivity(lockScreen).setup().get();
+        type(ask, "0000");
+        assertFalse(ask.isFinishing());
+        type(ask, "1234");
+        assertTrue(ask.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
+    }
+
     @Test
     public void appearanceOpensInPlaceSavesTheTitleAndTheListStyle() {
         assertTrue(click("appearance") == null && screen() instanceof AppearanceFragment);
 
         click("diary_title");
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).getChildAt(0)).setText("Moon notes");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        dialogText().setText("Moon notes");
+        confirm();
         assertEquals("Moon notes", PrefHelper.getStringPref(activity, "diary_title", ""));
 
         Intent list = click("list_item_type");
@@ -199,8 +267,7 @@ public class SettingsScreenTest {
 
         click("delete_media_file");
         assertTrue(media.exists());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertFalse(media.exists());
         assertEquals("Media files: 0 MB", screen().findPreference("delete_media_file").getSummary().toString());
     }

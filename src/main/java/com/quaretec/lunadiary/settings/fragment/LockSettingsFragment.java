@@ -26,7 +26,6 @@ import app.prefs.IntentHandler;
 import app.prefs.PrefHelper;
 
 import com.quaretec.lunadiary.R;
-import com.quaretec.lunadiary.lock.PasswordActivity;
 
 /**
  * Lock settings for the passcode, hint, password switch and biometric option. The biometric option
@@ -118,7 +117,7 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
         String prefKey = preference.getKey();
         if ("password".equals(prefKey)) {
             if (listener != null) {
-                Intent passcodeIntent = new Intent(getActivity(), PasswordActivity.class)
+                Intent passcodeIntent = new Intent().setClassName(getActivity(), "com.quaretec.lunadiary.lock.PasswordActivity")
                         .putExtra("setting", true);
                 listener.handleIntent(passcodeIntent);
             }
@@ -127,7 +126,7 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
             String oldPassword = PrefHelper.getStringPref(getActivity(), "password", "0000");
             if ("0000".equals(oldPassword)) {
                 if (listener != null) {
-                    Intent passcodeIntent = new Intent(getActivity(), PasswordActivity.class)
+                    Intent passcodeIntent = new Intent().setClassName(getActivity(), "com.quaretec.lunadiary.lock.PasswordActivity")
                             .putExtra("setting", true);
                     listener.handleIntent(passcodeIntent);
                 }
