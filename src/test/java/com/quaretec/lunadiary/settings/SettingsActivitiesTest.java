@@ -134,7 +134,7 @@ public class SettingsActivitiesTest {
         }
         File documents = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        assertEquals("Couldn't write the file", export());
+        assertEquals(app.getString(R.string.image_no_video_player), export());
         assertFalse(documents.exists());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
