@@ -153,7 +153,7 @@ public class BadgeAdapter extends RealmRecyclerViewAdapter<CopingBadge, BadgeAda
          */
         void selectBadge() {
             if (listener == null) return;
-            int position = j();
+            int position = getBindingAdapterPosition();
             if (position < 0) return;
             CopingBadge badge = getItem(position);
             if (badge == null) return;

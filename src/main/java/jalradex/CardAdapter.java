@@ -172,7 +172,7 @@ public class CardAdapter extends RealmRecyclerViewAdapter<CopingCard, CardAdapte
 
         void notifySubtitleClick() {
             if (listener == null) return;
-            int position = j();
+            int position = getBindingAdapterPosition();
             CopingCard brick = getItem(position);
             if (brick == null) return;
             listener.onSubtitleClick(brick.getId());
@@ -180,7 +180,7 @@ public class CardAdapter extends RealmRecyclerViewAdapter<CopingCard, CardAdapte
 
         void notifyTitleClick() {
             if (listener == null) return;
-            int position = j();
+            int position = getBindingAdapterPosition();
             // Positions outside 0..getItemCount()-1 are ignored.
             if (position < 0 || position >= getItemCount()) return;
 
@@ -191,7 +191,7 @@ public class CardAdapter extends RealmRecyclerViewAdapter<CopingCard, CardAdapte
 
         void selectCard() {
             if (listener == null) return;
-            int position = j();
+            int position = getBindingAdapterPosition();
             if (position < 0) return;
             CopingCard card = getItem(position);
             if (card == null) return;

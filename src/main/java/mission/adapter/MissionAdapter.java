@@ -78,7 +78,7 @@ public class MissionAdapter extends RealmRecyclerViewAdapter<Mission, MissionAda
         }
         final Mission mission = getData().get(adapterPosition);
         holder.titleView.setText(mission.getTitle());
-        holder.favoriteView.setImageResource(mission.isFavorite() ? R.drawable.ic_favorite_selected : R.drawable.ic_favorite_unselected);
+        holder.favoriteView.setImageResource(mission.isBookmarked() ? R.drawable.ic_favorite_selected : R.drawable.ic_favorite_unselected);
         // Only the favorite icon is clickable, not the whole row. Each bind replaces the previous
         // listener, so a recycled holder reports its current mission.
         holder.favoriteView.setOnClickListener(v -> notifyMissionClicked(mission, v));

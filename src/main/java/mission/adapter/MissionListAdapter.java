@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.mission.model.Mission;
 
-import io.realm.g1_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
         highlightEnabled = false;
     }
 
-    public MissionListAdapter(g1_2<Mission> realmResults) {
+    public MissionListAdapter(RealmResults<Mission> realmResults) {
         selectedPosition = -1;
         missions = new ArrayList<>();
         // Null or empty results give an empty list. The rows are copied, so later additions to or
@@ -96,7 +96,7 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
     private void onItemClicked(MissionListViewHolder missionViewHolder, View view) {
         // Listeners run before the refresh. The full refresh rebinds every row, so the old
         // highlight is cleared as the new one is drawn.
-        selectedPosition = missionViewHolder.j();
+        selectedPosition = missionViewHolder.getBindingAdapterPosition();
         if (listener != null) {
             listener.onSelectionChanged();
         }

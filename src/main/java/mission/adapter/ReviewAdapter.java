@@ -83,7 +83,7 @@ public class ReviewAdapter extends RealmRecyclerViewAdapter<MissionReview, Revie
             if (getListener(ReviewAdapter.this) == null) {
                 return;
             }
-            MissionReview review = getItem(j());
+            MissionReview review = getItem(getBindingAdapterPosition());
             if (review == null) {
                 return;
             }

@@ -26,16 +26,16 @@ public final class ConfettiBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView NAME;
+  public final TextView badgeNameText;
 
   @NonNull
-  public final TextView Title;
+  public final TextView rewardTitleText;
 
   @NonNull
-  public final ConstraintLayout cl;
+  public final ConstraintLayout rewardLayout;
 
   @NonNull
-  public final LinearLayout companyCloseAt;
+  public final LinearLayout waitLayout;
 
   @NonNull
   public final ConstraintLayout movieNameImdbYears;
@@ -44,26 +44,22 @@ public final class ConfettiBinding {
   public final ConstraintLayout movieViewsTimeRatingLang;
 
   @NonNull
-  public final ConstraintLayout rateAndReserve;
+  public final ConstraintLayout progressLayout;
 
   @NonNull
-  public final ImageView statusIcon;
-
-  /**
-   * txtInfoMessage and txtStatus are ImageViews despite their names. The casts in bind require the
-   * views with these ids to be image views.
-   */
-  @NonNull
-  public final ImageView txtInfoMessage;
+  public final ImageView badgeImage;
 
   @NonNull
-  public final ImageView txtStatus;
+  public final ImageView cardBackImage;
 
   @NonNull
-  public final KonfettiView viewKonfetti;
+  public final ImageView currentBadgeImage;
 
   @NonNull
-  public final TextView xLangBasic;
+  public final KonfettiView confettiView;
+
+  @NonNull
+  public final TextView totalCountText;
 
   @NonNull
   public final TextView xMovieYear1Txt;
@@ -78,22 +74,22 @@ public final class ConfettiBinding {
   public final TextView xRatingLabel;
 
   @NonNull
-  public final TextView xRatingValue;
+  public final TextView weekCountText;
 
   @NonNull
-  public final TextView xTitle;
+  public final TextView waitTimeText;
 
   @NonNull
-  public final TextView xTopCinemaSay;
+  public final TextView challengeButton;
 
   @NonNull
-  public final TextView xUpcomingViewAllTxt;
+  public final TextView closeButton;
 
   @NonNull
   public final TextView xViewsTimeLabel;
 
   @NonNull
-  public final TextView xViewsTimeValue;
+  public final TextView monthCountText;
 
   private ConfettiBinding(@NonNull ConstraintLayout rootView, @NonNull TextView NAME,
       @NonNull TextView Title, @NonNull ConstraintLayout cl, @NonNull LinearLayout companyCloseAt,
@@ -108,28 +104,28 @@ public final class ConfettiBinding {
       @NonNull TextView xUpcomingViewAllTxt, @NonNull TextView xViewsTimeLabel,
       @NonNull TextView xViewsTimeValue) {
     this.rootView = rootView;
-    this.NAME = NAME;
-    this.Title = Title;
-    this.cl = cl;
-    this.companyCloseAt = companyCloseAt;
+    this.badgeNameText = NAME;
+    this.rewardTitleText = Title;
+    this.rewardLayout = cl;
+    this.waitLayout = companyCloseAt;
     this.movieNameImdbYears = movieNameImdbYears;
     this.movieViewsTimeRatingLang = movieViewsTimeRatingLang;
-    this.rateAndReserve = rateAndReserve;
-    this.statusIcon = statusIcon;
-    this.txtInfoMessage = txtInfoMessage;
-    this.txtStatus = txtStatus;
-    this.viewKonfetti = viewKonfetti;
-    this.xLangBasic = xLangBasic;
+    this.progressLayout = rateAndReserve;
+    this.badgeImage = statusIcon;
+    this.cardBackImage = txtInfoMessage;
+    this.currentBadgeImage = txtStatus;
+    this.confettiView = viewKonfetti;
+    this.totalCountText = xLangBasic;
     this.xMovieYear1Txt = xMovieYear1Txt;
     this.xMoviecategoryTxt = xMoviecategoryTxt;
     this.xMovietopBannerText = xMovietopBannerText;
     this.xRatingLabel = xRatingLabel;
-    this.xRatingValue = xRatingValue;
-    this.xTitle = xTitle;
-    this.xTopCinemaSay = xTopCinemaSay;
-    this.xUpcomingViewAllTxt = xUpcomingViewAllTxt;
+    this.weekCountText = xRatingValue;
+    this.waitTimeText = xTitle;
+    this.challengeButton = xTopCinemaSay;
+    this.closeButton = xUpcomingViewAllTxt;
     this.xViewsTimeLabel = xViewsTimeLabel;
-    this.xViewsTimeValue = xViewsTimeValue;
+    this.monthCountText = xViewsTimeValue;
   }
 
   @NonNull

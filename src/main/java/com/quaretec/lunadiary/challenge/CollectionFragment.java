@@ -35,15 +35,15 @@ import app.diary.ImageLoader;
 
 import app.ui.binding.DashboardBinding;
 
-import b3.k_2;
-
-import i3.g_2;
-
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.exceptions.RealmException;
 
-import j3.i_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Shows one month's challenge cards in a 5-column grid, with an overlay that opens on a card tap
@@ -65,7 +65,7 @@ public class CollectionFragment extends Fragment {
      */
     private void setupRecyclerView() {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 5);
-        layoutManager.G2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         binding.listView.setLayoutManager(layoutManager);
         // This needs realm to be open already, so onCreateView must get it before calling this
         // method.
@@ -127,7 +127,7 @@ public class CollectionFragment extends Fragment {
     private RealmList<MonthCard> loadCards() {
         RealmList<MonthCard> cards = new RealmList<>();
         try {
-            cards.addAll(realm.x1(MonthCard.class).E("month", "2023_1").o());
+            cards.addAll(realm.where(MonthCard.class).notEqualTo("month", "2023_1").findAll());
         } catch (RealmException realme) {
             Toast.makeText(getContext(), R.string.database_error, Toast.LENGTH_LONG).show();
         }
@@ -179,27 +179,27 @@ public class CollectionFragment extends Fragment {
         binding.statusText2.setText(card.getLabel().replace("_", "."));
         binding.statusText1.setText("" + percentage + "%");
 
-        ViewCompat.u0(binding.middleIcon, AppUtils.dpToPx(getContext(), 6.0f));
+        ViewCompat.setElevation(binding.middleIcon, AppUtils.dpToPx(getContext(), 6.0f));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             binding.middleIcon.setOutlineAmbientShadowColor(ContextCompat.getColor(getContext(), R.color.grey1));
             binding.middleIcon.setOutlineSpotShadowColor(ContextCompat.getColor(getContext(), R.color.grey1));
         }
 
         StorageReference reference = FirebaseStorage.getInstance().getReference(card.getImagePath());
-        Glide.t(getContext())
-                .r(reference)
-                .h(t2.a_2.a)
-                .J0(k_2.h(new CachedBitmapLoaderFactory(1000)))
-                .B0(new g_2<Drawable>() {
+        Glide.with(getContext())
+                .load(reference)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.with(new CachedBitmapLoaderFactory(1000)))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean c(Drawable drawable, Object o, i_2<Drawable> target, r2.a_2 dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                         binding.middleIcon.setBackgroundResource(R.drawable.background_art);
                         binding.middleIcon.setClipToOutline(true);
                         return false;
                     }
 
                     @Override
-                    public boolean f(@Nullable GlideException e, Object o, i_2<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         return false;
                     }
                 }).into(binding.middleIcon);
@@ -272,7 +272,7 @@ public class CollectionFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (backCallback != null) {
-            backCallback.k();
+            backCallback.remove();
         }
     }
 

@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.storage.FirebaseStorage;
@@ -43,18 +44,18 @@ public class MonthCardAdapter extends RecyclerView.Adapter {
         // Returns without loading when the view has no context.
         if (context == null) return;
 
-        Glide.t(context)
-                .r(reference)
-                .U(120)
-                .h(t2.a_2.a)
-                .J0(k_2.h(new CachedBitmapLoaderFactory(350 + 20 * order)))
+        Glide.with(context)
+                .load(reference)
+                .override(120)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transition(DrawableTransitionOptions.with(new CachedBitmapLoaderFactory(350 + 20 * order)))
                 .into(imageView);
     }
 
     public void bindCard(CardViewHolder viewHolder, int position) {
         MonthCard card = cards.get(position);
         // A skipped bind leaves the recycled holder showing whatever image it last had.
-        if (card == null || !card.K0()) return;
+        if (card == null || !card.isValid()) return;
 
         viewHolder.binding.firstImage.setClipToOutline(true);
         loadImage(viewHolder.binding.firstImage, card.getThumbPath(), position);
@@ -105,7 +106,7 @@ public class MonthCardAdapter extends RecyclerView.Adapter {
         void onCardClicked() {
             // After clearListener, taps do nothing.
             if (listener == null) return;
-            int position = k();
+            int position = getAbsoluteAdapterPosition();
             listener.onCardClick(cards.get(position));
         }
     }

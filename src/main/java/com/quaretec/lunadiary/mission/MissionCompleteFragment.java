@@ -160,7 +160,9 @@ public class MissionCompleteFragment extends Fragment {
             }
 
             db.beginTransaction();
-            // The copy runs only when isDirty() is true; the transaction is committed either way.
+            // The completed mission adds a star. The copy runs only when isDirty() is true; the
+            // transaction is committed either way.
+            starSign.addProgress();
             if (starSign.isDirty()) {
                 db.copyToRealmOrUpdate(starSign);
             }

@@ -209,9 +209,9 @@ public class MissionHomeFragment extends Fragment {
     }
 
     private void onClearStarSignClick(View view) {
-        // Stores -1 under "selected_star_sign_id" and deletes every StarSign row. loadStarSign
-        // seeds the defaults again the next time it finds zero rows.
-        PrefHelper.setLongPref(getContext(), "selected_star_sign_id", -1);
+        // Stores -1 under "star_sign_id" and deletes every StarSign row. loadStarSign seeds the
+        // defaults again the next time it finds zero rows.
+        PrefHelper.setLongPref(getContext(), "star_sign_id", -1);
         realm.beginTransaction();
         realm.delete(StarSign.class);
         realm.commitTransaction();

@@ -46,19 +46,19 @@ public class MissionListFragment extends Fragment {
     private MissionReviewDialogFragment reviewDialog;
 
     private void onBookmarkClicked(long missionId) {
-        realm.i1(realm -> {
+        realm.executeTransaction(realm -> {
             toggleBookmark(missionId, realm);
         });
     }
 
     /**
      * Position 1 shows the primary list and any other position shows the secondary list. The title
-     * text is shown instead of the list when that list's adapter returns 0 from j().
+     * text is shown instead of the list when that list's adapter has no items.
      */
     private void updateEmptyState(int position) {
         if (position == 1) {
             binding.recyclerViewSecondary.setVisibility(View.GONE);
-            if (binding.recyclerViewPrimary.getAdapter().j() != 0) {
+            if (binding.recyclerViewPrimary.getAdapter().getItemCount() != 0) {
                 binding.recyclerViewPrimary.setVisibility(View.VISIBLE);
                 binding.titleText.setVisibility(View.GONE);
             } else {
@@ -66,7 +66,7 @@ public class MissionListFragment extends Fragment {
             }
         } else {
             binding.recyclerViewPrimary.setVisibility(View.GONE);
-            if (binding.recyclerViewSecondary.getAdapter().j() != 0) {
+            if (binding.recyclerViewSecondary.getAdapter().getItemCount() != 0) {
                 binding.recyclerViewSecondary.setVisibility(View.VISIBLE);
                 binding.titleText.setVisibility(View.GONE);
             } else {
@@ -82,21 +82,21 @@ public class MissionListFragment extends Fragment {
         final int size = FontManager.getCurrentFontSize(getContext()) + PrefHelper.getFontSize(getContext()) + 6;
 
         for (int i = 0; i < binding.tabs.getTabCount(); i++) {
-            TabLayout.Tab tab = binding.tabs.B(i);
+            TabLayout.Tab tab = binding.tabs.getTabAt(i);
             TextView view;
             // A TextView already set on the tab is reused, so calling this again does not attach a
             // second view.
-            if(tab.e() instanceof TextView) {
-                view = (TextView) tab.e();
+            if(tab.getCustomView() instanceof TextView) {
+                view = (TextView) tab.getCustomView();
             } else {
                 view = new TextView(getContext());
                 view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                tab.o(view);
+                tab.setCustomView(view);
             }
             // The style is applied first because setTextAppearance also sets typeface and size,
             // which the next three lines then replace.
             view.setTextAppearance(R.style.TabLayoutTextStyle);
-            view.setText(tab.i());
+            view.setText(tab.getText());
             view.setTypeface(tf, Typeface.BOLD);
             view.setTextSize(size);
          }
@@ -107,17 +107,17 @@ public class MissionListFragment extends Fragment {
         final Context context = getContext();
 
         LinearLayoutManager secondaryLayout = new LinearLayoutManager(context);
-        secondaryLayout.G2(LinearLayoutManager.VERTICAL);
+        secondaryLayout.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerViewSecondary.setLayoutManager(secondaryLayout);
 
         LinearLayoutManager primaryLayout = new LinearLayoutManager(context);
-        primaryLayout.G2(LinearLayoutManager.VERTICAL);
+        primaryLayout.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerViewPrimary.setLayoutManager(primaryLayout);
 
         // realm is null again after onDestroyView, so a recreated view opens a new one here.
         if(realm == null) ensureRealm();
 
-        RealmResults<MissionReview> results = this.realm.x1(MissionReview.class).I("date", Sort.DESCENDING).o();
+        RealmResults<MissionReview> results = this.realm.where(MissionReview.class).sort("date", Sort.DESCENDING).findAll();
 
         // This sets the empty state only when the view is first built. After that, tab selections
         // call updateEmptyState.
@@ -130,31 +130,31 @@ public class MissionListFragment extends Fragment {
         reviewAdapter.setOnReviewClickListener(new ReviewAdapter.OnReviewClickListener() {
             @Override
             public void onReviewSelected(MissionReview review) {
-                showReviewDialog(review.N0());
+                showReviewDialog(review.getId());
             }
         });
 
         binding.recyclerViewSecondary.setAdapter(reviewAdapter);
 
-        RealmResults<Mission> res = this.realm.x1(Mission.class).j("bookmarked", true).o();
+        RealmResults<Mission> res = this.realm.where(Mission.class).equalTo("bookmarked", true).findAll();
 
         MissionAdapter missionAdapter = new MissionAdapter(res);
         missionAdapter.setOnMissionClickListener(this::onBookmarkClicked);
 
         binding.recyclerViewPrimary.setAdapter(missionAdapter);
 
-        binding.tabs.h(new TabLayout.c_2() {
+        binding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                updateEmptyState(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                updateEmptyState(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -177,11 +177,11 @@ public class MissionListFragment extends Fragment {
      * Does nothing when no Mission matches missionId.
      */
     private static void toggleBookmark(long missionId, Realm r) {
-        Mission m = r.x1(Mission.class).l("id", missionId).q();
+        Mission m = r.where(Mission.class).equalTo("id", missionId).findFirst();
 
         if (m == null) return;
 
-        m.Q0(!m.P0());
+        m.setBookmarked(!m.isBookmarked());
     }
 
     /**

@@ -41,8 +41,8 @@ public class MissionReviewDialogFragment extends BottomSheetDialogFragment {
             if(realm == null) return;
 
             MissionReview review = reviewId == -1 ? new MissionReview() : loadReview(realm);
-            Mission mission = realm.x1(Mission.class)
-                    .l("id", review.O0()).q();
+            Mission mission = realm.where(Mission.class)
+                    .equalTo("id", review.getMissionId()).findFirst();
 
             if(mission == null) {
                 ContainerLauncher.launch(getActivity());
@@ -55,18 +55,18 @@ public class MissionReviewDialogFragment extends BottomSheetDialogFragment {
             realm.beginTransaction();
 
             // The dialog's favourite flag is written onto the mission, not onto the review.
-            mission.Q0(this.favourite);
-            review.T0(review.O0());
-            review.W0(mission.O0());
-            review.U0(binding.ratingBar.getRating());
+            mission.setBookmarked(this.favourite);
+            review.setMissionId(review.getMissionId());
+            review.setTitle(mission.getTitle());
+            review.setRating(binding.ratingBar.getRating());
 
             // An empty comment leaves any text already stored on the review unchanged.
             if(!comment.isEmpty()) {
-                review.V0(comment);
+                review.setContent(comment);
             }
 
-            realm.t1(review);
-            realm.j();
+            realm.copyToRealmOrUpdate(review);
+            realm.commitTransaction();
         } catch (RealmException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -89,8 +89,8 @@ public class MissionReviewDialogFragment extends BottomSheetDialogFragment {
             return new MissionReview();
         }
 
-        MissionReview review = r.x1(MissionReview.class)
-                .l("id", reviewId).q();
+        MissionReview review = r.where(MissionReview.class)
+                .equalTo("id", reviewId).findFirst();
 
         if (review == null) {
             ContainerLauncher.launch(getActivity());
@@ -163,20 +163,20 @@ public class MissionReviewDialogFragment extends BottomSheetDialogFragment {
 
             MissionReview review = loadReview(r);
 
-            binding.ratingBar.setRating(review.P0());
-            binding.reviewInput.setText(review.Q0());
+            binding.ratingBar.setRating(review.getRating());
+            binding.reviewInput.setText(review.getContent());
             // The title comes from the review first. If the linked mission is found, the mission's
             // text replaces it.
-            binding.titleText.setText(review.R0());
+            binding.titleText.setText(review.getTitle());
 
-            Mission mission = r.x1(Mission.class)
-                    .l("id", review.O0()).q();
+            Mission mission = r.where(Mission.class)
+                    .equalTo("id", review.getMissionId()).findFirst();
 
             if(mission != null) {
                 // The favourite toggle starts from the mission's stored flag.
-                favourite = mission.P0();
+                favourite = mission.isBookmarked();
                 updateFavouriteIcon(favourite);
-                binding.titleText.setText(mission.O0());
+                binding.titleText.setText(mission.getTitle());
             }
 
         } catch (RealmException e) {

@@ -50,8 +50,8 @@ public class StarSignFragment extends Fragment {
     private StarSignBinding binding;
 
     /**
-     * Returns null when the layout manager or adapter is missing, or when b2() falls outside 0 to
-     * j() - 1.
+     * Returns null when the layout manager or adapter is missing, or when the first visible
+     * position falls outside the adapter's items.
      */
     private StarSign getCenteredSign() {
 
@@ -59,11 +59,11 @@ public class StarSignFragment extends Fragment {
 
         if(lm == null) return null;
 
-        int centred = lm.b2();
+        int centred = lm.findFirstVisibleItemPosition();
 
         StarSignAdapter adapter = (StarSignAdapter) binding.carousel.getAdapter();
 
-        if(adapter == null || centred < 0 || centred >= adapter.j()) return null;
+        if(adapter == null || centred < 0 || centred >= adapter.getItemCount()) return null;
 
         return (StarSign) adapter.getItem(centred);
     }
@@ -121,14 +121,14 @@ public class StarSignFragment extends Fragment {
 
         StarSign sign = getCenteredSign();
 
-        // The file name comes from sign.O0() under getFilesDir(). Once the file has been
+        // The file name comes from sign.getMusicFile() under getFilesDir(). Once the file has been
         // downloaded, later taps play it without fetching.
-        File file = new File(getContext().getFilesDir(), sign.O0());
+        File file = new File(getContext().getFilesDir(), sign.getMusicFile());
 
         if(file.exists()) {
             playAudio(file.getAbsolutePath());
         } else {
-            downloadAudio(file, sign.P0());
+            downloadAudio(file, sign.getMusicPath());
         }
     }
 
@@ -140,23 +140,23 @@ public class StarSignFragment extends Fragment {
     } 
 
      /**
-      * Moves one item away from b2(). A target outside the adapter range is ignored, so the
-      * carousel does not wrap at either end.
+      * Moves one item away from the first visible one. A target outside the adapter range is
+      * ignored, so the carousel does not wrap at either end.
       */
      private void scrollToSign(boolean next) {
        LinearLayoutManager lm = (LinearLayoutManager) binding.carousel.getLayoutManager();
 
         if(lm == null) return;
 
-        int signIndex = lm.b2();
+        int signIndex = lm.findFirstVisibleItemPosition();
         signIndex = next ? signIndex + 1 : signIndex - 1;
 
         StarSignAdapter adapter = (StarSignAdapter) binding.carousel.getAdapter();
 
         if(adapter == null) return;
 
-        if(signIndex >= 0 && signIndex < adapter.j()) {
-           lm.D1(signIndex);
+        if(signIndex >= 0 && signIndex < adapter.getItemCount()) {
+           lm.scrollToPosition(signIndex);
         }
     }
 
@@ -179,21 +179,20 @@ public class StarSignFragment extends Fragment {
     private void setupCarousel() {
 
         // The adapter gets the same order as this query, so carousel indexes match this ordering.
-        RealmResults<StarSign> signs = realm.x1(StarSign.class).I("progress", Sort.DESCENDING).o();
+        RealmResults<StarSign> signs = realm.where(StarSign.class).sort("progress", Sort.DESCENDING).findAll();
 
         if(signs == null || signs.isEmpty()) {
             binding.carousel.setVisibility(View.GONE);
             return;
         }
 
-        // "selected_star_sign_id" is a separate key from "star_sign_id" used below, and -1 is its
-        // default.
-        long starSignId = PrefHelper.getLongPref(getContext(), "selected_star_sign_id", -1);
+        // The sign in progress is checked; -1 checks none.
+        long starSignId = PrefHelper.getLongPref(getContext(), "star_sign_id", -1);
 
         StarSignAdapter adapter = new StarSignAdapter(signs, starSignId);
 
         LinearLayoutManager myLayoutManager = new LinearLayoutManager(getContext());
-        myLayoutManager.G2(LinearLayoutManager.HORIZONTAL);
+        myLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         binding.carousel.setLayoutManager(myLayoutManager);
         binding.carousel.setAdapter(adapter);
@@ -216,7 +215,7 @@ public class StarSignFragment extends Fragment {
     private void updateCarouselState(LinearLayoutManager lm) {
         if(lm == null) return;
 
-        int centred = lm.b2();
+        int centred = lm.findFirstVisibleItemPosition();
 
         StarSignAdapter adapter = (StarSignAdapter) binding.carousel.getAdapter();
 
@@ -226,7 +225,7 @@ public class StarSignFragment extends Fragment {
         if(centred == 0) {
             binding.prevButton.setImageResource(R.drawable.disabled_arrow_left);
             binding.nextButton.setImageResource(R.drawable.enabled_arrow_right);
-        } else if (centred == adapter.j() - 1) {
+        } else if (centred == adapter.getItemCount() - 1) {
             binding.nextButton.setImageResource(R.drawable.disabled_arrow_right);
             binding.prevButton.setImageResource(R.drawable.enabled_arrow_left);
         } else {
@@ -239,7 +238,7 @@ public class StarSignFragment extends Fragment {
 
     private void updateSignStatus(StarSign sign) {
         //Edge case where there is no star sign in the database
-        if(sign == null && realm.x1(StarSign.class).f() == 0) return;
+        if(sign == null && realm.where(StarSign.class).count() == 0) return;
 
         // When signs exist but none was passed, the stored id is reset to -1. The next
         // loadCurrentSign then falls back to its default query.
@@ -248,21 +247,21 @@ public class StarSignFragment extends Fragment {
             return;
         }
 
-        int imageCount = sign.U0(getContext());
+        int imageCount = sign.getName(getContext());
 
         // A non-positive count leaves the text, effect and play button as they were.
         if(imageCount <= 0) return;
 
         binding.countText.setText(imageCount);
 
-        // Below 5, only t() runs. From 5 up, u() runs, the effect view moves to the front and the
-        // play button is enabled.
-        if(sign.R0() < 5) {
+        // Below 5 the effect stays paused. From 5 up it plays, the effect view moves to the front
+        // and the play button is enabled.
+        if(sign.getProgress() < 5) {
             binding.effectView.setVisibility(View.VISIBLE);
-            binding.effectView.t();
+            binding.effectView.pauseAnimation();
         } else {
             binding.effectView.setVisibility(View.VISIBLE);
-            binding.effectView.u();
+            binding.effectView.playAnimation();
             binding.effectView.bringToFront();
             binding.playButton.setEnabled(true);
         }
@@ -315,15 +314,15 @@ public class StarSignFragment extends Fragment {
         StarSign sign;
 
         if(id == -1) {
-            sign = realm.x1(StarSign.class).D("progress", 5)
-                    .m("title", "whale").q();
+            sign = realm.where(StarSign.class).notEqualTo("progress", 5)
+                    .equalTo("title", "whale").findFirst();
         } else {
-            sign = realm.x1(StarSign.class).l("id", id).q();
+            sign = realm.where(StarSign.class).equalTo("id", id).findFirst();
         }
 
         if(sign == null) return null;
 
-        PrefHelper.setLongPref(getContext(), "star_sign_id", sign.N0());
+        PrefHelper.setLongPref(getContext(), "star_sign_id", sign.getId());
 
         return sign;
     }

@@ -247,7 +247,7 @@ public class CopingCardFragment extends Fragment {
         // The animation view is only made visible when a card loaded, so an empty screen skips the
         // pause and resume calls.
         if (binding.animationView.getVisibility() == View.VISIBLE) {
-            binding.animationView.f();
+            binding.animationView.pauseAnimation();
         }
     }
 
@@ -255,7 +255,7 @@ public class CopingCardFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (binding.animationView.getVisibility() == View.VISIBLE) {
-            binding.animationView.e();
+            binding.animationView.resumeAnimation();
         }
     }
 }

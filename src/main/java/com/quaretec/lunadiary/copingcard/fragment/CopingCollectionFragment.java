@@ -37,14 +37,14 @@ public class CopingCollectionFragment extends Fragment {
         binding = TabPagerBinding.inflate(inflater, container, false);
         LunaDiary.setupRootView(binding.getRoot());
 
-        binding.viewPager.setAdapter(new CopingPagerAdapter(this));
+        binding.pager.setAdapter(new CopingPagerAdapter(this));
 
         // Must have one entry per adapter page; a position past index 1 would throw
         // ArrayIndexOutOfBoundsException.
         final String[] titles = new String[] {"기록", "뱃지 보관함"};
 
         // attach() links the tabs to the pager and calls onConfigureTab for each page.
-        new TabLayoutMediator(binding.tabLayout, binding.viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
+        new TabLayoutMediator(binding.tabs, binding.pager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 tab.setText(titles[position]);

@@ -20,12 +20,12 @@ import androidx.fragment.app.Fragment;
 import androidx.palette.graphics.Palette;
 
 import app.ui.binding.ConfettiBinding;
-import app.diary.AnalyticsHelper;
 import app.diary.AppUtils;
 import app.diary.CardFlipAnimator;
 import app.diary.DatabaseHelper;
 import app.diary.ImageLoader;
 import launcher.ContainerLauncher;
+import app.prefs.AnalyticsHelper;
 import app.prefs.PrefHelper;
 
 import com.bumptech.glide.load.DataSource;
@@ -222,7 +222,7 @@ public class CopingRewardFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context != null) {
             // A corner radius of 16dp, converted to pixels for the current density.
             float radiusPx = AppUtils.dpToPx(context, 16.0f);
-            ViewCompat.u0(view, radiusPx);
+            ViewCompat.setElevation(view, radiusPx);
             view.setOutlineAmbientShadowColor(shadowColor);
             view.setOutlineSpotShadowColor(shadowColor);
         }
@@ -234,9 +234,9 @@ public class CopingRewardFragment extends Fragment {
 
         Bitmap iconBitmap = AppUtils.drawableToBitmap(drawable);
         Palette palette = Palette.from(iconBitmap).generate();
-        int backgroundColor = palette.h(
+        int backgroundColor = palette.getDominantColor(
                 ContextCompat.getColor(context, R.color.color_surface));
-        int baseColor = palette.j(
+        int baseColor = palette.getVibrantColor(
                 ContextCompat.getColor(context, R.color.color_surface));
         ColorStateList colorStateList = ColorStateList.valueOf(
                 AppUtils.setColorAlpha(backgroundColor, 200));

@@ -79,7 +79,7 @@ public class CorpingCardListFragment extends Fragment {
             initRealm();
         }
 
-        RealmResults<CopingCard> cards = realm.x1(CopingCard.class).o();
+        RealmResults<CopingCard> cards = realm.where(CopingCard.class).findAll();
 
         // With no cards the footer replaces the action area, and no layout manager or adapter is
         // attached.
@@ -98,13 +98,13 @@ public class CorpingCardListFragment extends Fragment {
 
             SmoothScrollLinearLayoutManager layoutManager =
                     new SmoothScrollLinearLayoutManager(getContext());
-            layoutManager.G2(RecyclerView.HORIZONTAL);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             binding.itemRecycler.setLayoutManager(layoutManager);
 
             // Half of root width plus 104dp. For example, a 1080px root with 104dp at 3x (312px)
             // gives (1080 + 312) / 2 = 696px.
             int offset = (binding.getRoot().getWidth() + AppUtils.dpToPx(getContext(), 104.0F)) / 2;
-            layoutManager.F2(adapter.findSelectedPosition(), offset);
+            layoutManager.scrollToPositionWithOffset(adapter.findSelectedPosition(), offset);
 
             // A tap reveals the select control and smooth-scrolls the card so its start sits 52dp
             // past the list start.
@@ -121,7 +121,7 @@ public class CorpingCardListFragment extends Fragment {
                 }
 
                 @Override
-                public void onCardEditRequested(long cardId) {
+                public void onTitleClick(long cardId) {
                     // Same tag as openEditor, but with the card id under "id".
                     Bundle bundle = new Bundle();
                     bundle.putLong("id", cardId);
@@ -131,23 +131,23 @@ public class CorpingCardListFragment extends Fragment {
                 }
 
                 @Override
-                public void onCardDeleteRequested(long cardId) {
+                public void onSubtitleClick(long cardId) {
                     // The card is looked up again by id. If it is already gone, nothing is
                     // written.
-                    CopingCard targetCard = (CopingCard) realm.x1(CopingCard.class).l("id", cardId).q();
+                    CopingCard targetCard = (CopingCard) realm.where(CopingCard.class).equalTo("id", cardId).findFirst();
                     if (targetCard == null) {
                         return;
                     }
 
-                    // targetCard.E0() runs inside the transaction opened here and ended by
-                    // realm.j().
+                    // targetCard.deleteFromRealm() runs inside the transaction opened here and ended
+                    // by realm.commitTransaction().
                     realm.beginTransaction();
-                    targetCard.E0();
-                    realm.j();
+                    targetCard.deleteFromRealm();
+                    realm.commitTransaction();
 
                     // Deleting the last card switches to the empty footer. The adapter stays
                     // attached.
-                    if (realm.x1(CopingCard.class).f() == 0) {
+                    if (realm.where(CopingCard.class).count() == 0) {
                         binding.footerContainer.setVisibility(View.VISIBLE);
                         binding.actionContainer.setVisibility(View.GONE);
                     }
@@ -241,24 +241,24 @@ public class CorpingCardListFragment extends Fragment {
         }
 
         @Override
-        public void O1(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
             RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
                 // Aligns the target's start with the box start, shifted by scrollOffset.
                 @Override
-                public int s(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+                public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
                     return (boxStart - viewStart) + scrollOffset;
                 }
             };
-            smoothScroller.p(position);
-            P1(smoothScroller);
+            smoothScroller.setTargetPosition(position);
+            startSmoothScroll(smoothScroller);
         }
 
         /**
-         * The offset stays stored after this call, so later O1 scrolls reuse it.
+         * The offset stays stored after this call, so later smooth scrolls reuse it.
          */
         public void scrollToPositionWithOffset(RecyclerView recyclerView, int position, int offset) {
             scrollOffset = offset;
-            O1(recyclerView, null, position);
+            smoothScrollToPosition(recyclerView, null, position);
         }
     }
 }

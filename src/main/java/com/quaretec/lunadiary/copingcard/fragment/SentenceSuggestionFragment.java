@@ -110,7 +110,7 @@ public class SentenceSuggestionFragment extends Fragment {
     }
 
     void useSelectedSuggestion() {
-        String sentence = ((StringListAdapter) binding.suggestionList.getAdapter()).getSelectedItem();
+        String sentence = ((StringListAdapter) binding.suggestionList.getAdapter()).getSelected();
 
         CopingCardEditorFragment editorFragment = (CopingCardEditorFragment) ContainerLauncher.launch(
                 getActivity(),
