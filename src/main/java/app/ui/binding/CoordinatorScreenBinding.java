@@ -24,31 +24,31 @@ public final class CoordinatorScreenBinding {
 
   @NonNull private final CoordinatorLayout rootView;
   @NonNull public final CoordinatorLayout contentRoot;
-  @NonNull public final TextView titleText;
-  @NonNull public final TextView subtitleText;
-  @NonNull public final TextView captionText;
-  @NonNull public final ConstraintLayout layoutFirst;
-  @NonNull public final ConstraintLayout layoutSecond;
+  @NonNull public final TextView headerText;
+  @NonNull public final TextView missionTitleText;
+  @NonNull public final TextView starSignNameText;
+  @NonNull public final ConstraintLayout selectedMissionLayout;
+  @NonNull public final ConstraintLayout emptyMissionLayout;
   @NonNull public final ConstraintLayout layoutThird;
-  @NonNull public final ImageView imageOne;
-  @NonNull public final ImageView imageTwo;
-  @NonNull public final ImageView imageThree;
-  @NonNull public final ImageView imageFour;
-  @NonNull public final ImageView imageFive;
-  @NonNull public final ImageView imageSix;
-  @NonNull public final ImageView imageSeven;
+  @NonNull public final ImageView starSignImage;
+  @NonNull public final ImageView changeMissionButton;
+  @NonNull public final ImageView missionListButton;
+  @NonNull public final ImageView missionListText;
+  @NonNull public final ImageView starSignListButton;
+  @NonNull public final ImageView starSignListText;
+  @NonNull public final ImageView vibrationButton;
   @NonNull public final ImageView imageEight;
   @NonNull public final ImageView imageNine;
   @NonNull public final ImageView imageTen;
   @NonNull public final ImageView imageEleven;
-  @NonNull public final LottieAnimationView lottieView;
-  @NonNull public final ProgressBar progressBar;
-  @NonNull public final RoundCornerProgressBar progressRoundBar;
-  @NonNull public final ProgressPanelBinding includedPanel;
-  @NonNull public final TextView labelOne;
-  @NonNull public final TextView labelTwo;
-  @NonNull public final TextView labelThree;
-  @NonNull public final TextView labelFour;
+  @NonNull public final LottieAnimationView pressOverlay;
+  @NonNull public final ProgressBar pressProgress;
+  @NonNull public final RoundCornerProgressBar starSignProgress;
+  @NonNull public final ProgressPanelBinding missionSheet;
+  @NonNull public final TextView changeMissionText;
+  @NonNull public final TextView emptyMissionText;
+  @NonNull public final TextView pressGuideText;
+  @NonNull public final TextView missionGuideText;
 
   private CoordinatorScreenBinding(@NonNull CoordinatorLayout rootView,
       @NonNull CoordinatorLayout contentRoot, @NonNull TextView titleText,
@@ -64,31 +64,31 @@ public final class CoordinatorScreenBinding {
       @NonNull TextView labelTwo, @NonNull TextView labelThree, @NonNull TextView labelFour) {
     this.rootView = rootView;
     this.contentRoot = contentRoot;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.captionText = captionText;
-    this.layoutFirst = layoutFirst;
-    this.layoutSecond = layoutSecond;
+    this.headerText = titleText;
+    this.missionTitleText = subtitleText;
+    this.starSignNameText = captionText;
+    this.selectedMissionLayout = layoutFirst;
+    this.emptyMissionLayout = layoutSecond;
     this.layoutThird = layoutThird;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
-    this.imageThree = imageThree;
-    this.imageFour = imageFour;
-    this.imageFive = imageFive;
-    this.imageSix = imageSix;
-    this.imageSeven = imageSeven;
+    this.starSignImage = imageOne;
+    this.changeMissionButton = imageTwo;
+    this.missionListButton = imageThree;
+    this.missionListText = imageFour;
+    this.starSignListButton = imageFive;
+    this.starSignListText = imageSix;
+    this.vibrationButton = imageSeven;
     this.imageEight = imageEight;
     this.imageNine = imageNine;
     this.imageTen = imageTen;
     this.imageEleven = imageEleven;
-    this.lottieView = lottieView;
-    this.progressBar = progressBar;
-    this.progressRoundBar = progressRoundBar;
-    this.includedPanel = includedPanel;
-    this.labelOne = labelOne;
-    this.labelTwo = labelTwo;
-    this.labelThree = labelThree;
-    this.labelFour = labelFour;
+    this.pressOverlay = lottieView;
+    this.pressProgress = progressBar;
+    this.starSignProgress = progressRoundBar;
+    this.missionSheet = includedPanel;
+    this.changeMissionText = labelOne;
+    this.emptyMissionText = labelTwo;
+    this.pressGuideText = labelThree;
+    this.missionGuideText = labelFour;
   }
 
   @NonNull

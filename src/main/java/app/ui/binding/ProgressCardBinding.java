@@ -26,49 +26,49 @@ public final class ProgressCardBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView badge;
+  public final TextView badgeNameText;
 
   @NonNull
-  public final TextView detailOne;
+  public final TextView sectionTitleText;
 
   @NonNull
-  public final TextView detailThree;
+  public final TextView waitTimeText;
 
   @NonNull
-  public final TextView detailTwo;
+  public final TextView countLabel;
 
   @NonNull
   public final FrameLayout iconFrame;
 
   @NonNull
-  public final ImageView iconFour;
+  public final ImageView copingCardButton;
 
   @NonNull
-  public final ImageView iconOne;
+  public final ImageView badgeImage;
 
   @NonNull
-  public final ImageView iconThree;
+  public final ImageView badgeListButton;
 
   @NonNull
-  public final ImageView iconTwo;
+  public final ImageView cardListButton;
 
   @NonNull
-  public final TextView labelOne;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView labelThree;
+  public final TextView descriptionText;
 
   @NonNull
-  public final TextView labelTwo;
+  public final TextView subtitleText;
 
   @NonNull
-  public final LinearLayout row;
+  public final LinearLayout waitLayout;
 
   @NonNull
-  public final RoundCornerProgressBar progressBar;
+  public final RoundCornerProgressBar badgeProgress;
 
   @NonNull
-  public final TickerView tickerValue;
+  public final TickerView countTicker;
 
   /**
    * Seven TextView and four ImageView parameters sit side by side. Swapping two of the same type
@@ -81,21 +81,21 @@ public final class ProgressCardBinding {
       @NonNull TextView labelTwo, @NonNull TextView labelThree, @NonNull TickerView tickerValue,
       @NonNull TextView detailOne, @NonNull TextView detailTwo, @NonNull TextView detailThree) {
     this.rootView = rootView;
-    this.badge = badge;
-    this.row = row;
+    this.badgeNameText = badge;
+    this.waitLayout = row;
     this.iconFrame = iconFrame;
-    this.iconOne = iconOne;
-    this.iconTwo = iconTwo;
-    this.iconThree = iconThree;
-    this.iconFour = iconFour;
-    this.progressBar = progressBar;
-    this.labelOne = labelOne;
-    this.labelTwo = labelTwo;
-    this.labelThree = labelThree;
-    this.tickerValue = tickerValue;
-    this.detailOne = detailOne;
-    this.detailTwo = detailTwo;
-    this.detailThree = detailThree;
+    this.badgeImage = iconOne;
+    this.cardListButton = iconTwo;
+    this.badgeListButton = iconThree;
+    this.copingCardButton = iconFour;
+    this.badgeProgress = progressBar;
+    this.titleText = labelOne;
+    this.subtitleText = labelTwo;
+    this.descriptionText = labelThree;
+    this.countTicker = tickerValue;
+    this.sectionTitleText = detailOne;
+    this.countLabel = detailTwo;
+    this.waitTimeText = detailThree;
   }
 
   @NonNull

@@ -72,7 +72,7 @@ public class SentenceSuggestionFragment extends Fragment {
 
     private void setupList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.G2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         binding.suggestionList.setLayoutManager(layoutManager);
 
