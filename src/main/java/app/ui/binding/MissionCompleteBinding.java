@@ -11,7 +11,8 @@ import nl.dionsegijn.konfetti.xml.KonfettiView;
 import com.quaretec.lunadiary.R;
 
 /**
- * Binding for mission_complete: the completed mission's celebration, its star sign and the review form (included as review_layout).
+ * Binding for mission_complete: the completed mission's celebration, its star sign and the
+ * review form (included as review_layout).
  */
 public final class MissionCompleteBinding {
     private final View rootView;

@@ -77,8 +77,8 @@ import emojipicker.EmojiPickerAdapter;
 import emojipicker.ItemEntryAnimator;
 import com.bumptech.glide.request.RequestOptions;
 import app.diary.ImageLoader;
-import linkify.LinkTextBuilder;
-import linkify.PatternLink;
+import com.klinker.android.link_builder.Link;
+import com.klinker.android.link_builder.LinkBuilder;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -116,7 +116,7 @@ public class NoteFragment extends Fragment {
     private NoteItemViews binding;
     private NoteMenuDialogFragment menuDialog;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private PatternLink linkifier;
+    private Link linkifier;
     private boolean usingCardLayout = false;
     private final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> onPermissionResult((Map) result));
     private List tags = new ArrayList<>();
@@ -267,17 +267,17 @@ public class NoteFragment extends Fragment {
         return dialog;
     }
 
-    private PatternLink createLinkifier() {
+    private Link createLinkifier() {
         String theme = PrefHelper.getStringPref(getContext(), "theme", "flower");
         int color = "flower".equals(theme) ?
                 ContextCompat.getColor(getContext(), R.color.pink) :
                 ContextCompat.getColor(getContext(), R.color.ivory);
         // A tag is '#' followed by non-space characters, ending at a word boundary. The link
         // colour is pink for the "flower" theme and ivory for every other theme.
-        return new PatternLink(Pattern.compile("(\\#[\\S]+\\b)"))
+        return new Link(Pattern.compile("(\\#[\\S]+\\b)"))
                 .setTextColor(color)
                 .setUnderlined(false)
-                .setOnClickListener(new PatternLink.ClickListener() {
+                .setOnClickListener(new Link.OnClickListener() {
                     @Override
                     public void onClick(String tag) {
                         if (!tag.isEmpty()) {
@@ -535,7 +535,7 @@ public class NoteFragment extends Fragment {
             linkifier = createLinkifier();
         }
         // ensure links are clickable
-        CharSequence s = LinkTextBuilder
+        CharSequence s = LinkBuilder
                 .from(textView.getContext(), text)
                 .addLink(linkifier)
                 .build();
