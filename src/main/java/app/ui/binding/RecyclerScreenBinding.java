@@ -26,81 +26,81 @@ public final class RecyclerScreenBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView ivShipping;
+  public final ImageView headerImage;
 
   @NonNull
-  public final ConstraintLayout llAddress;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final LinearLayout llShipping;
+  public final LinearLayout buttonRow;
 
   @NonNull
   public final ImageView paymentMap;
 
   @NonNull
-  public final RecyclerView productRecycler;
+  public final RecyclerView firstList;
 
   @NonNull
-  public final RecyclerView rvInformation;
+  public final RecyclerView secondList;
 
   @NonNull
-  public final RecyclerView rvOrderInformation;
+  public final RecyclerView thirdList;
 
   @NonNull
   public final ScrollView svCart;
 
   @NonNull
-  public final TextView tvAddress;
+  public final TextView dateText;
 
   @NonNull
   public final TextView tvEmail;
 
   @NonNull
-  public final TextView tvMobile;
+  public final TextView phoneText;
 
   @NonNull
-  public final TextView tvName;
+  public final TextView noteText;
 
   @NonNull
   public final TextView tvPrice;
 
   @NonNull
-  public final TextView tvShippingStatus;
+  public final TextView statusText;
 
   @NonNull
   public final TextView tvShowHideMap;
 
   @NonNull
-  public final TextView tvTime;
+  public final TextView timeText;
 
   @NonNull
   public final TextView tvTotalProducts;
 
-  private RecyclerScreenBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivShipping,
-      @NonNull ConstraintLayout llAddress, @NonNull LinearLayout llShipping,
-      @NonNull ImageView paymentMap, @NonNull RecyclerView productRecycler,
-      @NonNull RecyclerView rvInformation, @NonNull RecyclerView rvOrderInformation,
-      @NonNull ScrollView svCart, @NonNull TextView tvAddress, @NonNull TextView tvEmail,
-      @NonNull TextView tvMobile, @NonNull TextView tvName, @NonNull TextView tvPrice,
-      @NonNull TextView tvShippingStatus, @NonNull TextView tvShowHideMap,
-      @NonNull TextView tvTime, @NonNull TextView tvTotalProducts) {
+  private RecyclerScreenBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView headerImage,
+      @NonNull ConstraintLayout contentLayout, @NonNull LinearLayout buttonRow,
+      @NonNull ImageView paymentMap, @NonNull RecyclerView firstList,
+      @NonNull RecyclerView secondList, @NonNull RecyclerView thirdList,
+      @NonNull ScrollView svCart, @NonNull TextView dateText, @NonNull TextView tvEmail,
+      @NonNull TextView phoneText, @NonNull TextView noteText, @NonNull TextView tvPrice,
+      @NonNull TextView statusText, @NonNull TextView tvShowHideMap,
+      @NonNull TextView timeText, @NonNull TextView tvTotalProducts) {
     this.rootView = rootView;
-    this.ivShipping = ivShipping;
-    this.llAddress = llAddress;
-    this.llShipping = llShipping;
+    this.headerImage = headerImage;
+    this.contentLayout = contentLayout;
+    this.buttonRow = buttonRow;
     this.paymentMap = paymentMap;
-    this.productRecycler = productRecycler;
-    this.rvInformation = rvInformation;
-    this.rvOrderInformation = rvOrderInformation;
+    this.firstList = firstList;
+    this.secondList = secondList;
+    this.thirdList = thirdList;
     this.svCart = svCart;
-    this.tvAddress = tvAddress;
+    this.dateText = dateText;
     this.tvEmail = tvEmail;
-    this.tvMobile = tvMobile;
-    this.tvName = tvName;
+    this.phoneText = phoneText;
+    this.noteText = noteText;
     this.tvPrice = tvPrice;
-    this.tvShippingStatus = tvShippingStatus;
+    this.statusText = statusText;
     this.tvShowHideMap = tvShowHideMap;
-    this.tvTime = tvTime;
+    this.timeText = timeText;
     this.tvTotalProducts = tvTotalProducts;
   }
 
@@ -136,23 +136,23 @@ public final class RecyclerScreenBinding {
     // even if several are absent.
     int id;
     missingId: {
-      id = R.id.iv_shipping;
-      ImageView ivShipping = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.header_image;
+      ImageView headerImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       // A null result jumps to the error below. A view of an unexpected class throws
       // ClassCastException at the cast instead, without that message.
-      if (ivShipping == null) {
+      if (headerImage == null) {
         break missingId;
       }
 
-      id = R.id.ll_address;
-      ConstraintLayout llAddress = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (llAddress == null) {
+      id = R.id.content_layout;
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.id.ll_shipping;
-      LinearLayout llShipping = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (llShipping == null) {
+      id = R.id.button_row;
+      LinearLayout buttonRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (buttonRow == null) {
         break missingId;
       }
 
@@ -162,21 +162,21 @@ public final class RecyclerScreenBinding {
         break missingId;
       }
 
-      id = R.id.product_recycler;
-      RecyclerView productRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (productRecycler == null) {
+      id = R.id.first_list;
+      RecyclerView firstList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (firstList == null) {
         break missingId;
       }
 
-      id = R.id.rv_information;
-      RecyclerView rvInformation = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (rvInformation == null) {
+      id = R.id.second_list;
+      RecyclerView secondList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (secondList == null) {
         break missingId;
       }
 
-      id = R.id.rv_order_information;
-      RecyclerView rvOrderInformation = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (rvOrderInformation == null) {
+      id = R.id.third_list;
+      RecyclerView thirdList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (thirdList == null) {
         break missingId;
       }
 
@@ -186,9 +186,9 @@ public final class RecyclerScreenBinding {
         break missingId;
       }
 
-      id = R.id.tv_address;
-      TextView tvAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvAddress == null) {
+      id = R.id.date_text;
+      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (dateText == null) {
         break missingId;
       }
 
@@ -198,15 +198,15 @@ public final class RecyclerScreenBinding {
         break missingId;
       }
 
-      id = R.id.tv_mobile;
-      TextView tvMobile = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvMobile == null) {
+      id = R.id.phone_text;
+      TextView phoneText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (phoneText == null) {
         break missingId;
       }
 
-      id = R.id.tv_name;
-      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvName == null) {
+      id = R.id.note_text;
+      TextView noteText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (noteText == null) {
         break missingId;
       }
 
@@ -216,9 +216,9 @@ public final class RecyclerScreenBinding {
         break missingId;
       }
 
-      id = R.id.tv_shipping_status;
-      TextView tvShippingStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvShippingStatus == null) {
+      id = R.id.status_text;
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (statusText == null) {
         break missingId;
       }
 
@@ -228,9 +228,9 @@ public final class RecyclerScreenBinding {
         break missingId;
       }
 
-      id = R.id.tv_time;
-      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvTime == null) {
+      id = R.id.time_text;
+      TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (timeText == null) {
         break missingId;
       }
 
@@ -242,9 +242,9 @@ public final class RecyclerScreenBinding {
 
       // The root cast comes after every lookup. A root that is not a ConstraintLayout passes all
       // the id checks and then fails here with ClassCastException.
-      return new RecyclerScreenBinding((ConstraintLayout) rootView, ivShipping, llAddress,
-          llShipping, paymentMap, productRecycler, rvInformation, rvOrderInformation, svCart,
-          tvAddress, tvEmail, tvMobile, tvName, tvPrice, tvShippingStatus, tvShowHideMap, tvTime,
+      return new RecyclerScreenBinding((ConstraintLayout) rootView, headerImage, contentLayout,
+          buttonRow, paymentMap, firstList, secondList, thirdList, svCart,
+          dateText, tvEmail, phoneText, noteText, tvPrice, statusText, tvShowHideMap, timeText,
           tvTotalProducts);
     }
     // Reached only through a break. getResourceName gives the id in package:type/entry form, which

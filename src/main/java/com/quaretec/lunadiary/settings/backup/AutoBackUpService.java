@@ -67,9 +67,9 @@ public class AutoBackUpService extends IntentService {
             if (notificationBuilder == null) {
                 notificationBuilder = createNotificationBuilder();
             }
-            notificationBuilder.i(getString(R.string.success_upload_files));
+            notificationBuilder.setContentText(getString(R.string.success_upload_files));
             // Id 701 is shared with the start and failure notifications, so this replaces them.
-            notificationManager.notify(701, notificationBuilder.b());
+            notificationManager.notify(701, notificationBuilder.build());
         }
     }
 
@@ -84,8 +84,8 @@ public class AutoBackUpService extends IntentService {
         // Skipped when no builder has been created yet in this service instance.
         if (PrefHelper.getBooleanPref(getApplicationContext(), "notify_auto_backup_state", false)
                 && notificationBuilder != null) {
-            notificationBuilder.i(getString(R.string.failure_upload_files));
-            notificationManager.notify(701, notificationBuilder.b());
+            notificationBuilder.setContentText(getString(R.string.failure_upload_files));
+            notificationManager.notify(701, notificationBuilder.build());
         }
     }
 
@@ -242,11 +242,11 @@ public class AutoBackUpService extends IntentService {
         if (hasMediaFile) {
             // try-with-resources closes the Realm, so the note's paths must be read inside the
             // block.
-            try (Realm mRealm = Realm.l1()) {
+            try (Realm mRealm = Realm.getDefaultInstance()) {
                 if (mRealm == null) {
                     return;
                 }
-                final Note note = mRealm.x1(Note.class).l("id", noteId).q();
+                final Note note = mRealm.where(Note.class).equalTo("id", noteId).findFirst();
                 if (note != null) {
                     final List<String> mediaFiles = note.toMediaPaths(note.getMediaData());
                     if (mediaFiles != null) {
@@ -254,7 +254,7 @@ public class AutoBackUpService extends IntentService {
                             uploadMediaFile(new File(path));
                         }
                     }
-                    final String mediaPath = note.getMediaPath();
+                    final String mediaPath = note.getAudioPath();
                     if (mediaPath != null && !mediaPath.isEmpty()) {
                         uploadMediaFile(new File(mediaPath));
                     }
@@ -299,20 +299,20 @@ public class AutoBackUpService extends IntentService {
 
     private NotificationCompat.Builder createNotificationBuilder() {
         return new NotificationCompat.Builder(this, "lunadiary_channel")
-                .p(Notification.PRIORITY_MIN)
+                .setPriority(Notification.PRIORITY_MIN)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                         R.mipmap.ic_launcher))
-                .r(R.drawable.ic_moon_24dp_diary)
-                .j(getString(R.string.notification_title))
-                .i(getString(R.string.notification_text));
+                .setSmallIcon(R.drawable.ic_moon_24dp_diary)
+                .setContentTitle(getString(R.string.notification_title))
+                .setContentText(getString(R.string.notification_text));
     }
 
     public void showStartNotification() {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         createNotificationChannel(this);
         notificationBuilder = createNotificationBuilder();
-        notificationBuilder.e(true);
-        notificationManager.notify(701, notificationBuilder.b());
+        notificationBuilder.setAutoCancel(true);
+        notificationManager.notify(701, notificationBuilder.build());
     }
 
     /**

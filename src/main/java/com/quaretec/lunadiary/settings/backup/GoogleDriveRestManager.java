@@ -19,7 +19,7 @@ import app.diary.DatabaseHelper;
 import app.prefs.PrefHelper;
 import org.apache.commons.io.IOUtils;
 
-import com.google.ads.mediation.pangle.R;
+import com.quaretec.lunadiary.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -32,6 +32,8 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccoun
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import com.google.api.client.googleapis.services.AbstractGoogleClientRequest;
 import com.google.api.client.http.FileContent;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -93,8 +95,8 @@ public class GoogleDriveRestManager {
     public GoogleDriveRestManager(ComponentActivity activity, BackupListener listener) {
         signInClient = buildSignInClient(activity);
         account = GoogleSignIn.getLastSignedInAccount(activity);
+        registerSignInLauncher(activity, listener);
         if (account == null || account.isExpired()) {
-            registerSignInLauncher(activity, listener);
             launchSignIn(activity);
         } else {
             driveService = buildDriveService(activity, account);
@@ -130,7 +132,7 @@ public class GoogleDriveRestManager {
         if (backupFile.exists() && !backupFile.delete()) return null;
         try (Realm realm = DatabaseHelper.getDefaultRealm()) {
             if (realm != null) {
-                realm.k0(backupFile);
+                realm.writeCopyTo(backupFile);
                 if (backupFile.exists() && backupFile.length() > 0) return backupFile;
             }
         } catch (RealmFileException | RealmError | IllegalArgumentException e) {
@@ -146,7 +148,7 @@ public class GoogleDriveRestManager {
         return uploadFile(folderId, backupFile, "luna_diary.backup");
     }
 
-    public Task uploadFile(String folderId, File localFile, String remoteName) {
+    public Task<String> uploadFile(String folderId, File localFile, String remoteName) {
         TaskCompletionSource<String> source = new TaskCompletionSource<>();
         // The task completes from the executor thread. Continuations added without an executor run
         // on the main thread.
@@ -168,7 +170,7 @@ public class GoogleDriveRestManager {
         return createRemoteFile(folder, "id");
     }
 
-    public Task createSubfolder(String parentFolderId, String folderName) {
+    public Task<String> createSubfolder(String parentFolderId, String folderName) {
         com.google.api.services.drive.model.File folder = new com.google.api.services.drive.model.File();
         folder.setName(folderName);
         folder.setParents(Collections.singletonList(parentFolderId));
@@ -176,7 +178,7 @@ public class GoogleDriveRestManager {
         return createRemoteFile(folder, "id, parents");
     }
 
-    public Task restoreFromUri(ContentResolver resolver, Uri uri, File cacheDir) {
+    public Task<Boolean> restoreFromUri(ContentResolver resolver, Uri uri, File cacheDir) {
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         executor.execute(() -> importBackupUri(resolver, uri, source, cacheDir));
         return source.getTask();
@@ -197,7 +199,7 @@ public class GoogleDriveRestManager {
         return source.getTask();
     }
 
-    public Task queryBackupFile(String folderId, String fileName) {
+    public Task<FileList> queryBackupFile(String folderId, String fileName) {
         // Filters on text/plain because every upload in this class is tagged text/plain, whatever
         // its content.
         return queryDrive("name = '" + fileName + "' and mimeType = 'text/plain' and '" + folderId + "' in parents and trashed = false");
@@ -224,7 +226,7 @@ public class GoogleDriveRestManager {
         return queryDrive("name = '" + folderName + "' and mimeType = 'application/vnd.google-apps.folder' and trashed = false");
     }
 
-    public Task queryFolderByName(String folderId, String name) {
+    public Task<FileList> queryFolderByName(String folderId, String name) {
         return queryDrive("name = '" + name + "' and mimeType = 'application/vnd.google-apps.folder' and '" + folderId + "' in parents and trashed = false");
     }
 
@@ -238,7 +240,7 @@ public class GoogleDriveRestManager {
      * When a media folder is cached or found, it is deleted first. rest_folder_media_id is not
      * updated here.
      */
-    public Task fetchBackupFolder(Context context) {
+    public Task<String> fetchBackupFolder(Context context) {
         String mediaFolderId = PrefHelper.getStringPref(context, "rest_folder_media_id", "");
         String folderId = PrefHelper.getStringPref(context, "rest_folder_id", "");
         if (mediaFolderId != null && !mediaFolderId.isEmpty()) {
@@ -256,7 +258,7 @@ public class GoogleDriveRestManager {
      * the app folder is found first. Either way the download lands in temp.realm and then replaces
      * the live database.
      */
-    public Task downloadLatestAutosave(Context context) {
+    public Task<Boolean> downloadLatestAutosave(Context context) {
         String autosaveId = PrefHelper.getStringPref(context, "rest_file_autosave_id", "");
         File tempFile = new File(context.getExternalCacheDir(), "temp.realm");
         if (autosaveId != null && !autosaveId.isEmpty()) return downloadBackupTask(autosaveId, tempFile);
@@ -269,7 +271,7 @@ public class GoogleDriveRestManager {
      * with false when the folder or its files cannot be found. The found folder id is cached
      * first.
      */
-    public Task uploadMediaToDrive(Context context, File mediaDir, BackupListener listener) {
+    public Task<Boolean> uploadMediaToDrive(Context context, File mediaDir, BackupListener listener) {
         String mediaFolderId = PrefHelper.getStringPref(context, "rest_folder_media_id", "");
         if (TextUtils.isEmpty(mediaFolderId)) {
             return resolveOrCreateFolder(context, "media", "application/vnd.google-apps.folder")
@@ -295,7 +297,7 @@ public class GoogleDriveRestManager {
             }
         } else if (error instanceof GoogleJsonResponseException) {
             GoogleJsonResponseException resp = (GoogleJsonResponseException) error;
-            if (resp.b() == 403 || resp.b() == 404) {
+            if (resp.getStatusCode() == 403 || resp.getStatusCode() == 404) {
                 PrefHelper.setStringPref(context, "rest_folder_id", "");
                 PrefHelper.setStringPref(context, "rest_file_autosave_id", "");
             }
@@ -312,7 +314,7 @@ public class GoogleDriveRestManager {
                 .addOnFailureListener(error -> notifyFailure(listener, error));
     }
 
-    public Task updateFile(String fileId, File updatedFile, String fileName) {
+    public Task<String> updateFile(String fileId, File updatedFile, String fileName) {
         TaskCompletionSource<String> source = new TaskCompletionSource<>();
         executor.execute(() -> updateFileContent(updatedFile, fileName, fileId, source));
         return source.getTask();
@@ -321,7 +323,7 @@ public class GoogleDriveRestManager {
     /**
      * prepareBackupFile runs synchronously on the calling thread, before any Drive call is queued.
      */
-    public Task backupNow(Context context) {
+    public Task<String> backupNow(Context context) {
         showErrorToast(context);
         File backupFile = prepareBackupFile(context.getExternalCacheDir());
         if (backupFile == null) {
@@ -351,7 +353,7 @@ public class GoogleDriveRestManager {
      * The file is stored under its local name. The media folder is located, created if needed and
      * cached before the upload.
      */
-    public Task uploadToMediaFolderOrSave(Context context, File mediaFile) {
+    public Task<String> uploadToMediaFolderOrSave(Context context, File mediaFile) {
         String mediaFolderId = PrefHelper.getStringPref(context, "rest_folder_media_id", "");
         if (mediaFolderId != null && !mediaFolderId.isEmpty()) return uploadFile(mediaFolderId, mediaFile, mediaFile.getName());
         return resolveMediaFolderTask(context)
@@ -373,7 +375,7 @@ public class GoogleDriveRestManager {
     }
 
     private void showErrorToast(Context context) {
-        Toast.makeText(context, R.string.message_chat_bot_facebook_name, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, R.string.backing_up, Toast.LENGTH_SHORT).show();
     }
 
     private void createFileInFolder(File fileToUpload, String fileName, String parentFolderId, TaskCompletionSource<String> source) {
@@ -386,7 +388,7 @@ public class GoogleDriveRestManager {
         try {
             AbstractGoogleClientRequest<com.google.api.services.drive.model.File> request =
                     driveService.files().create(metadata, content).setFields("id, parents");
-            request.getMediaHttpUploader().k(false);
+            request.getMediaHttpUploader().setDirectUploadEnabled(false);
             com.google.api.services.drive.model.File file = request.execute();
             if (file == null) source.setException(new IOException("Null result when requesting file creation."));
             else source.setResult(file.getId());
@@ -453,13 +455,13 @@ public class GoogleDriveRestManager {
         // type.
         Realm mRealm = DatabaseHelper.getDefaultRealm();
         if (mRealm == null) throw new IOException("Failed to initiate Realm");
-        mRealm.v1();
-        mRealm.f0();
+        mRealm.removeAllChangeListeners();
+        mRealm.refresh();
         // The path is read while the instance is still open. It is used only after close.
         String realmPath = mRealm.getPath();
         mRealm.close();
         // A nonzero result aborts before the live file is touched.
-        if (Realm.n1(Realm.k1()) != 0) {
+        if (Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration()) != 0) {
             throw new IOException("Failed to download Realm");
         }
         try (InputStream inputStream = new FileInputStream(tempFile)) {
@@ -483,7 +485,7 @@ public class GoogleDriveRestManager {
 
     /**
      * Returns false without launching when no launcher was registered. That is the case after the
-     * no-argument constructor or when an account was already cached. A launch that throws
+     * no-argument constructor. A launch that throws
      * IllegalStateException is recorded and also returns false.
      */
     private boolean launchSignIn(ComponentActivity activity) {
@@ -520,7 +522,8 @@ public class GoogleDriveRestManager {
         GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context,
                 Collections.singleton("https://www.googleapis.com/auth/drive.file"));
         credential.setSelectedAccount(account.getAccount());
-        return new Drive.Builder(new j8.e_2(), new m8.a_2(), credential)
+        return new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), credential)
+                .setRootUrl(System.getProperty("lunadiary.drive.url", Drive.DEFAULT_ROOT_URL))
                 .setApplicationName(context.getString(R.string.app_name))
                 .build();
     }
@@ -858,7 +861,7 @@ public class GoogleDriveRestManager {
         try {
             AbstractGoogleClientRequest<com.google.api.services.drive.model.File> request =
                     driveService.files().update(fileId, metadata, content).setFields("id, parents");
-            request.getMediaHttpUploader().k(false);
+            request.getMediaHttpUploader().setDirectUploadEnabled(false);
             com.google.api.services.drive.model.File file = request.execute();
             if (file == null) source.setException(new IOException("Null result when requesting file creation."));
             else source.setResult(file.getId());

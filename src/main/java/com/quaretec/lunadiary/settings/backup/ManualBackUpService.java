@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quaretec.lunadiary.common.model.Note;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.ads.mediation.pangle.R;
+import com.quaretec.lunadiary.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.diary.DatabaseHelper;
@@ -90,7 +90,7 @@ public class ManualBackUpService extends Service implements GoogleDriveRestManag
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         createNotificationChannel(this);
         notificationBuilder = buildNotification();
-        return notificationBuilder.b();
+        return notificationBuilder.build();
     }
 
     private NotificationCompat.Builder buildNotification() {
@@ -99,14 +99,14 @@ public class ManualBackUpService extends Service implements GoogleDriveRestManag
         // FLAG_UPDATE_CURRENT reuses request code 0 and refreshes the existing intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, settingIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         return notificationBuilder = new NotificationCompat.Builder(this, "lunadiary_channel")
-                .p(-2)
+                .setPriority(-2)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                .r(R.drawable.ic_account_circle_24px)
-                .h(pendingIntent)
-                .j(getString(R.string.restore_ready))
-                .i(getString(R.string.progress_message))
-                .o(true)
-                .e(false);
+                .setSmallIcon(R.drawable.ic_account_circle_24px)
+                .setContentIntent(pendingIntent)
+                .setContentTitle(getString(R.string.restore_ready))
+                .setContentText(getString(R.string.progress_message))
+                .setOngoing(true)
+                .setAutoCancel(false);
     }
 
     public boolean isRunning() { return running; }
@@ -117,7 +117,7 @@ public class ManualBackUpService extends Service implements GoogleDriveRestManag
         // onCreate runs. The in-app broadcast carries the same max and progress values as the
         // notification.
         notificationBuilder.setProgress(max, progress, false);
-        notificationManager.notify(701, notificationBuilder.b());
+        notificationManager.notify(701, notificationBuilder.build());
         Intent intent = new Intent("com.quaretec.lunadiary.ACTION_NOTIFY_PROGRESS");
         intent.setPackage(getPackageName());
         intent.putExtra("com.quaretec.lunadiary.EXTRA_MAX_PROGRESS", max);
@@ -137,8 +137,8 @@ public class ManualBackUpService extends Service implements GoogleDriveRestManag
         // cancelled and re-posted with the completion text before the service stops.
         stopForeground(false);
         notificationManager.cancel(701);
-        notificationBuilder.setProgress(0, 0, false).o(false).i(getString(msgId));
-        notificationManager.notify(701, notificationBuilder.b());
+        notificationBuilder.setProgress(0, 0, false).setOngoing(false).setContentText(getString(msgId));
+        notificationManager.notify(701, notificationBuilder.build());
         stopSelf();
     }
 
@@ -189,7 +189,7 @@ public class ManualBackUpService extends Service implements GoogleDriveRestManag
             return;
         }
         Toast.makeText(this, R.string.restore_initiated, Toast.LENGTH_SHORT).show();
-        notificationBuilder.j(getString(R.string.restore_in_progress)).i(getString(R.string.restore_initiated));
+        notificationBuilder.setContentTitle(getString(R.string.restore_in_progress)).setContentText(getString(R.string.restore_initiated));
         // The notification text is updated first, then the flag stops a second download from
         // starting while one is in flight.
         if (running) return;
@@ -211,7 +211,7 @@ public class ManualBackUpService extends Service implements GoogleDriveRestManag
         // Only one backup chain runs at a time. Repeated calls show the toast but start nothing.
         if (!running) {
             running = true;
-            notificationBuilder.j(getString(R.string.backing_up)).i(getString(R.string.restore_initiated));
+            notificationBuilder.setContentTitle(getString(R.string.backing_up)).setContentText(getString(R.string.restore_initiated));
             getDriveManager()
                     .backupNow(this)
                     .addOnSuccessListener(this::onAutosaveFileCreated)
@@ -230,6 +230,7 @@ public class ManualBackUpService extends Service implements GoogleDriveRestManag
 
     private void onBackupFolderCreated(Boolean success) {
         if (!success) {
+            running = false;
             reportError(getString(R.string.exception_create_media_folder));
             return;
         }
@@ -249,6 +250,7 @@ public class ManualBackUpService extends Service implements GoogleDriveRestManag
             // Sets how many upload successes must arrive before completion. For example, 5 files
             // complete on the fifth success.
             totalCount = media.listFiles().length;
+            successCount = 0;
             getDriveManager()
                     .fetchBackupFolder(this)
                     .addOnSuccessListener(folderId -> uploadMediaFiles(media, folderId))
@@ -264,7 +266,8 @@ public class ManualBackUpService extends Service implements GoogleDriveRestManag
         for (File file : media.listFiles()) {
             getDriveManager()
                     .uploadToMediaFolderOrSave(this, file)
-                    .addOnSuccessListener(new UploadCallback());
+                    .addOnSuccessListener(new UploadCallback())
+                    .addOnFailureListener(this::onFailure);
         }
     }
 
@@ -292,7 +295,7 @@ public class ManualBackUpService extends Service implements GoogleDriveRestManag
     private Long getNoteCount() {
         // try-with-resources closes the Realm instance. A null realm or a RealmException yields 0.
         try (Realm realm = DatabaseHelper.getRealm(getApplicationContext())) {
-            return (realm != null) ? realm.x1(Note.class).f() : 0L;
+            return (realm != null) ? realm.where(Note.class).count() : 0L;
         } catch (RealmException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

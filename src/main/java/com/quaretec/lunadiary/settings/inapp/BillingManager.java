@@ -39,7 +39,7 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
     private final BillingClientStateListener connectionListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(BillingResult billingResult) {
-            if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 querySubscriptions();
             }
         }
@@ -51,7 +51,7 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
     private final BillingClientStateListener reviewConnectionListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(BillingResult billingResult) {
-            if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 restorePurchases();
             }
         }
@@ -83,7 +83,7 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
         this.billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
                     @Override
                     public void onProductDetailsResponse(BillingResult result, List<ProductDetails> products) {
-                        if (null != result && BillingClient.BillingResponseCode.OK == result.b()) {
+                        if (null != result && BillingClient.BillingResponseCode.OK == result.getResponseCode()) {
                             if (null != BillingManager.this.listener) {
                                 BillingManager.this.listener.onProductsLoaded(products);
                             }
@@ -96,26 +96,26 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
             return "error";
         }
 
-        List<String> skus = purchase.b();
+        List<String> skus = purchase.getProducts();
         String sku = skus.get(0);
         String key = mapSkuToPref(sku);
         if (key.isEmpty()) {
             return "error";
         }
-        boolean purchased = purchase.c() == Purchase.PurchaseState.PURCHASED;
+        boolean purchased = purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED;
         PrefHelper.setBooleanPref(context, key, purchased);
 
-        if (purchased && !purchase.f()) {
-            AcknowledgePurchaseParams ack = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.d()).build();
+        if (purchased && !purchase.isAcknowledged()) {
+            AcknowledgePurchaseParams ack = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
             this.billingClient.acknowledgePurchase(ack, this);
         }
         return sku;
     }
     private QueryProductDetailsParams.Product buildInAppProduct(String sku) {
-        return QueryProductDetailsParams.Product.newBuilder().b(sku).c(BillingClient.ProductType.INAPP).build();
+        return QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(BillingClient.ProductType.INAPP).build();
     }
     private QueryProductDetailsParams.Product buildSubsProduct(String sku) {
-        return QueryProductDetailsParams.Product.newBuilder().b(sku).c(BillingClient.ProductType.SUBS).build();
+        return QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(BillingClient.ProductType.SUBS).build();
     }
     private void resetPremiumFlags(final Activity activity) {
         PrefHelper.setBooleanPref(activity, "premium", false);
@@ -161,8 +161,8 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
         List parameters = Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(detail).build());
         BillingFlowParams flow = BillingFlowParams.newBuilder().setProductDetailsParamsList(parameters).build();
         BillingResult result = this.billingClient.launchBillingFlow(activity, flow);
-        if (BillingClient.BillingResponseCode.ERROR == result.b()) {
-            FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("BillingClient.BillingResponseCode.ERROR : " + result.a()));
+        if (BillingClient.BillingResponseCode.ERROR == result.getResponseCode()) {
+            FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("BillingClient.BillingResponseCode.ERROR : " + result.getDebugMessage()));
         }
     }
     private void launchSubscriptionFlow(ProductDetails details) {
@@ -178,8 +178,8 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
             BillingFlowParams flow = BillingFlowParams.newBuilder().setProductDetailsParamsList(params).build();
 
             BillingResult result = billingClient.launchBillingFlow(activity, flow);
-            if (BillingClient.BillingResponseCode.ERROR == result.b()) {
-                FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("BillingClient.BillingResponseCode.ERROR : " + result.a()));
+            if (BillingClient.BillingResponseCode.ERROR == result.getResponseCode()) {
+                FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("BillingClient.BillingResponseCode.ERROR : " + result.getDebugMessage()));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -189,22 +189,22 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
     // Chooses the offer holding the cheapest pricing phase, falling back to the first offer.
     private String pickOfferToken(ProductDetails product) {
         String offerToken = "";
-        List<ProductDetails.SubscriptionOfferDetails> offers = product.f();
+        List<ProductDetails.SubscriptionOfferDetails> offers = product.getSubscriptionOfferDetails();
         if (null == offers) {
             return "";
         }
 
         long lowestPrice = Long.MAX_VALUE;
         for (ProductDetails.SubscriptionOfferDetails offer : offers) {
-            List<ProductDetails.PricingPhase> pricingPhases = offer.c().a();
+            List<ProductDetails.PricingPhase> pricingPhases = offer.getPricingPhases().getPricingPhaseList();
             for (ProductDetails.PricingPhase pricingPhase : pricingPhases) {
-                if (lowestPrice > pricingPhase.b()) {
-                    lowestPrice = pricingPhase.b();
-                    offerToken = offer.b();
+                if (lowestPrice > pricingPhase.getPriceAmountMicros()) {
+                    lowestPrice = pricingPhase.getPriceAmountMicros();
+                    offerToken = offer.getOfferToken();
                 }
             }
             if (offerToken.isEmpty()) {
-                offerToken = offer.b();
+                offerToken = offer.getOfferToken();
             }
         }
 
@@ -219,7 +219,7 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
             @Override
             public void onQueryPurchasesResponse(final BillingResult result, final List<Purchase> purchaseHistory) {
                 final Activity activity = BillingManager.this.getActivity();
-                if (BillingClient.BillingResponseCode.OK == result.b() && null != activity) {
+                if (BillingClient.BillingResponseCode.OK == result.getResponseCode() && null != activity) {
                     BillingManager.this.resetSubscriptionFlags(activity);
                     for (Purchase purchase : purchaseHistory) {
                         BillingManager.this.handlePurchase(activity, purchase);
@@ -228,7 +228,7 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
                         @Override
                         public void onQueryPurchasesResponse(final BillingResult result, final List<Purchase> purchaseHistory) {
                             final Activity activity = BillingManager.this.getActivity();
-                            if (BillingClient.BillingResponseCode.OK == result.b() && null != activity) {
+                            if (BillingClient.BillingResponseCode.OK == result.getResponseCode() && null != activity) {
                                 BillingManager.this.resetPremiumFlags(activity);
                                 String updatedProduct = "error";
                                 for (Purchase purchase : purchaseHistory) {
@@ -236,12 +236,12 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
                                 }
                                 BillingManager.this.restoring = false;
                                 if (null != BillingManager.this.listener) {
-                                    BillingManager.this.listener.onPurchaseResult(result.b(), updatedProduct);
+                                    BillingManager.this.listener.onPurchaseResult(result.getResponseCode(), updatedProduct);
                                 }
                                 return;
                             }
                             if (null != BillingManager.this.listener) {
-                                BillingManager.this.listener.onPurchaseResult(result.b(), "error");
+                                BillingManager.this.listener.onPurchaseResult(result.getResponseCode(), "error");
                             }
                             BillingManager.this.restoring = false;
                         }
@@ -249,7 +249,7 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
                     return;
                 }
                 if (null != BillingManager.this.listener) {
-                    BillingManager.this.listener.onPurchaseResult(result.b(), "error");
+                    BillingManager.this.listener.onPurchaseResult(result.getResponseCode(), "error");
                 }
                 BillingManager.this.restoring = false;
             }
@@ -273,23 +273,23 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
         }
 
         this.billingClient = BillingClient.newBuilder(activity)
-                .b()
+                .enablePendingPurchases()
                 .setListener(this)
-                .a();
+                .build();
         this.billingClient.startConnection(listener);
         return true;
     }
     public void loadSubscription(String sku) {
         List list = Collections.singletonList(QueryProductDetailsParams.Product.newBuilder()
-                .b(sku)
-                .c(BillingClient.ProductType.SUBS)
+                .setProductId(sku)
+                .setProductType(BillingClient.ProductType.SUBS)
                 .build());
         QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(list).build();
         this.billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
                     @Override
                     public void onProductDetailsResponse(BillingResult code, List<ProductDetails> details) {
-                        if (BillingClient.BillingResponseCode.OK != code.b()) {
-                            FirebaseCrashlytics.getInstance().recordException(new IllegalStateException(code.a()));
+                        if (BillingClient.BillingResponseCode.OK != code.getResponseCode()) {
+                            FirebaseCrashlytics.getInstance().recordException(new IllegalStateException(code.getDebugMessage()));
                             return;
                         }
                         if (details.isEmpty()) {
@@ -310,7 +310,7 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
             }
             return;
         }
-        int resultCode = billingResult.b();
+        int resultCode = billingResult.getResponseCode();
         String updatedProduct = "error";
         if (BillingClient.BillingResponseCode.OK == resultCode && null != purchases) {
             for (Purchase purchase : purchases) {
@@ -335,14 +335,14 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
 
     public void loadInAppProduct(final String sku) {
         List detail = Collections.singletonList(QueryProductDetailsParams.Product.newBuilder()
-                .b(sku)
-                .c(BillingClient.ProductType.INAPP)
+                .setProductId(sku)
+                .setProductType(BillingClient.ProductType.INAPP)
                 .build());
         QueryProductDetailsParams param = QueryProductDetailsParams.newBuilder().setProductList(detail).build();
         this.billingClient.queryProductDetailsAsync(param, new ProductDetailsResponseListener() {
                     @Override
                     public void onProductDetailsResponse(BillingResult code, List<ProductDetails> details) {
-                        if (BillingClient.BillingResponseCode.OK != code.b()) {
+                        if (BillingClient.BillingResponseCode.OK != code.getResponseCode()) {
                             return;
                         }
 
@@ -359,7 +359,7 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
     }
     public void disconnect() {
         if (null != this.billingClient) {
-            this.billingClient.b();
+            this.billingClient.endConnection();
             this.billingClient = null;
         }
         this.listener = null;
@@ -371,6 +371,6 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
         return this.restoring;
     }
     public boolean isConnected() {
-        return null != this.billingClient && this.billingClient.c();
+        return null != this.billingClient && this.billingClient.isReady();
     }
 }

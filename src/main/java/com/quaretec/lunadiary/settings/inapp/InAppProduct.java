@@ -15,6 +15,10 @@ public class InAppProduct {
     private String price;
     private boolean consumable;
     public boolean enabled;
+    private String key;
+    private String productId;
+    private int color;
+    private int iconRes;
 
     public static Builder newBuilder() { return new Builder(); }
 
@@ -52,6 +56,14 @@ public class InAppProduct {
 
     public boolean getConsumable() { return consumable; }
 
+    public String getKey() { return key; }
+
+    public String getProductId() { return productId; }
+
+    public int getColor() { return color; }
+
+    public int getIconRes() { return iconRes; }
+
     public void setPrice(String price) {
         this.price = price;
     }
@@ -80,6 +92,10 @@ public class InAppProduct {
         this.level = Builder.readLevel(builder);
         this.enabled = Builder.readEnabled(builder);
         this.consumable = Builder.readConsumable(builder);
+        this.key = builder.key;
+        this.productId = builder.productId;
+        this.color = builder.color;
+        this.iconRes = builder.iconRes;
     }
 
     public static class Builder {
@@ -97,8 +113,32 @@ public class InAppProduct {
         private String price;
         private boolean consumable;
         private boolean enabled;
+        private String key;
+        private String productId;
+        private int color;
+        private int iconRes;
 
         public Builder() { }
+
+        public Builder setKey(String key) {
+            this.key = key;
+            return this;
+        }
+
+        public Builder setProductId(String productId) {
+            this.productId = productId;
+            return this;
+        }
+
+        public Builder setColor(int color) {
+            this.color = color;
+            return this;
+        }
+
+        public Builder setIconRes(int iconRes) {
+            this.iconRes = iconRes;
+            return this;
+        }
 
         public Builder setQuantity(int quantity) {
             this.quantity = quantity;

@@ -71,7 +71,7 @@ public class PremiumShopActivity extends AppCompatActivity implements BillingMan
         final Context context = getApplicationContext();
         try (Realm realm = DatabaseHelper.getRealm(context)) {
             if (realm != null && !realm.isClosed()) {
-                return String.valueOf(realm.x1(Note.class).f());
+                return String.valueOf(realm.where(Note.class).count());
             }
         } catch (RealmException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -135,16 +135,16 @@ public class PremiumShopActivity extends AppCompatActivity implements BillingMan
 
     private void handleProducts(List<ProductDetails> products) {
         final ProductDetails mainProduct = products.get(0);
-        String productType = mainProduct.e();
+        String productType = mainProduct.getProductType();
         if (BillingClient.ProductType.SUBS.equals(productType)) {
             this.productAdapter.setProducts(products);
             this.billing.queryMaxLevel();
             return;
         }
 
-        ProductDetails.OneTimePurchaseOfferDetails offer = mainProduct.c();
+        ProductDetails.OneTimePurchaseOfferDetails offer = mainProduct.getOneTimePurchaseOfferDetails();
         if (offer != null) {
-            binding.phoneText.setText(offer.a());
+            binding.phoneText.setText(offer.getFormattedPrice());
         }
     }
 
@@ -229,27 +229,27 @@ public class PremiumShopActivity extends AppCompatActivity implements BillingMan
 
         this.productAdapter = new ProductAdapter(this.billing);
         this.productAdapter.addProduct(InAppProduct.newBuilder()
-                .title(this.getString(R.string.subscription_monthly_basic))
-                .key("luna_subscription_monthly")
-                .productId("luna-sub-monthly-basic")
-                .color(ContextCompat.getColor(this, R.color.luna_brown))
-                .enabled(true)
-                .consumable(false)
-                .iconRes(R.drawable.ic_book)
+                .setTitle(this.getString(R.string.subscription_monthly_basic))
+                .setKey("luna_subscription_monthly")
+                .setProductId("luna-sub-monthly-basic")
+                .setColor(ContextCompat.getColor(this, R.color.luna_brown))
+                .setEnabled(true)
+                .setConsumable(false)
+                .setIconRes(R.drawable.ic_book)
                 .build());
         this.productAdapter.addProduct(InAppProduct.newBuilder()
-                .title(this.getString(R.string.subscription_year_popular))
-                .subtitle(this.getString(R.string.subscription_year))
-                .key("luna_subscription_year")
-                .productId("luna-subscription-year")
-                .color(ContextCompat.getColor(this, R.color.luna_blue))
-                .enabled(true)
-                .description(this.getString(R.string.subscription_year_description))
-                .consumable(true)
-                .iconRes(R.drawable.ic_wallet)
+                .setTitle(this.getString(R.string.subscription_year_popular))
+                .setSubtitle(this.getString(R.string.subscription_year))
+                .setKey("luna_subscription_year")
+                .setProductId("luna-subscription-year")
+                .setColor(ContextCompat.getColor(this, R.color.luna_blue))
+                .setEnabled(true)
+                .setDescription(this.getString(R.string.subscription_year_description))
+                .setConsumable(true)
+                .setIconRes(R.drawable.ic_wallet)
                 .build());
         LinearLayoutManager lm = new LinearLayoutManager(this);
-        lm.G2(RecyclerView.VERTICAL);
+        lm.setOrientation(RecyclerView.VERTICAL);
         this.binding.secondList.setLayoutManager(lm);
         this.binding.secondList.setAdapter(this.productAdapter);
         ShopItemAdapter adapter = new ShopItemAdapter();
@@ -290,7 +290,7 @@ public class PremiumShopActivity extends AppCompatActivity implements BillingMan
 
             ReviewAdapter adapter2 = new ReviewAdapter(reviews);
             LinearLayoutManager lm2 = new LinearLayoutManager(this);
-            lm2.G2(RecyclerView.HORIZONTAL);
+            lm2.setOrientation(RecyclerView.HORIZONTAL);
             this.binding.thirdList.setLayoutManager(lm2);
             this.binding.thirdList.setAdapter(adapter2);
         } else {
