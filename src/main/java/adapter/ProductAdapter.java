@@ -1,15 +1,17 @@
 package adapter;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.ProductDetails;
+import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.settings.inapp.BillingManager;
 import com.quaretec.lunadiary.settings.inapp.InAppProduct;
-
-import app.ui.binding.StatsItemBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +29,19 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     }
 
     static class ProductViewHolder extends RecyclerView.ViewHolder {
-        final StatsItemBinding binding;
+        final ImageView icon;
+        final TextView title;
+        final TextView subtitle;
+        final TextView description;
+        final TextView price;
 
-        ProductViewHolder(StatsItemBinding binding) {
-            super(binding.getRoot());
-            this.binding = binding;
+        ProductViewHolder(View view) {
+            super(view);
+            icon = view.findViewById(R.id.shop_item_icon);
+            title = view.findViewById(R.id.shop_item_title);
+            subtitle = view.findViewById(R.id.shop_item_subtitle);
+            description = view.findViewById(R.id.shop_item_description);
+            price = view.findViewById(R.id.shop_item_price);
         }
     }
 
@@ -54,20 +64,20 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ProductViewHolder(StatsItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+        return new ProductViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_product, parent, false));
     }
 
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
         InAppProduct product = products.get(position);
-        holder.binding.imageView.setImageResource(product.getIconRes());
-        holder.binding.titleText.setText(product.getTitle());
-        holder.binding.subtitleText.setText(product.getSubtitle());
-        holder.binding.detailText.setText(product.getDescription());
-        holder.binding.footerText.setText(product.getPrice());
-        holder.binding.getRoot().setBackgroundColor(product.getColor());
-        holder.binding.getRoot().setEnabled(product.enabled);
-        holder.binding.getRoot().setOnClickListener(v -> billing.loadSubscription(product.getKey()));
+        holder.icon.setImageResource(product.getIconRes());
+        holder.title.setText(product.getTitle());
+        holder.subtitle.setText(product.getSubtitle());
+        holder.description.setText(product.getDescription());
+        holder.price.setText(product.getPrice());
+        holder.itemView.setBackgroundColor(product.getColor());
+        holder.itemView.setEnabled(product.enabled);
+        holder.itemView.setOnClickListener(v -> billing.loadSubscription(product.getKey()));
     }
 
     @Override

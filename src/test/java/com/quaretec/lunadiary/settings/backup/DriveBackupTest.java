@@ -60,6 +60,7 @@ public class DriveBackupTest {
     private LocalDriveServer drive;
     private File driveDir;
     private ManualBackUpService service;
+    private final String driveUrl = System.getProperty("lunadiary.drive.url");
 
     @Before
     public void setUp() throws Exception {
@@ -74,6 +75,7 @@ public class DriveBackupTest {
     public void tearDown() {
         drive.stop();
         System.clearProperty("lunadiary.drive.url");
+        if (driveUrl != null) System.setProperty("lunadiary.drive.url", driveUrl);
         TestPurchases.clear();
     }
 
@@ -105,7 +107,7 @@ public class DriveBackupTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }

@@ -54,7 +54,7 @@ public class PremiumShopTest {
     }
 
     private static String price(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.footer_text_3)).getText().toString();
+        return ((TextView) row(list, position).findViewById(R.id.shop_item_price)).getText().toString();
     }
 
     @Test
