@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.android.billingclient.api.TestPurchases;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -170,6 +171,7 @@ public class DriveBackupTest {
         backUp(screen); // a second backup from the same service finishes too
         String names = driveNames();
         assertTrue(names, names.contains("\"luna_diary.backup\"") && names.contains("\"photo.jpg\""));
+        assertEquals(1f, ((RoundCornerProgressBar) screen.findViewById(R.id.progress_bar)).getProgress(), 0f);
         assertTrue(((TextView) screen.findViewById(R.id.last_update)).getText().toString()
                 .endsWith(PrefHelper.getStringPref(app, "last_update", "-")));
 
