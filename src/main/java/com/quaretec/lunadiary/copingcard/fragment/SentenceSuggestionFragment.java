@@ -72,7 +72,7 @@ public class SentenceSuggestionFragment extends Fragment {
 
     private void setupList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.G2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         binding.suggestionList.setLayoutManager(layoutManager);
 
@@ -110,7 +110,7 @@ public class SentenceSuggestionFragment extends Fragment {
     }
 
     void useSelectedSuggestion() {
-        String sentence = ((StringListAdapter) binding.suggestionList.getAdapter()).getSelectedItem();
+        String sentence = ((StringListAdapter) binding.suggestionList.getAdapter()).getSelected();
 
         CopingCardEditorFragment editorFragment = (CopingCardEditorFragment) ContainerLauncher.launch(
                 getActivity(),
