@@ -36,11 +36,13 @@ import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.quaretec.lunadiary.LunaDiary;
-import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.common.model.Note;
 import com.quaretec.lunadiary.settings.activity.OnboardingActivity;
 import com.quaretec.lunadiary.settings.activity.SpecialThanksActivity;
 import com.quaretec.lunadiary.settings.activity.SplashSettingActivity;
+import com.quaretec.lunadiary.settings.backup.GoogleBackUpRestActivity;
+import com.quaretec.lunadiary.settings.inapp.PremiumShopActivity;
+import com.quaretec.lunadiary.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -332,7 +334,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         String key = preference.getKey();
 
         if ("premium".equals(key)) {
-            Intent intent = new Intent().setClassName(getActivity(), "com.quaretec.lunadiary.settings.inapp.PremiumShopActivity");
+            Intent intent = new Intent(getActivity(), PremiumShopActivity.class);
             if (listener != null) {
                 listener.handleIntent(intent);
             }
@@ -347,7 +349,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 listener.handleIntent(intent);
             }
         } else if ("backup".equals(key)) {
-            Intent intent = new Intent().setClassName(getActivity(), "com.quaretec.lunadiary.settings.backup.GoogleBackUpRestActivity");
+            Intent intent = new Intent(getActivity(), GoogleBackUpRestActivity.class);
             if (listener != null) {
                 listener.handleIntent(intent);
             }
