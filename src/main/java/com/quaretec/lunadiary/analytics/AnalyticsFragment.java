@@ -1,9 +1,5 @@
-package com.quaretec.lunadiary.fragment;
+package com.quaretec.lunadiary.analytics;
 
-import android.animation.Animator;
-import android.animation.AnimatorSet;
-import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,12 +7,9 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.DecelerateInterpolator;
-import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -25,26 +18,24 @@ import butterknife.OnClick;
 
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.model.MindTest;
-import com.quaretec.lunadiary.model.MoonUtil;
-import com.quaretec.lunadiary.model.Note;
-import com.quaretec.lunadiary.view.WaveView;
+import com.quaretec.lunadiary.common.model.Note;
+import com.quaretec.lunadiary.common.view.WaveView;
 
 import io.realm.Realm;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.TimeZone;
 
-import utils.AppPreferences;
-import utils.FontHelper;
-import utils.RealmProvider;
+import app.diary.DatabaseHelper;
+import app.emotion.ThemeConfig;
+import app.prefs.FontManager;
+import app.prefs.PrefHelper;
 
 /**
  * HomeFragment : 홈 화면
  */
-public class HomeFragment extends Fragment {
+public class AnalyticsFragment extends Fragment {
 
     /**
      * Assigned but never read here.
@@ -82,29 +73,22 @@ public class HomeFragment extends Fragment {
      * Set in onAttach and cleared in onDetach. Click handlers check for null, so taps after detach
      * reach no host.
      */
-    private OnHomeEventListener listener;
-    /**
-     * Rebuilt by createWaveAnimations on each onCreateView, started in onResume and ended in
-     * onDestroyView.
-     */
-    private AnimatorSet animatorSet;
+    private OnAnalyticsListener listener;
 
     /**
      * HomeFragment Interface
      */
-    public interface OnHomeEventListener {
-        public void onTestRequested(View view, String testKey);
-        public void onShowRequested(String testKey, int lastId);
-        public void onMoonCardRequested();
+    public interface OnAnalyticsListener {
+        public void showAttachmentTest(View view, String testKey);
+        public void onNoteTagResult(String testKey, int lastId);
+        public void showAd();
     }
 
     /**
      * 애니메이션 중단
      */
     private void stopAnimations() {
-        if( animatorSet != null ){
-            animatorSet.end();
-        }
+        mWaveMoonView.cancelWave();
     }
 
     /**
@@ -120,17 +104,17 @@ public class HomeFragment extends Fragment {
         Date dayEdge = now.getTime();
 
         // 횟수 (month/total)
-        Realm realm = RealmProvider.getRealm();
-        long monthCount = realm.where(Note.class).r("day",dayEdge).f();
-        long totalCount = realm.where(Note.class).f();
+        Realm realm = DatabaseHelper.getDefaultRealm();
+        long monthCount = realm.where(Note.class).greaterThan("day",dayEdge).count();
+        long totalCount = realm.where(Note.class).count();
         realm.close();
 
         // 글꼴 설정
         if( mInfoText != null ){
             // Typeface and sizes change only when a custom font is enabled; otherwise the layout's
             // values stay.
-            if( FontHelper.isCustomFontEnabled() ){
-                Typeface font = FontHelper.getTypeface(getContext());
+            if( FontManager.isSupportedLanguage() ){
+                Typeface font = FontManager.loadSavedTypeface(getContext());
                 mInfoText.setTypeface(font);
                 mTitleText.setTypeface(font);
                 mDescriptionText.setTypeface(font);
@@ -139,7 +123,7 @@ public class HomeFragment extends Fragment {
                 mPrevButton.setTypeface(font);
 
                 // font size 설정
-                int size2 = FontHelper.getBaseSize(getContext());
+                int size2 = FontManager.getCurrentFontSize(getContext());
                 // Sizes are sp offsets from the base size. For example, base 14 gives 14 for info
                 // and description, 18 for the test title, and 24 for both section titles.
                 mInfoText.setTextSize(TypedValue.COMPLEX_UNIT_SP,size2);
@@ -153,7 +137,7 @@ public class HomeFragment extends Fragment {
             int execCount = 0;
             // The count is stored as a string. A non-integer value such as "3.7" is parsed as a
             // float and truncated to 3.
-            String execCountStr = AppPreferences.getString(getContext(),"exec_count","0");
+            String execCountStr = PrefHelper.getStringPref(getContext(),"exec_count","0");
             try{
                 execCount = Integer.parseInt(execCountStr);
             }catch(NumberFormatException ex){
@@ -161,9 +145,9 @@ public class HomeFragment extends Fragment {
             }
 
             String description =
-                    formatStatText(R.string.label_MonthlyRecord, MoonUtil.getMonthNoteCount(monthCount), MoonUtil.getMonthNoteMax(monthCount)) + ", " +
-                            formatStatText(R.string.label_TotalRecord, MoonUtil.getTotalNoteCount(totalCount), MoonUtil.getTotalNoteMax(totalCount)) + ", " +
-                            formatStatText(R.string.label_ExecCount, MoonUtil.getExecCount(execCount), MoonUtil.getExecMax(execCount));
+                    formatStatText(R.string.label_MonthlyRecord, ThemeConfig.daysToRemaining(monthCount), ThemeConfig.daysUntilNext(monthCount)) + ", " +
+                            formatStatText(R.string.label_TotalRecord, ThemeConfig.daysToFinalStage(totalCount), ThemeConfig.daysUntilNextBadge(totalCount)) + ", " +
+                            formatStatText(R.string.label_ExecCount, ThemeConfig.levelToPoints(execCount), ThemeConfig.remainingToStart(execCount));
             mInfoText.setText(description);
 
         }
@@ -171,12 +155,10 @@ public class HomeFragment extends Fragment {
         // waveView 설정
         mWaveMoonView.setShapeType(WaveView.ShapeType.CIRCLE);
         // The divisor is 12 for up to 10 notes and 18 above that. For example, 6 gives 0.5, 10
-        // about 0.83 and 11 about 0.61. This must be set before createWaveAnimations, which reads
-        // it as the end value.
+        // about 0.83 and 11 about 0.61.
         mWaveMoonView.setWaterLevelRatio( monthCount/(monthCount > 10? (float)18.0 : (float)12.0));
 
-        createWaveAnimations();
-        mWaveMoonView.setColors(ContextCompat.getColor(getContext(),R.color.colorWave),ContextCompat.getColor(getContext(),R.color.colorWaveTop));
+        // The view runs its own wave animation (startAnimations).
 
     }
 
@@ -195,37 +177,6 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Wave 애니메이션
-     */
-    private void createWaveAnimations() {
-        List<Animator> animators = new ArrayList<Animator>();
-        // The phase runs from 0 to 1 every 1.5 s and restarts, so the wave scrolls continuously.
-        ObjectAnimator waveShiftAnim = ObjectAnimator.ofFloat(mWaveMoonView, WaveView.PHASE, 0f, 1f);
-        waveShiftAnim.setRepeatCount(ValueAnimator.INFINITE);
-        waveShiftAnim.setDuration(1500);
-        waveShiftAnim.setInterpolator(new LinearInterpolator());
-        animators.add(waveShiftAnim);
-
-        // Runs once, rising from empty to the ratio set in updateViews over 3 s and slowing near
-        // the end.
-        ObjectAnimator waterLevelAnim = ObjectAnimator.ofFloat(mWaveMoonView, WaveView.WATER_LEVEL_RATIO, 0f, mWaveMoonView.getWaterLevelRatio());
-        waterLevelAnim.setDuration(3000);
-        waterLevelAnim.setInterpolator(new DecelerateInterpolator());
-        animators.add(waterLevelAnim);
-
-        // The amplitude swings from 0.0001 to 0.05 and back, with 4 s for each direction.
-        ObjectAnimator amplitudeAnim = ObjectAnimator.ofFloat(mWaveMoonView, WaveView.AMPLITUDE, 0.0001f, 0.05f);
-        amplitudeAnim.setRepeatCount(ValueAnimator.INFINITE);
-        amplitudeAnim.setRepeatMode(ValueAnimator.REVERSE);
-        amplitudeAnim.setDuration(4000);
-        amplitudeAnim.setInterpolator(new LinearInterpolator());
-        animators.add(amplitudeAnim);
-
-        animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animators);
-    }
-
-    /**
      * 검사시작 버튼 설정
      */
     private void loadTestCard() {
@@ -234,7 +185,7 @@ public class HomeFragment extends Fragment {
         String testKey = getTestKey();
         // -1 means no earlier result is stored under this key. INVISIBLE keeps the buttons' layout
         // space.
-        int lastId = AppPreferences.getInt(getContext(), testKey, -1);
+        int lastId = PrefHelper.getIntPref(getContext(), testKey, -1);
         if( lastId != -1 ){
             mPrevImageView.setVisibility(View.VISIBLE);
             mPrevButton.setVisibility(View.VISIBLE);
@@ -244,9 +195,9 @@ public class HomeFragment extends Fragment {
         }
 
         // 정보 표시
-        Realm realm = RealmProvider.getReadOnlyRealm();
+        Realm realm = DatabaseHelper.getMindTestRealm();
         try {
-            MindTest testData = realm.where(MindTest.class).p();
+            MindTest testData = realm.where(MindTest.class).findFirst();
             if(testData != null ) {
                 mTitleText.setText(testData.getName());
                 mDescriptionText.setText(testData.getDescription());
@@ -261,8 +212,8 @@ public class HomeFragment extends Fragment {
     /**
      * new instance
      */
-    public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
+    public static AnalyticsFragment newInstance() {
+        AnalyticsFragment fragment = new AnalyticsFragment();
         return fragment;
     }
 
@@ -270,12 +221,12 @@ public class HomeFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement OnHomeEventListener, so any other host fails on attach rather
+        // The host must implement OnAnalyticsListener, so any other host fails on attach rather
         // than on the first click.
-        if( context instanceof OnHomeEventListener){
-            listener = (OnHomeEventListener)context;
+        if( context instanceof OnAnalyticsListener){
+            listener = (OnAnalyticsListener)context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnHomeEventListener");
+            throw new RuntimeException(context.toString() + " must implement OnAnalyticsListener");
         }
 
     }
@@ -324,12 +275,7 @@ public class HomeFragment extends Fragment {
      * 애니메이션 구동
      */
     public void startAnimations() {
-        // This is public, so it may run before the set exists; in that case only the wave flag is
-        // set.
-        mWaveMoonView.setShowWave(true);
-        if( animatorSet != null ){
-            animatorSet.start();
-        }
+        mWaveMoonView.startWave();
     }
 
     /**
@@ -338,7 +284,7 @@ public class HomeFragment extends Fragment {
     @OnClick
     void onMoonCardClicked() {
         if( listener != null ){
-            listener.onMoonCardRequested();
+            listener.showAd();
         }
     }
 
@@ -349,7 +295,7 @@ public class HomeFragment extends Fragment {
     void onShowPressed() {
         if( listener != null ){
             String key = getTestKey();
-            listener.onShowRequested(key, AppPreferences.getInt(getContext(), key, -1));
+            listener.onNoteTagResult(key, PrefHelper.getIntPref(getContext(), key, -1));
         }
     }
 
@@ -359,7 +305,7 @@ public class HomeFragment extends Fragment {
     @OnClick
     void onTestPressed(View v) {
         if( listener != null ){
-            listener.onTestRequested( v, getTestKey() );
+            listener.showAttachmentTest( v, getTestKey() );
         }
     }
 

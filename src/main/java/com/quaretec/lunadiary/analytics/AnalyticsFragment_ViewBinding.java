@@ -1,4 +1,4 @@
-package com.quaretec.lunadiary.fragment;
+package com.quaretec.lunadiary.analytics;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,9 +9,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.quaretec.lunadiary.R;
-import com.quaretec.lunadiary.view.WaveView;
+import com.quaretec.lunadiary.common.view.WaveView;
 
-public class HomeFragment_ViewBinding implements Unbinder {
+public class AnalyticsFragment_ViewBinding implements Unbinder {
   private View testCardView;
 
   private View prevImageView;
@@ -20,7 +20,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
   private View moonCardView;
 
-  public HomeFragment_ViewBinding(final HomeFragment target, View source) {
+  public AnalyticsFragment_ViewBinding(final AnalyticsFragment target, View source) {
     View view;
     // findRequiredView throws when the id is absent, so every id bound here must exist in
     // fragment_home.

@@ -1,4 +1,4 @@
-package com.quaretec.lunadiary.ui;
+package com.quaretec.lunadiary.mindtest;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,5 +15,9 @@ public class CardAdapter$ViewHolder_ViewBinding implements Unbinder {
   public CardAdapter$ViewHolder_ViewBinding(CardAdapter.ViewHolder viewHolder, View view) {
     viewHolder.mQuestionView = Utils.findRequiredViewAsType(view, R.id.quest, "field 'mQuestionView'", TextView.class);
     viewHolder.mIndexView = Utils.findRequiredViewAsType(view, R.id.num, "field 'mIndexView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -1,4 +1,4 @@
-package com.quaretec.lunadiary.ui;
+package com.quaretec.lunadiary.mindtest;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
             questions = new ArrayList<>();
     }
 
-    public int getQuestionCount() {
+    public int getTotalScore() {
         return Question.calculateResult(questions);
     }
 
@@ -59,7 +59,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
      * The position must be below getItemCount, or the list lookup throws
      * IndexOutOfBoundsException.
      */
-    public void setQuestionValue(int adapterPosition, int value) {
+    public void setScore(int adapterPosition, int value) {
         questions.get(adapterPosition).setScore(value);
     }
 

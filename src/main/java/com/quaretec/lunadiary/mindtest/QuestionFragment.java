@@ -1,4 +1,4 @@
-package com.quaretec.lunadiary.fragment;
+package com.quaretec.lunadiary.mindtest;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,30 +20,29 @@ import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.quaretec.lunadiary.LunaDiary;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.model.Question;
-import com.quaretec.lunadiary.ui.CardAdapter;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackView;
 import com.yuyakaido.android.cardstackview.Direction;
+import com.yuyakaido.android.cardstackview.StackFrom;
+import com.yuyakaido.android.cardstackview.SwipeAnimationSetting;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
-import util.AppPreferences;
-import util.InterstitialAdHelper;
-import util.RealmProvider;
-
-import za.b_2;
+import app.ads.InterstitialAdManager;
+import app.diary.DatabaseHelper;
+import app.prefs.PrefHelper;
 
 /**
  * Runs one test as a stack of question cards and records a 1–5 score per card. On completion it
  * saves the total and hands it to the host. Users without ad-free go through an interstitial ad
  * first.
  */
-public class QuestionFragment extends Fragment implements InterstitialAdHelper.Listener {
+public class QuestionFragment extends Fragment implements InterstitialAdManager.InterstitialCallback {
 
     public static String TAG = QuestionFragment.class.getSimpleName();
 
@@ -67,40 +66,40 @@ public class QuestionFragment extends Fragment implements InterstitialAdHelper.L
     private CardAdapter cardAdapter;
     private CardStackLayoutManager cardLayoutManager;
 
-    private InterstitialAdHelper interstitialAdHelper;
+    private InterstitialAdManager interstitialAdHelper;
 
-    private OnFragmentInteractionListener listener;
+    private OnQuestionListener listener;
 
     /**
-     * The Realm is closed before returning. Callers get a plain ArrayList built from realm.Y,
+     * The Realm is closed before returning. Callers get a plain ArrayList built from copyFromRealm,
      * never the RealmResults tied to the closed instance.
      */
     private ArrayList<Question> loadQuestions(String testName) {
-        final Realm realm = RealmProvider.getRealm();
-        RealmResults<Question> questionRealmResults = realm.u0(Question.class).l("testName", testName).n();
+        final Realm realm = DatabaseHelper.getMindTestRealm();
+        RealmResults<Question> questionRealmResults = realm.where(Question.class).equalTo("testName", testName).findAll();
         ArrayList<Question> questions = new ArrayList<>();
-        questions.addAll(realm.Y(questionRealmResults));
+        questions.addAll(realm.copyFromRealm(questionRealmResults));
         realm.close();
         return questions;
     }
 
     private void setupInterstitialAd() {
-        interstitialAdHelper = new InterstitialAdHelper(this);
-        interstitialAdHelper.setEnabled(true);
-        interstitialAdHelper.load(getActivity(), "config_mediation_intro_ad", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAdHelper = new InterstitialAdManager(this);
+        interstitialAdHelper.setShowWhenLoaded(true);
+        interstitialAdHelper.load(getActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
     }
 
     private void setupCardStack() {
         cardLayoutManager = new CardStackLayoutManager(getContext());
-        cardLayoutManager.h2(3);
-        cardLayoutManager.c2(Direction.k);
-        cardLayoutManager.b2(false);
-        cardLayoutManager.f2(0.99f);
-        b_2 setting = new b_2.b_3()
-                .b(Direction.Right)
-                .c(new DecelerateInterpolator())
-                .a();
-        cardLayoutManager.d2(setting);
+        cardLayoutManager.setVisibleCount(3);
+        cardLayoutManager.setStackFrom(StackFrom.Top);
+        cardLayoutManager.setCanScrollVertical(false);
+        cardLayoutManager.setScaleInterval(0.99f);
+        SwipeAnimationSetting setting = new SwipeAnimationSetting.Builder()
+                .setDirection(Direction.Right)
+                .setInterpolator(new DecelerateInterpolator())
+                .build();
+        cardLayoutManager.setSwipeAnimationSetting(setting);
 
         // testName is set in onCreate from the arguments; it stays null if the fragment was
         // created without arguments.
@@ -129,14 +128,14 @@ public class QuestionFragment extends Fragment implements InterstitialAdHelper.L
     }
 
     @Override
-    public void onAdFailedToLoad() {
+    public void onAdFailed() {
         // not used
     }
 
     /**
      * The host must implement this; onAttach throws otherwise.
      */
-    public interface OnFragmentInteractionListener {
+    public interface OnQuestionListener {
 
         void onTestFinished(String testName, int score);
     }
@@ -154,10 +153,10 @@ public class QuestionFragment extends Fragment implements InterstitialAdHelper.L
         super.onAttach(context);
         // Throwing here means listener is set from attach until onDetach clears it; handlers still
         // null-check it.
-        if (context instanceof OnFragmentInteractionListener) {
-            listener = (OnFragmentInteractionListener) context;
+        if (context instanceof OnQuestionListener) {
+            listener = (OnQuestionListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement OnQuestionListener");
         }
     }
 
@@ -196,9 +195,9 @@ public class QuestionFragment extends Fragment implements InterstitialAdHelper.L
 
     @OnClick(R.id.backBtn)
     void goToPreviousQuestion() {
-        // Read before C1, so the check against 0 uses the position from before the step back.
-        final int currentIndex = cardLayoutManager.V1();
-        mQuestionCardView.C1();
+        // Read before rewind, so the check against 0 uses the position from before the step back.
+        final int currentIndex = cardLayoutManager.getTopPosition();
+        mQuestionCardView.rewind();
         if (currentIndex == 0) {
             mPrevButton.setVisibility(View.INVISIBLE);
             mPrevText.setVisibility(View.INVISIBLE);
@@ -207,12 +206,12 @@ public class QuestionFragment extends Fragment implements InterstitialAdHelper.L
         if (mResultFrame.getVisibility() == View.VISIBLE) {
             mResultFrame.setVisibility(View.INVISIBLE);
         }
-        if (mQuestionFrame.getVisibility() == View.INVISIBLE) {
+        if (mQuestionFrame.getVisibility() != View.VISIBLE) {
             mQuestionFrame.setVisibility(View.VISIBLE);
         }
-        // Recomputed after the step back. The float cast avoids integer division; e.g. V1() of 3
-        // with a0() of 10 gives 30.
-        final float painted = (cardLayoutManager.V1() / (float) cardLayoutManager.a0()) * 100;
+        // Recomputed after the step back. The float cast avoids integer division; e.g. getTopPosition() of 3
+        // with getItemCount() of 10 gives 30.
+        final float painted = (cardLayoutManager.getTopPosition() / (float) cardLayoutManager.getItemCount()) * 100;
         mProgressBar.setProgress(painted);
     }
 
@@ -220,7 +219,7 @@ public class QuestionFragment extends Fragment implements InterstitialAdHelper.L
     void onComplete() {
         // The score is saved before any ad is shown, so it is stored even if the user never closes
         // the ad.
-        AppPreferences.saveTestScore(getContext(), testName, cardAdapter.getTotalScore());
+        PrefHelper.setIntPref(getContext(), testName, cardAdapter.getTotalScore());
         // The spinner is not hidden here; it stays up until the host replaces the fragment.
         mAdProgressBar.setVisibility(View.VISIBLE);
         if (!LunaDiary.isAdFree(getContext()) && interstitialAdHelper != null) {
@@ -234,27 +233,26 @@ public class QuestionFragment extends Fragment implements InterstitialAdHelper.L
 
     @OnClick({R.id.imageButton, R.id.imageButton2, R.id.imageButton3, R.id.imageButton4, R.id.imageButton5})
     void onScoreButtonClick(View view) {
-        final int currentIndex = cardLayoutManager.V1();
-        final int maxCardIndex = cardLayoutManager.a0();
+        final int currentIndex = cardLayoutManager.getTopPosition();
+        final int maxCardIndex = cardLayoutManager.getItemCount();
         // Ignores clicks once the index reaches the card count.
         if (currentIndex < maxCardIndex) {
             final int score = getScoreForButton(view.getId());
             cardAdapter.setScore(currentIndex, score);
-            mQuestionCardView.D1();
+            mQuestionCardView.swipe();
             if (mPrevButton.getVisibility() != View.VISIBLE) {
                 mPrevButton.setVisibility(View.VISIBLE);
                 mPrevText.setVisibility(View.VISIBLE);
             }
             // The last card was just answered, so the result frame replaces the question frame.
-            // The question frame is set to GONE, not INVISIBLE.
-            if (currentIndex == cardLayoutManager.a0() - 1) {
+            if (currentIndex == cardLayoutManager.getItemCount() - 1) {
                 mResultFrame.bringToFront();
                 mResultFrame.setVisibility(View.VISIBLE);
                 mQuestionFrame.setVisibility(View.GONE);
             }
-            // Uses maxCardIndex read before D1. +1 makes the bar full after the last answer; e.g.
-            // V1() of 4 with 10 cards gives 50.
-            final float painted = ((cardLayoutManager.V1() + 1) / (float) maxCardIndex) * 100;
+            // Uses maxCardIndex read before swipe. +1 makes the bar full after the last answer; e.g.
+            // getTopPosition() of 4 with 10 cards gives 50.
+            final float painted = ((cardLayoutManager.getTopPosition() + 1) / (float) maxCardIndex) * 100;
             mProgressBar.setProgress(painted);
         }
     }

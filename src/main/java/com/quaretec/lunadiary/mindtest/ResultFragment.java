@@ -1,4 +1,4 @@
-package com.quaretec.lunadiary.fragment;
+package com.quaretec.lunadiary.mindtest;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.realm.Realm;
 
-import util.RealmProvider;
+import app.diary.DatabaseHelper;
 
 /**
  * Shows the stored result for a test and score, with retry and share actions.
@@ -75,13 +75,12 @@ public class ResultFragment extends Fragment {
      * closed only after the values are copied into the views.
      */
     private void loadResult(String testName, int type) {
-        final Realm realm = RealmProvider.getRealm();
+        final Realm realm = DatabaseHelper.getMindTestRealm();
         if (realm != null) {
-            final TestResult result = realm.u0(TestResult.class)
-                    .j("type", type)
-                    .a()
-                    .l("testName", testName)
-                    .p();
+            final TestResult result = realm.where(TestResult.class)
+                    .equalTo("type", type)
+                    .equalTo("testName", testName)
+                    .findFirst();
             if (result != null) {
                 mTypeText.setText(result.getTitle());
                 // Regular spaces become no-break spaces (U+00A0), so the TextView does not wrap
@@ -156,7 +155,7 @@ public class ResultFragment extends Fragment {
     @OnClick({R.id.retry_btn1, R.id.retry_btn2})
     void retry() {
         if (listener != null) {
-            listener.onRetry();
+            listener.onRetakeTest();
         }
     }
 
@@ -180,6 +179,6 @@ public class ResultFragment extends Fragment {
      */
     public interface OnResultListener {
 
-        void onRetry();
+        void onRetakeTest();
     }
 }

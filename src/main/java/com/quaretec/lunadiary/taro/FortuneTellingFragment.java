@@ -8,12 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.constraintlayout.widget.e_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.transition.j_2;
-import androidx.transition.s_2;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import app.ads.InterstitialAdManager;
 import app.diary.CardFlipAnimator;
@@ -45,7 +46,7 @@ public class FortuneTellingFragment extends Fragment {
     private FirebaseAnalytics analytics;
     private TarotInfo tarotInfo = new TarotInfo();
     private TopicAdapter topicAdapter;
-    private final e_2 constraintSet = new e_2();
+    private final ConstraintSet constraintSet = new ConstraintSet();
 
     static ItemBubbleBinding bindingOf(FortuneTellingFragment fragment) {
         return fragment.binding;
@@ -75,21 +76,21 @@ public class FortuneTellingFragment extends Fragment {
         // hide bubble
         binding.bubbleLayout.setVisibility(View.GONE);
 
-        e_2 tempSet = new e_2();
-        tempSet.g(binding.cardLayout);
-        constraintSet.g(binding.cardLayout);
+        ConstraintSet tempSet = new ConstraintSet();
+        tempSet.clone(binding.cardLayout);
+        constraintSet.clone(binding.cardLayout);
 
         // pin the picked card to both sides of the parent
-        tempSet.e(view.getId(), 1);
-        tempSet.e(view.getId(), 2);
-        tempSet.h(view.getId(), 1, 0, 1);
-        tempSet.h(view.getId(), 2, 0, 2);
+        tempSet.clear(view.getId(), 1);
+        tempSet.clear(view.getId(), 2);
+        tempSet.connect(view.getId(), 1, 0, 1);
+        tempSet.connect(view.getId(), 2, 0, 2);
 
-        j_2 transition = new androidx.transition.b_2();
-        transition.Y(350L);
-        s_2.b(binding.cardLayout, transition);
+        Transition transition = new AutoTransition();
+        transition.setDuration(350L);
+        TransitionManager.beginDelayedTransition(binding.cardLayout, transition);
 
-        tempSet.c(binding.cardLayout);
+        tempSet.applyTo(binding.cardLayout);
 
         new ImageLoader().load(binding.image2, tarotInfo.tarotCard.getUrlCardFront());
 
@@ -168,8 +169,8 @@ public class FortuneTellingFragment extends Fragment {
         binding.image4.setVisibility(View.VISIBLE);
         binding.image5.setVisibility(View.VISIBLE);
 
-        s_2.a(binding.cardLayout);
-        constraintSet.c(binding.cardLayout);
+        TransitionManager.beginDelayedTransition(binding.cardLayout);
+        constraintSet.applyTo(binding.cardLayout);
 
         if(!PrefHelper.hasPremium(getContext()) && interstitialAd != null)
             interstitialAd.reload(getActivity(), "ca-app-pub-0000000000000000/0000000000");
@@ -229,7 +230,7 @@ public class FortuneTellingFragment extends Fragment {
             }
 
             @Override
-            public void onAdFailedToLoad2() {
+            public void onAdFailed() {
             }
         });
 
@@ -271,7 +272,7 @@ public class FortuneTellingFragment extends Fragment {
         });
 
         LinearLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        layoutManager.G2(1);
+        layoutManager.setOrientation(1);
 
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(topicAdapter);
@@ -347,7 +348,7 @@ public class FortuneTellingFragment extends Fragment {
 
         setupTopics();
 
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Topic grid whose raw list holds only TarotTopic items and is kept by reference.
  */
-public class TopicAdapter extends RecyclerView.h_2 {
+public class TopicAdapter extends RecyclerView.Adapter {
     private List topics;
     private OnTopicClickListener listener;
 
@@ -32,7 +32,7 @@ public class TopicAdapter extends RecyclerView.h_2 {
     }
 
     public void bindTopic(TopicViewHolder holder, int position) {
-        TarotTopic topic = (TarotTopic)topics.get(holder.j());
+        TarotTopic topic = (TarotTopic)topics.get(holder.getBindingAdapterPosition());
         holder.binding.labelText.setText(topic.getTopicTextId());
         holder.binding.imageView.setImageResource(topic.getTopicGemId());
 
@@ -41,13 +41,13 @@ public class TopicAdapter extends RecyclerView.h_2 {
             public void onClick(View v) {
                 // Clicks that arrive before a listener is set are dropped.
                 if(listener != null)
-                    listener.onTopicSelected(holder.j(), topic);
+                    listener.onTopicSelected(holder.getBindingAdapterPosition(), topic);
             }
         });
     }
 
     @Override
-    public TopicViewHolder A(ViewGroup parent, int viewType) {
+    public TopicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageLabelItemBinding binding = ImageLabelItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new TopicViewHolder(binding);
     }
@@ -62,22 +62,22 @@ public class TopicAdapter extends RecyclerView.h_2 {
      */
     public void setTopics(List topics) {
         this.topics = topics;
-        o();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         // A null list counts as empty instead of failing.
         return topics != null ? topics.size() : 0;
     }
 
     @Override
-    public void y(RecyclerView.e0_2 viewHolder, int i) {
-        // The cast holds because A only ever creates TopicViewHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // The cast holds because onCreateViewHolder only ever creates TopicViewHolder.
         bindTopic((TopicViewHolder)viewHolder, i);
     }
 
-    public static class TopicViewHolder extends RecyclerView.e0_2 {
+    public static class TopicViewHolder extends RecyclerView.ViewHolder {
         ImageLabelItemBinding binding;
 
         /**

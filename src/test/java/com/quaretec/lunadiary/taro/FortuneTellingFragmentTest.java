@@ -1,0 +1,91 @@
+package com.quaretec.lunadiary.taro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quaretec.lunadiary.FortuneTestHost;
+import com.quaretec.lunadiary.R;
+import com.quaretec.lunadiary.taro.model.TarotCard;
+import com.quaretec.lunadiary.taro.model.TarotInfo;
+import com.google.firebase.FirebaseLocal;
+
+import org.json.JSONException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class FortuneTellingFragmentTest {
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void pickTopic(FortuneTestHost host, int position) {
+        RecyclerView topics = host.findViewById(R.id.recycler_view);
+        topics.getChildAt(position).performClick();
+        idle();
+    }
+
+    @Test
+    public void aCardDrawnForAChosenTopicGetsItsReadingAndAgainStartsOver() {
+        FortuneTestHost host = Robolectric.buildActivity(FortuneTestHost.class).setup().get();
+        host.show(FortuneTellingFragment.newInstance());
+        idle();
+        pickTopic(host, 1); // work
+        assertEquals(host.getString(R.string.pick_fortune_topic2), host.text(R.id.text3));
+        pickTopic(host, 2); // money
+        assertEquals(View.VISIBLE, host.findViewById(R.id.card_layout).getVisibility());
+
+        host.findViewById(R.id.image4).performClick();
+        idle();
+        List<String> names = Arrays.asList("The Fool", "The Magician", "The High Priestess");
+        String name = host.text(R.id.text1);
+        assertTrue(name, names.contains(name));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.cancel_button).getVisibility());
+
+        host.findViewById(R.id.cancel_button).performClick();
+        idle();
+        String reading = host.text(R.id.text5);
+        assertTrue(reading, reading.startsWith(name + " ") && reading.contains(" work "));
+        assertTrue(reading, reading.endsWith("\n\nNote each expense for a week before deciding anything."));
+
+        host.findViewById(R.id.title_text_4).performClick();
+        idle();
+        assertEquals("", host.text(R.id.text5));
+        assertEquals(3, ((RecyclerView) host.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void readingsAreLookedUpInTheDeviceLanguageAndAFailedLookupReportsItsError() throws Exception {
+        TarotInfo info = new TarotInfo();
+        info.tarotCard = TarotCard.random();
+        List<Object> answers = new ArrayList<>();
+        TarotResultLoader.ResultCallback callback = (results, error) -> answers.add(results != null ? results.size() : error);
+        Locale.setDefault(Locale.KOREAN);
+        TarotResultLoader.fetchResults(info, callback);
+        Locale.setDefault(Locale.ENGLISH);
+        TarotResultLoader.fetchResults(info, callback);
+        Files.write(new File(FirebaseLocal.dir(), "firestore/tarot.json").toPath(), "{".getBytes());
+        TarotResultLoader.fetchResults(info, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(0, 1), answers.subList(0, 2));
+        assertTrue(answers.get(2) instanceof JSONException);
+    }
+}
