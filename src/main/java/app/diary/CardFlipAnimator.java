@@ -5,14 +5,17 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 /**
- * One half of a card flip: turns the view about its vertical axis, e.g. 360 to 270 degrees to
- * show its edge, then the other face from 90 to 0.
+ * Turns a card about its vertical axis.
  */
-public class CardFlipAnimator {
+public final class CardFlipAnimator {
 
+    private CardFlipAnimator() {
+    }
+
+    /** Rotates the view from one angle to the other in 400 ms. */
     public static void rotateCardY(View view, Animator.AnimatorListener listener, float from, float to) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ROTATION_Y, from, to);
-        animator.setDuration(300);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotationY", from, to);
+        animator.setDuration(400);
         animator.addListener(listener);
         animator.start();
     }
