@@ -128,7 +128,7 @@ public class QuestionFragment extends Fragment implements InterstitialAdManager.
     }
 
     @Override
-    public void onAdFailed() {
+    public void onAdFailedToLoad2() {
         // not used
     }
 

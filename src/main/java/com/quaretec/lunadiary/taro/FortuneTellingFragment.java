@@ -230,7 +230,7 @@ public class FortuneTellingFragment extends Fragment {
             }
 
             @Override
-            public void onAdFailed() {
+            public void onAdFailedToLoad2() {
             }
         });
 
