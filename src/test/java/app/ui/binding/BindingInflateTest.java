@@ -64,6 +64,6 @@ public class BindingInflateTest {
         }
         // the mission sheet is a bottom sheet of the screen's CoordinatorLayout
         CoordinatorScreenBinding screen = CoordinatorScreenBinding.inflate(inflater(), null, false);
-        assertNotNull(BottomSheetBehavior.from(screen.includedPanel.getRoot()));
+        assertNotNull(BottomSheetBehavior.from(screen.missionSheet.getRoot()));
     }
 }
