@@ -162,6 +162,9 @@ public class HomeTest {
         assertFalse(sheet.requireDialog().findViewById(R.id.daily_calendar_switch).isEnabled());
         sheet.requireDialog().findViewById(R.id.hide_title_switch).performClick();
         assertEquals(View.GONE, moon.requireView().findViewById(R.id.listLabel).getVisibility());
+        sheet.requireDialog().findViewById(R.id.footer_button_2).performClick();
+        assertEquals("com.quaretec.lunadiary.settings.backup.GoogleBackUpRestActivity",
+                shadowOf(moon.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
