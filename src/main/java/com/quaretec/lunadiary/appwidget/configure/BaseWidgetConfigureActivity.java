@@ -83,7 +83,7 @@ public abstract class BaseWidgetConfigureActivity extends AppCompatActivity {
 		setResult(RESULT_CANCELED);
 
 		binding = MediaPlayerBinding.inflate(getLayoutInflater());
-		setContentView(binding.getRootView());
+		setContentView(binding.getRoot());
 
 		// 0–255 is the range Drawable.setAlpha takes. The seek bar starts fully opaque.
 		binding.seekBar.setMax(255);

@@ -20,7 +20,7 @@ public class MonthWidgetConfigureActivity extends BaseWidgetConfigureActivity {
 	RelativeLayout transit() {
 		// Seven columns, one per weekday.
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 7);
-		gridLayoutManager.G2(RecyclerView.VERTICAL);
+		gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
 		binding.queueList.setLayoutManager(gridLayoutManager);
 		EmotionAssets theme = new EmotionAssets("default");
 		RecyclerView.Adapter adapter = new MoonSampleAdapter(this, theme);

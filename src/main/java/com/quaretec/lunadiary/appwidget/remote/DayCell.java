@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
-import i3.c_2;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,14 +45,14 @@ public class DayCell {
 	public static void setImageFromStorage(Context context, RemoteViews rv, String path, int image) {
 		StorageReference storageRef = FirebaseStorage.getInstance().getReference(path);
 		try {
-			c_2<Bitmap> bitmapFuture = Glide.t(context)
-					.f()
-					.D0(storageRef)
-					.H0(128, 128);
+			FutureTarget<Bitmap> bitmapFuture = Glide.with(context)
+					.asBitmap()
+					.load(storageRef)
+					.submit(128, 128);
 			Bitmap bitmap = bitmapFuture.get();
 			rv.setImageViewBitmap(image, bitmap);
 
-			Glide.t(context.getApplicationContext()).l(bitmapFuture);
+			Glide.with(context.getApplicationContext()).clear(bitmapFuture);
 		} catch (ExecutionException | InterruptedException e) {
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}

@@ -22,7 +22,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
-import i3.c_2;
+import com.bumptech.glide.request.FutureTarget;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -122,10 +122,10 @@ public class MonthWidgetRemoteService extends RemoteViewsService {
 			int noteId = -1;
 			Calendar tmpCal = Calendar.getInstance(TimeZone.getDefault());
 			for (Note note : notes) {
-				tmpCal.setTime(note.getDay());
+				tmpCal.setTime(note.getDate());
 				int noteDay = tmpCal.get(Calendar.DAY_OF_MONTH);
 				if (day == noteDay) {
-					noteId = note.getMoonId();
+					noteId = note.getMoonPhase();
 					break;
 				}
 			}
@@ -165,13 +165,13 @@ public class MonthWidgetRemoteService extends RemoteViewsService {
 				if (realm == null) {
 					return result;
 				}
-				RealmResults<Note> notes = realm.x1(Note.class).b("day", startDate, endDate).I("day", Sort.ASCENDING).o();
+				RealmResults<Note> notes = realm.where(Note.class).between("day", startDate, endDate).sort("day", Sort.ASCENDING).findAll();
 				Set<String> uniqueDates = new HashSet<>();
 				for (Note note : notes) {
-					String dateStr = DayCell.formatDate(note.getDay());
+					String dateStr = DayCell.formatDate(note.getDate());
 					if (!uniqueDates.contains(dateStr)) {
 						uniqueDates.add(dateStr);
-						result.add(realm.L0(note));
+						result.add(realm.copyFromRealm(note));
 					}
 				}
 			} catch (RealmException e) {
@@ -261,14 +261,14 @@ public class MonthWidgetRemoteService extends RemoteViewsService {
 							// Requests a 128×128 bitmap. On ExecutionException or
 							// InterruptedException the error is logged and the image is left
 							// unset.
-							c_2<Bitmap> bitmapFuture = Glide.t(context)
-									.f()
-									.D0(storageRef)
-									.H0(128, 128);
+							FutureTarget<Bitmap> bitmapFuture = Glide.with(context)
+									.asBitmap()
+									.load(storageRef)
+									.submit(128, 128);
 							Bitmap bitmap = bitmapFuture.get();
 							rv.setImageViewBitmap(R.id.img, bitmap);
 
-							Glide.t(context.getApplicationContext()).l(bitmapFuture);
+							Glide.with(context.getApplicationContext()).clear(bitmapFuture);
 						} catch (ExecutionException | InterruptedException e) {
 							FirebaseCrashlytics.getInstance().recordException(e);
 						}

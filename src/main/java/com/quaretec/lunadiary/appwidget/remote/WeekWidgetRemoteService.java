@@ -62,11 +62,10 @@ public class WeekWidgetRemoteService extends RemoteViewsService {
 			calendar.set(Calendar.MILLISECOND, 0);
 
 			ArrayList<Note> weekNotes = loadWeekNotes();
-			// Starts one below the first day because the loop increments before it uses the value.
-			int day = calendar.get(Calendar.DAY_OF_MONTH) - 1;
 
 			for (int i = 0; i < 7; i++) {
-				day++;
+				int day = calendar.get(Calendar.DAY_OF_MONTH);
+				calendar.add(Calendar.DAY_OF_MONTH, 1);
 				// Notes are matched by day of month only, against the notes from loadWeekNotes.
 				int noteId = findNoteIdForDay(day, weekNotes);
 				DayCell dayCell;
@@ -86,10 +85,10 @@ public class WeekWidgetRemoteService extends RemoteViewsService {
 			int noteId = -1;
 			Calendar tmpCal = Calendar.getInstance(TimeZone.getDefault());
 			for (Note note : notes) {
-				tmpCal.setTime(note.getDay());
+				tmpCal.setTime(note.getDate());
 				int noteDay = tmpCal.get(Calendar.DAY_OF_MONTH);
 				if (day == noteDay) {
-					noteId = note.getMoonId();
+					noteId = note.getMoonPhase();
 					break;
 				}
 			}
@@ -125,13 +124,13 @@ public class WeekWidgetRemoteService extends RemoteViewsService {
 				if (realm == null) {
 					return result;
 				}
-				RealmResults<Note> notes = realm.x1(Note.class).b("day", startDate, endDate).I("day", Sort.ASCENDING).o();
+				RealmResults<Note> notes = realm.where(Note.class).between("day", startDate, endDate).sort("day", Sort.ASCENDING).findAll();
 				Set<String> uniqueDates = new HashSet<>();
 				for (Note note : notes) {
-					String dateStr = DayCell.formatDate(note.getDay());
+					String dateStr = DayCell.formatDate(note.getDate());
 					if (!uniqueDates.contains(dateStr)) {
 						uniqueDates.add(dateStr);
-						result.add(realm.L0(note));
+						result.add(realm.copyFromRealm(note));
 					}
 				}
 			} catch (RealmException e) {
