@@ -101,7 +101,7 @@ public class EmotionAssets {
             case "delux_blue":
                 return deluxAltIds;
             case "window":
-                return noIds;
+                return windowIds;
             case "flower_sefil":
                 return flowerIds;
             case "mermaid":
@@ -210,59 +210,59 @@ public class EmotionAssets {
     public int getBgColor() {
         switch (imageTypeKey) {
             case "emotion_ccat":
-                return Color.parseColor("");
+                return Color.parseColor("#EBF5D6");
             case "emotion_cookie":
-                return Color.parseColor("");
+                return Color.parseColor("#E4F5D6");
             case "emotion_theater":
-                return Color.parseColor("");
+                return Color.parseColor("#F5D6DD");
             case "emotion_cat":
-                return Color.parseColor("");
+                return Color.parseColor("#F1F5D6");
             case "emotion_dessert":
-                return Color.parseColor("");
+                return Color.parseColor("#DDF5D6");
             case "emotion_meka":
-                return Color.parseColor("");
+                return Color.parseColor("#D6F1F5");
             case "emotion_mush":
-                return Color.parseColor("");
+                return Color.parseColor("#D6E4F5");
             case "emotion_bbear":
                 return Color.parseColor("#FFEEE9");
             case "emotion_sea":
-                return Color.parseColor("");
+                return Color.parseColor("#F5D6F1");
             case "emotion_rodent":
-                return Color.parseColor("");
+                return Color.parseColor("#F1D6F5");
             case "emotion_ham":
-                return Color.parseColor("");
+                return Color.parseColor("#D6F5EB");
             case "emotion_pizza":
-                return Color.parseColor("");
+                return Color.parseColor("#D6D6F5");
             case "emotion_anicup":
-                return Color.parseColor("");
+                return Color.parseColor("#F5D6D6");
             case "emotion_anifat":
-                return Color.parseColor("");
+                return Color.parseColor("#F5DDD6");
             case "emotion_pool":
-                return Color.parseColor("");
+                return Color.parseColor("#DDD6F5");
             case "emotion_mususbi":
-                return Color.parseColor("");
+                return Color.parseColor("#D6DDF5");
             case "emotion_dora":
                 return Color.parseColor("#DADAD6");
             case "emotion_fruits":
-                return Color.parseColor("");
+                return Color.parseColor("#D6F5E4");
             case "emotion_rabbit":
-                return Color.parseColor("");
+                return Color.parseColor("#E4D6F5");
             case "emotion_rabbitdoll":
-                return Color.parseColor("");
+                return Color.parseColor("#EBD6F5");
             case "emotion_lastham":
-                return Color.parseColor("");
+                return Color.parseColor("#D6F5F1");
             case "emotion_seacat":
-                return Color.parseColor("");
+                return Color.parseColor("#F5D6EB");
             case "emotion_capsule":
-                return Color.parseColor("");
+                return Color.parseColor("#F5F1D6");
             case "emotion_dog":
-                return Color.parseColor("");
+                return Color.parseColor("#D6F5D6");
             case "emotion_spa":
-                return Color.parseColor("");
+                return Color.parseColor("#F5D6E4");
             case "emotion_bear":
-                return Color.parseColor("");
+                return Color.parseColor("#F5EBD6");
         }
-        return Color.parseColor("");
+        return Color.parseColor("#F5F5F5");
     }
 
     public String getPath(String suffix) {
@@ -274,7 +274,7 @@ public class EmotionAssets {
             case "emotion_planet":
                 return Color.parseColor(primaryColors[index]);
             case "emotion_moon":
-                return Color.parseColor("");
+                return Color.parseColor("#66AACC");
             case "emotion_pixel":
                 return Color.parseColor(primaryColors[index]);
             case "emotion_loaf":
@@ -302,7 +302,7 @@ public class EmotionAssets {
             case "emotion_bigeye":
                 return Color.parseColor(secondaryColors[index]);
         }
-        return Color.parseColor("");
+        return Color.parseColor("#9E9E9E");
     }
 
     public String getEmptyListPath(Context context) {
@@ -390,51 +390,51 @@ public class EmotionAssets {
         }
         switch (imageTypeKey) {
             case "emotion_fruits":
-                return Color.parseColor("");
+                return Color.parseColor("#BAE8CF");
             case "emotion_rabbitdoll":
-                return Color.parseColor("");
+                return Color.parseColor("#D9BAE8");
             case "emotion_lastham":
-                return Color.parseColor("");
+                return Color.parseColor("#BAE8E3");
             case "emotion_dog":
-                return Color.parseColor("");
+                return Color.parseColor("#BAE8BA");
             case "emotion_cookie":
-                return Color.parseColor("");
+                return Color.parseColor("#CFE8BA");
             case "emotion_theater":
-                return Color.parseColor("");
+                return Color.parseColor("#E8BAC4");
             case "emotion_sea":
-                return Color.parseColor("");
+                return Color.parseColor("#E8BAE3");
             case "emotion_rabbit":
-                return Color.parseColor("");
+                return Color.parseColor("#CFBAE8");
             case "emotion_rodent":
-                return Color.parseColor("");
+                return Color.parseColor("#E3BAE8");
             case "emotion_bear":
-                return Color.parseColor("");
+                return Color.parseColor("#E8D9BA");
             case "emotion_pool":
-                return Color.parseColor("");
+                return Color.parseColor("#C4BAE8");
             case "emotion_ham":
-                return Color.parseColor("");
+                return Color.parseColor("#BAE8D9");
             case "emotion_anicup":
-                return Color.parseColor("");
+                return Color.parseColor("#E8BABA");
             case "emotion_seacat":
-                return Color.parseColor("");
+                return Color.parseColor("#E8BAD9");
             case "emotion_dora":
-                return Color.parseColor("");
+                return Color.parseColor("#BAE8C4");
             case "emotion_dessert":
-                return Color.parseColor("");
+                return Color.parseColor("#C4E8BA");
             case "emotion_mush":
-                return Color.parseColor("");
+                return Color.parseColor("#BACFE8");
             case "emotion_meka":
-                return Color.parseColor("");
+                return Color.parseColor("#BAE3E8");
             case "emotion_mususbi":
-                return Color.parseColor("");
+                return Color.parseColor("#BAC4E8");
             case "emotion_ccat":
-                return Color.parseColor("");
+                return Color.parseColor("#D9E8BA");
             case "emotion_bbear":
-                return Color.parseColor("");
+                return Color.parseColor("#E8CFBA");
             case "emotion_pizza":
-                return Color.parseColor("");
+                return Color.parseColor("#BABAE8");
         }
-        return Color.parseColor("");
+        return Color.parseColor("#EEEEEE");
     }
 
     public int getResId(int index) {
@@ -450,45 +450,45 @@ public class EmotionAssets {
     public int getTextColor() {
         switch (imageTypeKey) {
             case "emotion_mush":
-                return Color.parseColor("");
+                return Color.parseColor("#193B66");
             case "emotion_ccat":
-                return Color.parseColor("");
+                return Color.parseColor("#4C6619");
             case "emotion_ham":
-                return Color.parseColor("");
+                return Color.parseColor("#19664D");
             case "emotion_pizza":
-                return Color.parseColor("");
+                return Color.parseColor("#191966");
             case "emotion_rabbit":
-                return Color.parseColor("");
+                return Color.parseColor("#3B1966");
             case "emotion_lastham":
-                return Color.parseColor("");
+                return Color.parseColor("#19665E");
             case "emotion_theater":
-                return Color.parseColor("");
+                return Color.parseColor("#66192B");
             case "emotion_cookie":
-                return Color.parseColor("");
+                return Color.parseColor("#3B6619");
             case "emotion_sea":
-                return Color.parseColor("");
+                return Color.parseColor("#66195D");
             case "emotion_dessert":
-                return Color.parseColor("");
+                return Color.parseColor("#2B6619");
             case "emotion_mususbi":
-                return Color.parseColor("");
+                return Color.parseColor("#192A66");
             case "emotion_bear":
-                return Color.parseColor("");
+                return Color.parseColor("#664D19");
             case "emotion_meka":
-                return Color.parseColor("");
+                return Color.parseColor("#195E66");
             case "emotion_rodent":
-                return Color.parseColor("");
+                return Color.parseColor("#5E1966");
             case "emotion_anicup":
-                return Color.parseColor("");
+                return Color.parseColor("#661919");
             case "emotion_bbear":
-                return Color.parseColor("");
+                return Color.parseColor("#663B19");
             case "emotion_dora":
-                return Color.parseColor("");
+                return Color.parseColor("#19662A");
             case "emotion_fruits":
-                return Color.parseColor("");
+                return Color.parseColor("#19663B");
             case "emotion_dog":
-                return Color.parseColor("");
+                return Color.parseColor("#196619");
         }
-        return Color.parseColor("");
+        return Color.parseColor("#333333");
     }
 
     public boolean hasBackground(Context context) {
@@ -564,10 +564,10 @@ public class EmotionAssets {
     }
 
     public static String[] primaryColors = new String[] {
-            "", "", "", "", "", "", "", "", "", "", "", ""
+            "#DD3C3C", "#DD8C3C", "#DDDD3C", "#8CDD3C", "#3CDD3C", "#3CDD8C", "#3CDDDD", "#3C8CDD", "#3C3CDD", "#8C3CDD", "#DD3CDD", "#DD3C8C"
     };
 
     public static String[] secondaryColors = new String[] {
-            "", "", "", "", "", "", "", "", "", "", "", ""
+            "#DF9F9F", "#DFBF9F", "#DFDF9F", "#BFDF9F", "#9FDF9F", "#9FDFBF", "#9FDFDF", "#9FBFDF", "#9F9FDF", "#BF9FDF", "#DF9FDF", "#DF9FBF"
     };
 }

@@ -26,7 +26,7 @@ import app.ui.binding.SingleImageBinding;
 import app.ui.binding.TwoTextBinding;
 import launcher.ContainerLauncher;
 import app.diary.AppUtils;
-import diary.ShimmerLoader;
+import app.diary.ImageLoader;
 import app.emotion.EmotionAssets;
 import app.prefs.PrefHelper;
 import theme.SpacingDecoration;
@@ -68,10 +68,10 @@ public class MoonSelectionFragment extends Fragment {
             public MoonImageViewHolder(@NonNull TwoTextBinding binding) {
                 super(binding.getRoot());
                 this.binding = binding;
-                this.binding.moonImage.setVisibility(View.VISIBLE);
+                this.binding.firstImage.setVisibility(View.VISIBLE);
                 // This is set once at creation. bindImage sets it again on every bind, because the
                 // preference can change while holders are being reused.
-                this.binding.dayText.setVisibility(PrefHelper.getBooleanPref(this.binding.getRoot().getContext(), "moon_list_day_number", true) ? View.VISIBLE : View.GONE);
+                this.binding.titleText.setVisibility(PrefHelper.getBooleanPref(this.binding.getRoot().getContext(), "moon_list_day_number", true) ? View.VISIBLE : View.GONE);
             }
         }
 
@@ -120,23 +120,23 @@ public class MoonSelectionFragment extends Fragment {
         }
 
         public void bindImage(MoonImageViewHolder holder, int position) {
-            int index = holder.j();
+            int index = holder.getBindingAdapterPosition();
             int imageId = imageIds[index];
-            holder.binding.moonImage.setImageResource(imageId);
+            holder.binding.firstImage.setImageResource(imageId);
             // Zero leaves the layout's own padding. setupViews passes 4dp only for default-type
             // themes.
             if (padding != 0) {
-                holder.binding.moonImage.setPadding(padding, padding, padding, padding);
+                holder.binding.firstImage.setPadding(padding, padding, padding, padding);
             }
 
             // The header setting also changes the label format. With the header on, cell 0 reads
             // "1" and cell 13 reads "14". With it off, they read "7.1" and "7.14".
-            if (PrefHelper.getBooleanPref(holder.binding.dayText.getContext(), "moon_list_day_number", true)) {
-                String dayString = (PrefHelper.getBooleanPref(holder.binding.dayText.getContext(), "moon_list_header", true) ? String.valueOf(index + 1) : "7." + (index + 1));
-                holder.binding.dayText.setVisibility(View.VISIBLE);
-                holder.binding.dayText.setText(dayString);
+            if (PrefHelper.getBooleanPref(holder.binding.titleText.getContext(), "moon_list_day_number", true)) {
+                String dayString = (PrefHelper.getBooleanPref(holder.binding.titleText.getContext(), "moon_list_header", true) ? String.valueOf(index + 1) : "7." + (index + 1));
+                holder.binding.titleText.setVisibility(View.VISIBLE);
+                holder.binding.titleText.setText(dayString);
             } else {
-                holder.binding.dayText.setVisibility(View.GONE);
+                holder.binding.titleText.setVisibility(View.GONE);
             }
         }
     }
@@ -160,7 +160,7 @@ public class MoonSelectionFragment extends Fragment {
             }
 
             private void onItemClick(View view) {
-                openSample(j());
+                openSample(getBindingAdapterPosition());
             }
         }
 
@@ -174,7 +174,7 @@ public class MoonSelectionFragment extends Fragment {
             }
 
             private void onItemClick(View view) {
-                openSample(j());
+                openSample(getBindingAdapterPosition());
             }
         }
 
@@ -233,7 +233,7 @@ public class MoonSelectionFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            int index = holder.j();
+            int index = holder.getBindingAdapterPosition();
             ThemeItem item = (ThemeItem) this.items.get(index);
             if (item == null) return;
 
@@ -242,27 +242,27 @@ public class MoonSelectionFragment extends Fragment {
 
             if (holder instanceof SampleViewHolder) {
                 SampleViewHolder h = (SampleViewHolder) holder;
-                h.binding.image.setPadding(padding, padding, padding, padding);
+                h.binding.mainItemImageView.setPadding(padding, padding, padding, padding);
 
                 // -1 comes from the name-only ThemeItem constructor.
                 if (item.imageRes == -1) {
                     EmotionAssets assets = new EmotionAssets(item.themeName, true);
-                    assets.loadSequenceImage(h.binding.image, 4);
+                    assets.loadSequenceImage(h.binding.mainItemImageView, 4);
                 } else {
-                    h.binding.image.setImageResource(item.imageRes);
+                    h.binding.mainItemImageView.setImageResource(item.imageRes);
                 }
                 // Only the theme matching selectedKey is drawn at full brightness. The rest get a
                 // half-transparent black overlay. The filter must be cleared explicitly, because a
                 // recycled holder may still carry the overlay from an earlier item.
                 if (selectedKey.equals(item.themeName)) {
-                    h.binding.image.setColorFilter(null);
+                    h.binding.mainItemImageView.setColorFilter(null);
                 } else {
-                    h.binding.image.setColorFilter(Color.parseColor("#80000000"), PorterDuff.Mode.SRC_ATOP);
+                    h.binding.mainItemImageView.setColorFilter(Color.parseColor("#80000000"), PorterDuff.Mode.SRC_ATOP);
                 }
             } else if (holder instanceof ThemeViewHolder) {
                 ThemeViewHolder h = (ThemeViewHolder) holder;
                 EmotionAssets assets = new EmotionAssets(item.themeName, true);
-                ShimmerLoader.loadImageWithShimmer(h.binding.thumbnailImage, h.binding.shimmerLayout, assets.getThumbListPath());
+                ImageLoader.load(h.binding.thumbnailImage, assets.getThumbListPath(), h.binding.shimmerLayout);
                 h.binding.image.setPadding(padding, padding, padding, padding);
                 assets.loadSequenceImage(h.binding.image, 4);
             }
@@ -292,10 +292,10 @@ public class MoonSelectionFragment extends Fragment {
 
     private void bindClickListeners() {
         // Set click listeners
-        binding.dayNumberSwitch.setOnClickListener(this::onDayNumberClick);
-        binding.thumbnailSwitch.setOnClickListener(this::onThumbnailClick);
-        binding.headerSwitch.setOnClickListener(this::onHeaderClick);
-        binding.sheetToggleButton.setOnClickListener(this::onSheetToggleClick);
+        binding.swAppUpdates.setOnClickListener(this::onDayNumberClick);
+        binding.swDarkMode.setOnClickListener(this::onThumbnailClick);
+        binding.swStartUp.setOnClickListener(this::onHeaderClick);
+        binding.clTwo.setOnClickListener(this::onSheetToggleClick);
     }
 
     /**
@@ -304,46 +304,46 @@ public class MoonSelectionFragment extends Fragment {
      */
     private void setupViews() {
         boolean showHeader = PrefHelper.getBooleanPref(this.getContext(), "moon_list_header", true);
-        binding.headerView.setVisibility(showHeader ? View.VISIBLE : View.GONE);
-        binding.headerDividerView.setVisibility(showHeader ? View.VISIBLE : View.GONE);
-        binding.headerSwitch.setChecked(showHeader);
-        binding.dayNumberSwitch.setChecked(PrefHelper.getBooleanPref(this.getContext(), "moon_list_day_number", true));
-        binding.thumbnailSwitch.setChecked(PrefHelper.getBooleanPref(this.getContext(), "moon_list_thumbnail", false));
+        binding.clOne.setVisibility(showHeader ? View.VISIBLE : View.GONE);
+        binding.firstText.setVisibility(showHeader ? View.VISIBLE : View.GONE);
+        binding.swStartUp.setChecked(showHeader);
+        binding.swAppUpdates.setChecked(PrefHelper.getBooleanPref(this.getContext(), "moon_list_day_number", true));
+        binding.swDarkMode.setChecked(PrefHelper.getBooleanPref(this.getContext(), "moon_list_thumbnail", false));
 
         // Defaults to 7 columns. onColumnCountChanged saves new values under the same key.
         final int columns = PrefHelper.getIntPref(this.getContext(), "moon_column_count", 7);
-        binding.columnCountPicker.setValue(columns);
-        binding.columnCountPicker.setOnValueChangedListener(this::onColumnCountChanged);
+        binding.seasonsPicker.setValue(columns);
+        binding.seasonsPicker.setOnValueChangedListener(this::onColumnCountChanged);
 
         GridLayoutManager glm = new GridLayoutManager(this.getContext(), columns);
-        binding.moonList.setLayoutManager(glm);
+        binding.rvEpisodes.setLayoutManager(glm);
         // The current theme is both the source of the moon grid images and the selectedKey for all
         // three theme lists. That makes it the one undimmed cell in each list.
         String themeName = PrefHelper.getStringPref(getContext(), "moon_theme", "emotion_moon");
         EmotionAssets emotion = new EmotionAssets(themeName, true);
         adapter = new MoonImageAdapter(emotion.resIds, emotion.isDefaultType() ? AppUtils.dpToPx(getContext(), 4) : 0);
-        binding.moonList.setAdapter(adapter);
+        binding.rvEpisodes.setAdapter(adapter);
 
         GridLayoutManager sglm3 = new GridLayoutManager(this.getContext(), 3);
-        binding.extraThemeList.setLayoutManager(sglm3);
+        binding.rvGogle.setLayoutManager(sglm3);
         ThemeListAdapter extraAdapter = new ThemeListAdapter(getExtraMoonThemes(), themeName, true);
-        binding.extraThemeList.j(new SpacingDecoration(AppUtils.dpToPx(getContext(), 16)));
-        binding.extraThemeList.setAdapter(extraAdapter);
-        binding.extraThemeList.setItemAnimator(null);
+        binding.rvGogle.addItemDecoration(new SpacingDecoration(AppUtils.dpToPx(getContext(), 16)));
+        binding.rvGogle.setAdapter(extraAdapter);
+        binding.rvGogle.setItemAnimator(null);
 
         GridLayoutManager sglm5 = new GridLayoutManager(this.getContext(), 5);
-        binding.moonThemeList.setLayoutManager(sglm5);
+        binding.rvServers.setLayoutManager(sglm5);
         ThemeListAdapter sadapter = new ThemeListAdapter(getMoonThemes(), themeName);
-        binding.moonThemeList.setAdapter(sadapter);
-        binding.moonThemeList.setItemAnimator(null);
+        binding.rvServers.setAdapter(sadapter);
+        binding.rvServers.setItemAnimator(null);
 
         GridLayoutManager sglm5e = new GridLayoutManager(this.getContext(), 5);
-        binding.emotionThemeList.setLayoutManager(sglm5e);
+        binding.rvSetting.setLayoutManager(sglm5e);
         ThemeListAdapter esadapter = new ThemeListAdapter(getEmotionThemes(), themeName);
-        binding.emotionThemeList.setAdapter(esadapter);
-        binding.emotionThemeList.setItemAnimator(null);
+        binding.rvSetting.setAdapter(esadapter);
+        binding.rvSetting.setItemAnimator(null);
 
-        BottomSheetBehavior.q0(binding.bottomSheet).W0(BottomSheetBehavior.STATE_HIDDEN);
+        BottomSheetBehavior.from(binding.clWrapper).setState(BottomSheetBehavior.STATE_HIDDEN);
         // The switches use click listeners rather than change listeners, so the setChecked calls
         // above do not save anything.
         bindClickListeners();
@@ -372,7 +372,7 @@ public class MoonSelectionFragment extends Fragment {
     private void onColumnCountChanged(NumberPicker numberPicker, int oldVal, int newVal) {
         PrefHelper.setIntPref(getContext(), "moon_column_count", newVal);
         GridLayoutManager glm = new GridLayoutManager(this.getContext(), newVal);
-        binding.moonList.setLayoutManager(glm);
+        binding.rvEpisodes.setLayoutManager(glm);
     }
 
     /**
@@ -441,12 +441,12 @@ public class MoonSelectionFragment extends Fragment {
     // Show/hide the settings bottom sheet
     void toggleSheet() {
 
-        if (BottomSheetBehavior.q0(binding.bottomSheet).u0() != BottomSheetBehavior.STATE_EXPANDED) {
-            BottomSheetBehavior.q0(binding.bottomSheet).W0(BottomSheetBehavior.STATE_EXPANDED);
-            binding.sheetToggleIcon.setImageResource(R.drawable.icn_x);
+        if (BottomSheetBehavior.from(binding.clWrapper).getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            BottomSheetBehavior.from(binding.clWrapper).setState(BottomSheetBehavior.STATE_EXPANDED);
+            binding.imgAppUpdates.setImageResource(R.drawable.icn_x);
         } else {
-            BottomSheetBehavior.q0(binding.bottomSheet).W0(BottomSheetBehavior.STATE_HIDDEN);
-            binding.sheetToggleIcon.setImageResource(R.drawable.ic_menu);
+            BottomSheetBehavior.from(binding.clWrapper).setState(BottomSheetBehavior.STATE_HIDDEN);
+            binding.imgAppUpdates.setImageResource(R.drawable.ic_menu);
         }
     }
 
@@ -459,8 +459,8 @@ public class MoonSelectionFragment extends Fragment {
     // Settings sheet - Show/Hide header
     void updateHeaderVisibility(SwitchCompat switchCompat) {
         boolean check = switchCompat.isChecked();
-        binding.headerView.setVisibility(check ? View.VISIBLE : View.GONE);
-        binding.headerDividerView.setVisibility(check ? View.VISIBLE : View.GONE);
+        binding.clOne.setVisibility(check ? View.VISIBLE : View.GONE);
+        binding.firstText.setVisibility(check ? View.VISIBLE : View.GONE);
         saveFlag(check, "moon_list_header");
     }
 

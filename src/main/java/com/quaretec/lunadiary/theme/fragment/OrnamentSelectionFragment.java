@@ -73,7 +73,7 @@ public class OrnamentSelectionFragment extends Fragment {
         Ornament o = new Ornament(theme);
 
         binding.nameText.setText(o.getNameResId(getContext()));
-        (new ImageLoader()).load(binding.ornamentImage, o.getImagePath(), binding.loadingView);
+        (new ImageLoader()).load(binding.ornamentImage, o.topImagePath(), binding.loadingView);
 
         // The outline shadow colour setters exist only from API 28 (P). On older versions the card
         // keeps its default shadow.

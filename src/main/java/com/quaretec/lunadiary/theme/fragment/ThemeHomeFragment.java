@@ -32,7 +32,7 @@ public class ThemeHomeFragment extends Fragment {
      * the same length.
      */
     private static void configureTab(String[] tabTitles, TabLayout.Tab tab, int position) {
-        tab.r(tabTitles[position]);
+        tab.setText(tabTitles[position]);
     }
 
     public static class ThemePagerAdapter extends FragmentStateAdapter {
@@ -77,28 +77,28 @@ public class ThemeHomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = TabPagerTitleBinding.inflate(inflater, container, false);
-        ConstraintLayout rootView = binding.getRootView();
+        ConstraintLayout rootView = binding.getRoot();
         LunaDiary.setupRootView(rootView);
 
         // Setup view components
         ThemePagerAdapter vpAdapter = new ThemePagerAdapter(this);
-        binding.viewPager.setAdapter(vpAdapter);
+        binding.pager.setAdapter(vpAdapter);
         String[] tabTitles = {getString(R.string.tab_emotion_theme), getString(R.string.tab_moon_theme), getString(R.string.tab_ornament_theme)};
-        new TabLayoutMediator(binding.tabLayout, binding.viewPager,
-                (tab, position) -> configureTab(tabTitles, tab, position)).a();
+        new TabLayoutMediator(binding.tabs, binding.pager,
+                (tab, position) -> configureTab(tabTitles, tab, position)).attach();
 
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A missing "index" reads as 0, which is the emotion tab. Passing false switches tabs
             // without the scrolling animation.
             int tabPosition = bundle.getInt("index");
-            binding.viewPager.setCurrentItem(tabPosition, false);
+            binding.pager.setCurrentItem(tabPosition, false);
         }
 
         // When premium themes are owned, the purchase buttons get no click listener.
         if (!PrefHelper.hasPremiumTheme(getContext())) {
-            binding.primaryButton.setOnClickListener(this::onPrimaryButtonClick);
-            binding.secondaryButton.setOnClickListener(this::onSecondaryButtonClick);
+            binding.icon.setOnClickListener(this::onPrimaryButtonClick);
+            binding.title.setOnClickListener(this::onSecondaryButtonClick);
         }
         return rootView;
     }

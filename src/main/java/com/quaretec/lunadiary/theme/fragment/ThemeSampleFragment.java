@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,18 +25,18 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.ui.binding.LoadingActionBinding;
 
-import i3.g_2;
+import com.bumptech.glide.request.RequestListener;
 
 import app.diary.ImageLoader;
 
-import j3.i_2;
+import com.bumptech.glide.request.target.Target;
 
 import app.prefs.AnalyticsHelper;
 import app.prefs.PrefHelper;
 
-import r2.a_2;
+import com.bumptech.glide.load.DataSource;
 
-import s0.b_2;
+import androidx.palette.graphics.Palette;
 
 import app.emotion.ThemeConfig;
 import app.emotion.ThemeItem;
@@ -69,7 +70,7 @@ public class ThemeSampleFragment extends Fragment {
      */
     private void loadImage(int resId, ImageView itemView) {
         if (resId != -1 && resId != R.color.transparent) {
-            Glide.with(ThemeSampleFragment.this).load(resId).j().into(itemView);
+            Glide.with(ThemeSampleFragment.this).load(resId).fitCenter().into(itemView);
             return;
         }
         binding.trailingIcon.setImageDrawable(null);
@@ -88,30 +89,30 @@ public class ThemeSampleFragment extends Fragment {
 
         // Load results can arrive after the view is gone. Both callbacks therefore check binding
         // and that the fragment is still added before touching views, and both return false.
-        g_2 listener = new g_2() {
+        RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override
-            public boolean c(Object resource, Object model, i_2 target, a_2 dataSource, boolean isFirstResource) {
-                return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                return onBitmapReady(AppUtils.drawableToBitmap(resource), model, target, dataSource, isFirstResource);
             }
 
             @Override
-            public boolean f(GlideException e, Object model, i_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // When image fails to load, stop shimmer animation.
                 if (binding != null) {
                     if (isAdded() && !isDetached()) {
-                        binding.shimmerLayout.e();
+                        binding.shimmerLayout.stopShimmer();
                         binding.shimmerLayout.setVisibility(View.GONE);
                     }
                 }
                 return false;
             }
 
-            // Besides hiding the shimmer, this hands the loaded image to applyPaletteTint. The
-            // cast assumes the loader delivers a Bitmap.
-            public boolean onBitmapReady(Bitmap resource, Object model, i_2 target, a_2 dataSource, boolean isFirstResource) {
+            // Besides hiding the shimmer, this hands the loaded image to applyPaletteTint as a
+            // Bitmap.
+            public boolean onBitmapReady(Bitmap resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (binding != null) {
                     if (isAdded() && !isDetached()) {
-                        binding.shimmerLayout.e();
+                        binding.shimmerLayout.stopShimmer();
                         binding.shimmerLayout.setVisibility(View.GONE);
                         applyPaletteTint(resource);
                     }
@@ -125,7 +126,7 @@ public class ThemeSampleFragment extends Fragment {
         // here so the shimmer ends on success or failure.
         if (item.isRemote()) {
             binding.shimmerLayout.setVisibility(View.VISIBLE);
-            binding.shimmerLayout.d();
+            binding.shimmerLayout.startShimmer();
             _ImageLoader.load(binding.leadingIcon, item.getRemoteBackground(), listener);
         } else {
             if ("parfumeur".equals(styleId)) {
@@ -134,14 +135,14 @@ public class ThemeSampleFragment extends Fragment {
                 // "flower" uses plain white instead of its background resource.
                 binding.leadingIcon.setBackgroundColor(Color.WHITE);
             } else {
-                Glide.with(this).load(item.getBackgroundRes()).c().into(binding.leadingIcon);
+                Glide.with(this).load(item.getBackgroundRes()).centerCrop().into(binding.leadingIcon);
             }
         }
 
         if (item.hasCustomImages()) {
             binding.trailingIcon.setPadding(0, 0, 0, 0);
-            if (!binding.shimmerLayout.b()) {
-                binding.shimmerLayout.d();
+            if (!binding.shimmerLayout.isShimmerStarted()) {
+                binding.shimmerLayout.startShimmer();
             }
             // The listener is attached once per path. For remote themes the shimmer and tint
             // follow the background, and for local themes they follow the main image.
@@ -279,14 +280,14 @@ public class ThemeSampleFragment extends Fragment {
      * destroyed, hence the null checks.
      */
     public void applyPaletteTint(Bitmap resource) {
-        b_2.b(resource).a(new b_2.d_2() {
+        Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
             @Override
-            public void a(b_2 palette) {
+            public void onGenerated(Palette palette) {
                 Context context = getContext();
                 if (context == null || binding == null) return;
 
                 int mid = ContextCompat.getColor(context, R.color.neutral_900b);
-                int mostSelected = palette.h(mid);
+                int mostSelected = palette.getDominantColor(mid);
 
                 // mid is passed in and compared with the result. When they are equal, the button
                 // keeps its current colors.

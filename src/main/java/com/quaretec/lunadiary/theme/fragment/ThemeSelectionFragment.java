@@ -90,7 +90,7 @@ public class ThemeSelectionFragment extends Fragment
         adapter.setOnThemeSelectListener(itemListener);
 
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
-        layoutManager.G2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -101,7 +101,7 @@ public class ThemeSelectionFragment extends Fragment
                     case 1:
                         return 1;
                     case 2:
-                        return layoutManager.c3();
+                        return layoutManager.getSpanCount();
                     default:
                         return -1;
                 }
@@ -119,7 +119,7 @@ public class ThemeSelectionFragment extends Fragment
         adapter.setOnThemeSelectListener(itemListener);
 
         LinearLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
-        layoutManager.G2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         view.setLayoutManager(layoutManager);
         view.setAdapter(adapter);
     }
@@ -163,7 +163,7 @@ public class ThemeSelectionFragment extends Fragment
         int tabIndex = PrefHelper.getIntPref(getContext(), "ui_state_theme_tab_index", 0);
         loadTab(tabIndex);
         TabLayout.Tab tab = binding.tabs.getTabAt(tabIndex);
-        if (tab != null) tab.l();
+        if (tab != null) tab.select();
 
         // The toolbar stays hidden if the panel was closed during this attachment or a premium
         // theme is owned.
@@ -173,19 +173,19 @@ public class ThemeSelectionFragment extends Fragment
             binding.toolbar.setVisibility(View.GONE);
         }
 
-        binding.tabs.h(new TabLayout.c_2() {
+        binding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab t) {
+            public void onTabReselected(TabLayout.Tab t) {
             }
 
             @Override
-            public void b(TabLayout.Tab t) {
+            public void onTabSelected(TabLayout.Tab t) {
                 // Only selecting a different tab reloads the grid.
-                ThemeSelectionFragment.this.loadTab(t.g());
+                ThemeSelectionFragment.this.loadTab(t.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab t) {
+            public void onTabUnselected(TabLayout.Tab t) {
             }
         });
 
@@ -264,12 +264,12 @@ public class ThemeSelectionFragment extends Fragment
 
             ThemeAdapter adapter1 = (ThemeAdapter) binding.secondList.getAdapter();
             if (adapter1 != null) {
-                adapter1.o();
+                adapter1.notifyDataSetChanged();
             }
 
             ThemeAdapter adapter2 = (ThemeAdapter) binding.firstList.getAdapter();
             if (adapter2 != null) {
-                adapter2.o();
+                adapter2.notifyDataSetChanged();
             }
         }
     }
@@ -279,6 +279,6 @@ public class ThemeSelectionFragment extends Fragment
     }
 
     @Override
-    public void onError(String message) {
+    public void onError2(String message) {
     }
 }

@@ -61,19 +61,19 @@ public class ThemeShopFragment extends Fragment {
 
     private AlertDialog createPurchaseDialog() {
         AlertDialog dialog = new AlertDialog.Builder(getContext())
-            .s(getString(R.string.redeem_point_real))
-            .g(getString(R.string.redeem_comment))
-            .j(getString(R.string.retry), new DialogInterface.OnClickListener() {
+            .setTitle(getString(R.string.redeem_point_real))
+            .setMessage(getString(R.string.redeem_comment))
+            .setNegativeButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
                 }
             })
-            .o(getString(R.string.redeem_point_real) + "(+5)", new DialogInterface.OnClickListener() {
+            .setPositiveButton(getString(R.string.redeem_point_real) + "(+5)", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     showRewardedAd();
                 }
-            }).a();
+            }).create();
 
         Window window = dialog.getWindow();
         if (window != null)
@@ -113,8 +113,8 @@ public class ThemeShopFragment extends Fragment {
         };
 
         // Both of these views open the point-earning dialog.
-        binding.bottomIcon.setOnClickListener(onClickListener);
-        binding.timeView.setOnClickListener(onClickListener);
+        binding.linkIcon.setOnClickListener(onClickListener);
+        binding.countView.setOnClickListener(onClickListener);
 
         View.OnClickListener onBackActionClickListener = new View.OnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class ThemeShopFragment extends Fragment {
         };
 
         // Both of these views hand control back to the host through the listener.
-        binding.middleIcon.setOnClickListener(onBackActionClickListener);
+        binding.optionIcon.setOnClickListener(onBackActionClickListener);
         binding.subtitleView.setOnClickListener(onBackActionClickListener);
     }
 
@@ -135,15 +135,15 @@ public class ThemeShopFragment extends Fragment {
     private void loadRewardedAd()
     {
         // Gray means no ad is ready. It switches to the primary color only in onAdLoaded.
-        binding.timeView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray));
+        binding.countView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray));
 
         AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAd.load(getContext(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
             adRequest, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdLoaded(RewardedAd ad) {
-                    binding.bottomIcon.setImageResource(R.drawable.ic_button_gift);
-                    binding.timeView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+                    binding.linkIcon.setImageResource(R.drawable.ic_button_gift);
+                    binding.countView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                     binding.likeButton.performClick();
                     binding.likeButton.performClick();
 
@@ -156,7 +156,7 @@ public class ThemeShopFragment extends Fragment {
                     // Keeping this null makes showRewardedAd show the "preparing" toast instead of
                     // showing a stale ad.
                     rewardedAd = null;
-                    binding.bottomIcon.setImageResource(R.drawable.ic_button_gift_disabled);
+                    binding.linkIcon.setImageResource(R.drawable.ic_button_gift_disabled);
                     binding.likeButton.performClick();
                     binding.likeButton.performClick();
                 }
@@ -246,7 +246,7 @@ public class ThemeShopFragment extends Fragment {
             {
             // Marks the gift as spent at once, because this ad is consumed. The icon comes back
             // only when the next ad loads.
-            binding.bottomIcon.setImageResource(R.drawable.ic_button_gift_disabled);
+            binding.linkIcon.setImageResource(R.drawable.ic_button_gift_disabled);
 
             // 사용자가 광고를 보았을 때 보상처리에 대한 리스너.
             rewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
@@ -373,7 +373,7 @@ public class ThemeShopFragment extends Fragment {
 
             void onItemClick(View v)
             {
-                int position = k();
+                int position = getAdapterPosition();
                 ThemeItem item = (ThemeItem)items.get(position);
                 int price = Integer.parseInt(PrefHelper.getStringPref(v.getContext(), "point_merged", "0"));
                 // With enough points the user is offered the purchase. Otherwise the user is
@@ -385,38 +385,38 @@ public class ThemeShopFragment extends Fragment {
             }
             void showUnlockDialog(Context context)
             {
-                new AlertDialog.Builder(context).g(getString(R.string.unlock_comment))
-                    .s(getString(R.string.unlock_point))
-                    .o(getString(R.string.redeem_point_real) + "(+5)", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(context).setMessage(getString(R.string.unlock_comment))
+                    .setTitle(getString(R.string.unlock_point))
+                    .setPositiveButton(getString(R.string.redeem_point_real) + "(+5)", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             showRewardedAd();
                         }
                     })
-                    .i(R.string.retry, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.retry, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }
-                    }).a()
+                    }).create()
                     .show();
             }
 
             void showBuyDialog(Context context, final int price, final String key)
             {
                 AlertDialog dialog = new AlertDialog.Builder(context)
-                        .g(getString(R.string.unlock_now))
-                        .s(getString(R.string.unlock_point))
-                        .o(getString(R.string.unlock), new DialogInterface.OnClickListener() {
+                        .setMessage(getString(R.string.unlock_now))
+                        .setTitle(getString(R.string.unlock_point))
+                        .setPositiveButton(getString(R.string.unlock), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 purchaseThemeFromDialog(price, key);
                             }
                         })
-                        .j(getString(R.string.retry), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
                             }
-                        }).a();
+                        }).create();
 
                 Window window = dialog.getWindow();
                 if (window != null)

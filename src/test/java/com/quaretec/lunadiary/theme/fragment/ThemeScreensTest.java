@@ -1,0 +1,247 @@
+package com.quaretec.lunadiary.theme.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.quaretec.lunadiary.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.emotion.EmotionAssets;
+import app.emotion.ThemeItem;
+import app.prefs.PrefHelper;
+import launcher.ContainerLauncher;
+import theme.OnThemeEventListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeScreensTest {
+
+    /** Stands in for LunaActivity, which hosts the theme screens in R.id.main_fragment. */
+    public static class Host extends AppCompatActivity implements OnThemeEventListener, ThemeShopFragment.OnThemeShopEventListener {
+        int shop, changed, closed;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.main_fragment);
+            setContentView(container);
+        }
+
+        @Override
+        public void onShopAction() {
+            shop++;
+            startActivity(new Intent().setClassName(this, "com.quaretec.lunadiary.settings.inapp.PremiumShopActivity"));
+        }
+
+        @Override
+        public void onThemeChanged(boolean finish) {
+            changed++;
+        }
+
+        @Override
+        public void closeCurrentFragment() {
+            closed++;
+            getSupportFragmentManager().popBackStack();
+        }
+    }
+
+    private final Host host = Robolectric.buildActivity(Host.class).setup().get();
+    private final Context context = host;
+
+    private View open(Class<? extends Fragment> screen, String key, Object value) {
+        Bundle args = new Bundle();
+        if (value instanceof Integer) args.putInt(key, (Integer) value);
+        else args.putString(key, (String) value);
+        ContainerLauncher.launch(host, screen, screen.getSimpleName(), args);
+        idle();
+        return top().requireView();
+    }
+
+    private Fragment top() {
+        return host.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    private void clickItem(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private void clickCard(RecyclerView list, int position) {
+        click(list.findViewHolderForAdapterPosition(position).itemView, R.id.card_view);
+    }
+
+    private String startedActivity() {
+        Intent started = shadowOf(host).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
+    }
+
+    private static void clickDialog(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    @Test
+    public void hubOpensOnTheAskedTabOfThreeAndItsBuyButtonsOpenTheShop() {
+        View view = open(ThemeHomeFragment.class, "index", 2);
+        TabLayout tabs = view.findViewById(R.id.title_tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(context.getString(R.string.tab_moon_theme), tabs.getTabAt(1).getText());
+        assertEquals(2, ((ViewPager2) view.findViewById(R.id.title_pager)).getCurrentItem());
+
+        click(view, R.id.title_text);
+        click(view, R.id.title_icon);
+        assertEquals(2, host.shop);
+        assertEquals("com.quaretec.lunadiary.settings.inapp.PremiumShopActivity", startedActivity());
+
+        // Premium themes owned: the buy buttons do nothing.
+        PrefHelper.setBooleanPref(context, "premium_theme", true);
+        click(open(ThemeHomeFragment.class, "index", 0), R.id.title_text);
+        assertEquals(2, host.shop);
+    }
+
+    @Test
+    public void aTappedThemeOpensItsSampleWhichAppliesIt() {
+        View list = open(ThemeSelectionFragment.class, "x", "");
+        TabLayout tabs = list.findViewById(R.id.list_tab_layout);
+        tabs.getTabAt(2).select();
+        idle();
+        assertEquals(2, PrefHelper.getIntPref(context, "ui_state_theme_tab_index", 0));
+        assertEquals(ThemeItem.getThirdTabThemes().size(), ((RecyclerView) list.findViewById(R.id.second_list)).getAdapter().getItemCount());
+        tabs.getTabAt(0).select();
+        idle();
+        clickCard(list.findViewById(R.id.second_list), 0);
+        View sample = top().requireView();
+        assertEquals("garden", top().requireArguments().getString("theme_name"));
+
+        click(sample, R.id.secondary_button);
+        assertEquals("garden", PrefHelper.getStringPref(context, "theme", "default"));
+        assertEquals("garden", PrefHelper.getStringPref(context, "theme_temp", "default"));
+        assertTrue(PrefHelper.getBooleanPref(context, "show_interstitial_ad", false));
+        assertEquals(1, host.changed);
+    }
+
+    @Test
+    public void aPremiumThemeAsksForPremiumAndAPointThemeOpensTheThemeShop() {
+        View sample = open(ThemeSampleFragment.class, "theme_name", "rose");
+        assertEquals(context.getString(R.string.theme_lock_premium), ((TextView) sample.findViewById(R.id.message_view)).getText().toString());
+        click(sample, R.id.secondary_button);
+        assertEquals(1, host.shop);
+        assertEquals("default", PrefHelper.getStringPref(context, "theme", "default"));
+
+        sample = open(ThemeSampleFragment.class, "theme_name", "fairy");
+        assertEquals(context.getString(R.string.unlock), ((TextView) sample.findViewById(R.id.secondary_button)).getText().toString());
+        click(sample, R.id.secondary_button);
+        assertTrue(top() instanceof ThemeShopFragment);
+        assertEquals(1, host.shop);
+
+        PrefHelper.setBooleanPref(context, "premium_theme", true);
+        sample = open(ThemeSampleFragment.class, "theme_name", "rose");
+        click(sample, R.id.secondary_button);
+        assertEquals("rose", PrefHelper.getStringPref(context, "theme", "default"));
+    }
+
+    @Test
+    public void aMoonStyleIsChosenInItsSample() {
+        View moons = open(MoonSelectionFragment.class, "x", "");
+        clickItem(moons.findViewById(R.id.rv_servers), 5);
+        assertTrue(top() instanceof MoonSampleFragment);
+        assertEquals("window", top().requireArguments().getString("theme_name"));
+
+        click(top().requireView(), R.id.moon_sample_apply);
+        assertEquals("window", PrefHelper.getStringPref(context, "moon_theme", "emotion_moon"));
+        assertEquals(1, host.closed);
+        // The moon list draws the "window" style it now holds.
+        assertEquals(14, ((RecyclerView) open(MoonSelectionFragment.class, "x", "").findViewById(R.id.rv_episodes)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void everyOfferedMoonStyleHasImagesAndColoursThatTellItApart() {
+        for (String key : new String[]{"emotion_moon", "bed", "classic_yellow", "window", "flower_sefil", "emotion_pool", "emotion_meka"}) {
+            EmotionAssets style = new EmotionAssets(key, true);
+            assertTrue(key, style.isEmotion() || style.resIds.length > 0);
+            style.getTextColor();
+            style.getBackgroundColor(context);
+            style.getPatternColor(0);
+        }
+        assertNotEquals(new EmotionAssets("emotion_pool").getBgColor(), new EmotionAssets("emotion_sea").getBgColor());
+    }
+
+    @Test
+    public void aLockedMoonStyleGoesToThePremiumShop() {
+        View sample = open(MoonSampleFragment.class, "theme_name", "emotion_pool");
+        click(sample, R.id.moon_sample_apply);
+        assertEquals(1, host.shop);
+        assertEquals("emotion_moon", PrefHelper.getStringPref(context, "moon_theme", "emotion_moon"));
+    }
+
+    @Test
+    public void anOrnamentSetIsAppliedAndOnlyTheMoonSetIsFreeWithoutPremium() {
+        View view = open(OrnamentSelectionFragment.class, "x", "");
+        RecyclerView sets = view.findViewById(R.id.ornament_list);
+        clickItem(sets, 1);
+        assertEquals(context.getString(R.string.jade), ((TextView) view.findViewById(R.id.name_text)).getText().toString());
+        click(view, R.id.apply_button);
+        assertEquals(1, host.shop);
+        assertEquals("moon", PrefHelper.getStringPref(context, "ornament_theme", "moon"));
+
+        PrefHelper.setBooleanPref(context, "premium", true);
+        view = open(OrnamentSelectionFragment.class, "x", "");
+        clickItem(view.findViewById(R.id.ornament_list), 1);
+        click(view, R.id.apply_button);
+        assertEquals("jade", PrefHelper.getStringPref(context, "ornament_theme", "moon"));
+        assertEquals(1, host.changed);
+    }
+
+    @Test
+    public void theShopSpendsPointsEarnedFromARewardedAdAndRefusesWithoutEnough() {
+        PrefHelper.setStringPref(context, "point_merged", "25");
+        View shop = open(ThemeShopFragment.class, "x", "");
+        click(shop, R.id.count_view);
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("30", PrefHelper.getStringPref(context, "point_merged", "0"));
+
+        RecyclerView themes = shop.findViewById(R.id.item_recycler_2);
+        clickCard(themes, 4);
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("0", PrefHelper.getStringPref(context, "point_merged", "0"));
+        assertTrue(new ThemeItem("fairy").isUnlocked(context));
+
+        clickCard(themes, 5);
+        assertEquals(context.getString(R.string.unlock_comment),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(new ThemeItem("mermaid").isUnlocked(context));
+        assertEquals("0", PrefHelper.getStringPref(context, "point_merged", "0"));
+    }
+}
