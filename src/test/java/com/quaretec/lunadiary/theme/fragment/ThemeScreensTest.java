@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -93,13 +95,21 @@ public class ThemeScreensTest {
         idle();
     }
 
+    private View itemAt(RecyclerView list, int position) {
+        // Images arrive from Glide's threads and lay the list out again: wait for a layout with the item.
+        for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private void clickItem(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        itemAt(list, position).performClick();
         idle();
     }
 
     private void clickCard(RecyclerView list, int position) {
-        click(list.findViewHolderForAdapterPosition(position).itemView, R.id.card_view);
+        click(itemAt(list, position), R.id.card_view);
     }
 
     private String startedActivity() {
