@@ -98,6 +98,7 @@ public class ThemeScreensTest {
     private View itemAt(RecyclerView list, int position) {
         // Images arrive from Glide's threads and lay the list out again: wait for a layout with the item.
         for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            list.scrollToPosition(position);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return list.findViewHolderForAdapterPosition(position).itemView;
