@@ -3,14 +3,13 @@ package constraints;
 import android.content.Context;
 
 import androidx.work.Logger;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-
-import executors.TaskExecutor;
-import listeners.ConstraintListener;
 
 /**
  * Shares one tracked value of type T among listeners. Tracking starts when the first listener is
@@ -44,7 +43,7 @@ public abstract class ConstraintTracker<T> {
                 // listeners just receive the current state.
                 if (listeners.size() == 1) {
                     state = computeInitialState();
-                    Logger.get().a(logTag, String.format("%s: initial state = %s", getClass().getSimpleName(), state));
+                    Logger.get().debug(logTag, String.format("%s: initial state = %s", getClass().getSimpleName(), state));
                     onStartTracking();
                 }
                 // Delivered on the caller's thread while the lock is held.
@@ -73,7 +72,7 @@ public abstract class ConstraintTracker<T> {
             // The listeners are copied under the lock, so later adds and removes do not affect
             // this delivery.
             final List<ConstraintListener> snapshot = new ArrayList<>(listeners);
-            taskExecutor.getExecutor().execute(new Runnable() {
+            taskExecutor.getMainThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     for (ConstraintListener listener : snapshot) {

@@ -1,13 +1,14 @@
 package corruption;
 
 import androidx.datastore.core.CorruptionException;
+import androidx.datastore.core.CorruptionHandler;
 
-import rb.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Handler for CorruptionException that simply rethrows the exception.
  */
-public final class RethrowCorruptionHandler implements f0.a_2 {
+public final class RethrowCorruptionHandler implements CorruptionHandler {
 
     /**
      * Handles a CorruptionException by rethrowing it.
@@ -17,7 +18,7 @@ public final class RethrowCorruptionHandler implements f0.a_2 {
      * @return Object Nothing is returned as the exception is rethrown
      */
     @Override
-    public Object a(CorruptionException ex, d_2 continuation) {
+    public Object handleCorruption(CorruptionException ex, Continuation continuation) {
         try {
             throw ex;
         } catch (Throwable thrown) {

@@ -2,12 +2,13 @@ package decode;
 
 import java.io.File;
 
-import load.Decoder;
-import load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
 
-import values.ValueProvider;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
-public class FileDecoder implements Decoder<File, ValueProvider> {
+public class FileDecoder implements ResourceDecoder<File, File> {
 
     @Override
     public boolean handles(File file, Options options) {
@@ -22,14 +23,14 @@ public class FileDecoder implements Decoder<File, ValueProvider> {
     }
 
     @Override
-    public ValueProvider decode(File file, int width, int height, Options options) {
+    public Resource<File> decode(File file, int width, int height, Options options) {
         return decodeFile(file, width, height, options);
     }
 
     /**
      * Wraps the file without reading it; width, height and options are ignored.
      */
-    public ValueProvider decodeFile(File file, int width, int height, Options options) {
-        return new FileValueProvider(file);
+    public Resource<File> decodeFile(File file, int width, int height, Options options) {
+        return new FileResource(file);
     }
 }

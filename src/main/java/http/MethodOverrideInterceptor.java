@@ -1,13 +1,14 @@
 package http;
 
-import com.google.api.client.http.e_2;
+import com.google.api.client.http.EmptyContent;
+import com.google.api.client.http.HttpExecuteInterceptor;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.UrlEncodedContent;
 
-import request.EmptyContent;
-import request.RequestInitializer;
-import request.RequestInterceptor;
-import request.UrlContent;
+import java.io.IOException;
 
-public final class MethodOverrideInterceptor implements RequestInterceptor, RequestInitializer {
+public final class MethodOverrideInterceptor implements HttpExecuteInterceptor, HttpRequestInitializer {
     private final boolean forcePost;
 
     public MethodOverrideInterceptor() {
@@ -21,8 +22,8 @@ public final class MethodOverrideInterceptor implements RequestInterceptor, Requ
         this.forcePost = forcePost;
     }
 
-    private boolean shouldOverride(e_2 request) {
-        String method = request.i();
+    private boolean shouldOverride(HttpRequest request) throws IOException {
+        String method = request.getRequestMethod();
 
         // A null method would make this switch throw a NullPointerException.
         switch (method) {
@@ -31,7 +32,7 @@ public final class MethodOverrideInterceptor implements RequestInterceptor, Requ
                 return false;
             case "GET":
                 // A GET is overridden when its URL grows beyond 2048 characters.
-                if (request.p().e().length() > 2048) {
+                if (request.getUrl().build().length() > 2048) {
                     return true;
                 }
                 break;
@@ -42,37 +43,37 @@ public final class MethodOverrideInterceptor implements RequestInterceptor, Requ
                 }
                 break;
         }
-        return !request.n().f(method);
+        return !request.getTransport().supportsMethod(method);
     }
 
     /** Attaches this instance to the request. */
     @Override
-    public void initialize(e_2 request) {
-        request.w(this);
+    public void initialize(HttpRequest request) {
+        request.setInterceptor(this);
     }
 
     /** Sends the request as POST with the original method in a header, if necessary. */
     @Override
-    public void intercept(e_2 request) {
+    public void intercept(HttpRequest request) throws IOException {
         if (!shouldOverride(request)) {
             return;
         }
 
         // The original method is read before POST replaces it; the header carries it so the server
         // can restore it.
-        String originalMethod = request.i();
-        request.y("POST");
-        request.f().set("X-HTTP-Method-Override", originalMethod);
+        String originalMethod = request.getRequestMethod();
+        request.setRequestMethod("POST");
+        request.getHeaders().set("X-HTTP-Method-Override", originalMethod);
 
         if (originalMethod.equals("GET")) {
             // Move the URL parameters into the request body.
-            request.t(new UrlContent(request.p().clone()));
+            request.setContent(new UrlEncodedContent(request.getUrl().clone()));
             // Cleared after cloning so the parameters travel only in the body, not also in the
             // URL.
-            request.p().clear();
-        } else if (request.c() == null) {
+            request.getUrl().clear();
+        } else if (request.getContent() == null) {
             // An empty body is given only when there is none; existing content is kept.
-            request.t(new EmptyContent());
+            request.setContent(new EmptyContent());
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.inject;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -15,7 +17,7 @@ public final class SingleCheckProvider implements Provider {
     }
 
     public static Provider of(Provider delegate) {
-        Checks.checkNotNull(delegate);
+        Preconditions.checkNotNull(delegate);
         // An existing SingleCheckProvider is returned as is rather than wrapped again.
         return delegate instanceof SingleCheckProvider ? delegate : new SingleCheckProvider(delegate);
     }

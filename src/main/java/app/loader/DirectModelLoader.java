@@ -1,11 +1,13 @@
 package app.loader;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
-
-import load.Options;
-import load.RequestTarget;
-import signature.ObjectKey;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * A {@link ModelLoader} that returns the model itself as the data to load.
@@ -48,6 +50,10 @@ public class DirectModelLoader implements ModelLoader {
                 MultiModelLoaderFactory unused) {
             return DirectModelLoader.getInstance();
         }
+
+        @Override
+        public void teardown() {
+        }
     }
 
     private static class ObjectDataFetcher implements DataFetcher {
@@ -74,9 +80,9 @@ public class DirectModelLoader implements ModelLoader {
         }
 
         @Override
-        public RequestTarget getDataSource() {
+        public DataSource getDataSource() {
             // Reported as local because the data is already in memory and nothing is fetched.
-            return RequestTarget.LOCAL;
+            return DataSource.LOCAL;
         }
 
         @Override

@@ -2,14 +2,17 @@ package app.loader;
 
 import android.net.Uri;
 
-import j$.util.DesugarCollections;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-
-import load.Options;
 
 /**
  * A {@link ModelLoader} that handles {@link Uri}s with http and https
@@ -27,13 +30,17 @@ public class HttpUriLoader implements ModelLoader {
             // builds for GlideUrl to InputStream.
             return new HttpUriLoader(multiFactory.build(GlideUrl.class, InputStream.class));
         }
+
+        @Override
+        public void teardown() {
+        }
     }
 
     /**
      * Only lowercase "http" and "https" match exactly; a null scheme is not handled.
      */
     private static final Set<String> SUPPORTED_SCHEMES =
-            DesugarCollections.unmodifiableSet(new HashSet<>(Arrays.asList("http", "https")));
+            Collections.unmodifiableSet(new HashSet<>(Arrays.asList("http", "https")));
     private final ModelLoader urlLoader;
 
     public HttpUriLoader(ModelLoader urlLoader) {

@@ -5,10 +5,13 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.File;
 import java.io.InputStream;
-
-import load.Options;
 
 /**
  * A {@link ModelLoader} for {@link String Strings} that wraps a
@@ -94,6 +97,10 @@ public class StringUriLoader implements ModelLoader {
                     multiFactory.build(Uri.class, InputStream.class)
             );
         }
+
+        @Override
+        public void teardown() {
+        }
     }
 
     /**
@@ -106,6 +113,10 @@ public class StringUriLoader implements ModelLoader {
             return new StringUriLoader(
                     multiFactory.build(Uri.class, ParcelFileDescriptor.class)
             );
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -121,6 +132,10 @@ public class StringUriLoader implements ModelLoader {
             return new StringUriLoader(
                     multiFactory.build(Uri.class, AssetFileDescriptor.class)
             );
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

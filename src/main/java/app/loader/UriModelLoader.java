@@ -3,16 +3,20 @@ package app.loader;
 import android.content.ContentResolver;
 import android.net.Uri;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
 import com.bumptech.glide.load.data.DataFetcher;
-
-import j$.util.DesugarCollections;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-
-import load.Options;
-import signature.ObjectKey;
 
 /**
  * A {@link ModelLoader} that handles {@link Uri}s with file, content and
@@ -24,7 +28,7 @@ public class UriModelLoader implements ModelLoader {
      * a null scheme is not handled.
      */
     private static final Set<String> SUPPORTED_SCHEMES =
-            DesugarCollections.unmodifiableSet(new HashSet<>(Arrays.asList("file", "content",
+            Collections.unmodifiableSet(new HashSet<>(Arrays.asList("file", "content",
                     ContentResolver.SCHEME_ANDROID_RESOURCE)));
     private final UriModelLoader.UriFetcherFactory factory;
 
@@ -83,13 +87,17 @@ public class UriModelLoader implements ModelLoader {
 
         @Override
         public DataFetcher create(Uri uri) {
-            return new com.bumptech.glide.load.data.i_2(resolver, uri);
+            return new StreamLocalUriFetcher(resolver, uri);
         }
 
         @Override
         public ModelLoader build(
                 MultiModelLoaderFactory multiFactory) {
             return new UriModelLoader(this);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -107,13 +115,17 @@ public class UriModelLoader implements ModelLoader {
 
         @Override
         public DataFetcher create(Uri uri) {
-            return new com.bumptech.glide.load.data.a_2(resolver, uri);
+            return new AssetFileDescriptorLocalUriFetcher(resolver, uri);
         }
 
         @Override
         public ModelLoader build(
                 MultiModelLoaderFactory multiFactory) {
             return new UriModelLoader(this);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -130,13 +142,17 @@ public class UriModelLoader implements ModelLoader {
 
         @Override
         public DataFetcher create(Uri uri) {
-            return new com.bumptech.glide.load.data.n_2(resolver, uri);
+            return new FileDescriptorLocalUriFetcher(resolver, uri);
         }
 
         @Override
         public ModelLoader build(
                 MultiModelLoaderFactory multiFactory) {
             return new UriModelLoader(this);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }
