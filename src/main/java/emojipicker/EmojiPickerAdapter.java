@@ -192,7 +192,7 @@ public class EmojiPickerAdapter extends RecyclerView.Adapter {
             visibleItems.addAll(1, secondaryItems);
             // The eight items are reinserted after position 0; the ornament marker and any items
             // past index 8 stay after them.
-            u(1, secondaryItems.size());
+            notifyItemRangeInserted(1, secondaryItems.size());
         } else {
             // When collapsing, remove the secondary items from the visible list
             for (String item : secondaryItems) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Custom RecyclerView item animator.
  * Plays an entrance animation on item views it handles.
  */
-public class ItemEntryAnimator extends androidx.recyclerview.widget.c_2 {
+public class ItemEntryAnimator extends androidx.recyclerview.widget.DefaultItemAnimator {
 
     private final Context context;
 
@@ -33,8 +33,8 @@ public class ItemEntryAnimator extends androidx.recyclerview.widget.c_2 {
      * @return The result of the parent class implementation
      */
     @Override
-    public boolean A(RecyclerView.ViewHolder viewHolder) {
-        return super.A(viewHolder);
+    public boolean animateRemove(RecyclerView.ViewHolder viewHolder) {
+        return super.animateRemove(viewHolder);
     }
 
     /**
@@ -45,11 +45,11 @@ public class ItemEntryAnimator extends androidx.recyclerview.widget.c_2 {
      * @return The result of the parent class implementation
      */
     @Override
-    public boolean x(RecyclerView.ViewHolder viewHolder) {
+    public boolean animateAdd(RecyclerView.ViewHolder viewHolder) {
         // The entry animation runs on its own AnimatorSet, started here before the parent's
         // handling of the holder.
         animateEntry(viewHolder.itemView);
-        return super.x(viewHolder);
+        return super.animateAdd(viewHolder);
     }
 
     /**

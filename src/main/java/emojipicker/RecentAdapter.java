@@ -53,7 +53,7 @@ public class RecentAdapter extends RecyclerView.Adapter {
          */
         private void onItemClick(View view) {
             // Clicks that arrive with NO_POSITION, or while no listener is set, are dropped.
-            int position = j();
+            int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION || listener == null) {
                 return;
             }
@@ -123,7 +123,7 @@ public class RecentAdapter extends RecyclerView.Adapter {
         items.add(item);
         // indexOf returns the first match, so if item was already present, the earlier position is
         // reported rather than the appended one.
-        p(items.indexOf(item)); // Calculate actual index after adding
+        notifyItemInserted(items.indexOf(item)); // Calculate actual index after adding
     }
 
     /**
@@ -137,7 +137,7 @@ public class RecentAdapter extends RecyclerView.Adapter {
         int position = items.indexOf(item);
         if (position == -1) return; // Item not found
         items.remove(position);
-        w(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -158,7 +158,7 @@ public class RecentAdapter extends RecyclerView.Adapter {
                 Collections.swap(items, i, i - 1);
             }
         }
-        s(fromPos, toPos);
+        notifyItemMoved(fromPos, toPos);
     }
 
     /**

@@ -57,7 +57,7 @@ public class InterstitialAdManager {
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 if (callback != null) {
-                    callback.onAdFailed();
+                    callback.onAdFailedToLoad2();
                 }
             }
         });
@@ -82,7 +82,7 @@ public class InterstitialAdManager {
                         // After a failed show, isShowing reports false again.
                         showing = false;
                         if (callback != null) {
-                            callback.onAdFailed();
+                            callback.onAdFailedToLoad2();
                         }
                     }
 
@@ -149,7 +149,7 @@ public class InterstitialAdManager {
     }
 
     public interface InterstitialCallback {
-        void onAdFailed();
+        void onAdFailedToLoad2();
         void onAdClosed();
         void onAdLoaded();
     }

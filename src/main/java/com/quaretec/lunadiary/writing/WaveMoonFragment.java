@@ -113,15 +113,15 @@ public class WaveMoonFragment extends Fragment implements BackPressHandler, Inte
         try (Realm realm = DatabaseHelper.getDefaultRealm()) {
             if (realm != null) {
                 days = realm.where(Note.class).count();
-                thirtyDaysDays = realm.where(Note.class).s("day", thirtyDaysDate).count();
+                thirtyDaysDays = realm.where(Note.class).greaterThan("day", thirtyDaysDate).count();
                 RealmResults<Note> realmResults = realm.where(Note.class)
-                        .u("day", monthStartDate)
-                        .z("day", nextMonthDate)
+                        .greaterThanOrEqualTo("day", monthStartDate)
+                        .lessThan("day", nextMonthDate)
                         .findAll();
                 Set<String> uniqueDays = new HashSet<>();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                 for (Note note : realmResults) {
-                    uniqueDays.add(sdf.format(note.getDay()));
+                    uniqueDays.add(sdf.format(note.getDate()));
                 }
                 monthDays = uniqueDays.size();
             }

@@ -54,7 +54,7 @@ public class WritingActivity extends AppCompatActivity
         return getSupportFragmentManager()
                 .beginTransaction()
                 .addToBackStack(tag)
-                .q(R.id.main_fragment, fragment, tag);
+                .replace(R.id.main_fragment, fragment, tag);
     }
 
     /**
@@ -94,7 +94,7 @@ public class WritingActivity extends AppCompatActivity
         Fragment exitFragment = fragmentManager.findFragmentByTag("fragment_write");
         if (exitFragment != null) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.o(exitFragment);
+            ft.remove(exitFragment);
             commitFragmentSafely(ft);
         }
         try {
@@ -122,7 +122,7 @@ public class WritingActivity extends AppCompatActivity
     @Override
     public void onNoteSaved(long id, boolean hasMedia) {
         Intent intent = new Intent();
-        intent.putExtra("id", noteId);
+        intent.putExtra("id", id);
         setResult(Activity.RESULT_OK, intent);
         hasResult = true;
         if (noteId > 0) {
@@ -133,7 +133,6 @@ public class WritingActivity extends AppCompatActivity
         }
     }
 
-    @Override
     public void onLaunchSetup() {
         interstitialAd = new InterstitialAdManager(new InterstitialAdManager.InterstitialCallback() {
             @Override public void onAdFailedToLoad2() {}
@@ -159,7 +158,7 @@ public class WritingActivity extends AppCompatActivity
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
                 .addToBackStack(tag)
                 .setCustomAnimations(animations[0], animations[1], animations[2], animations[3])
-                .q(R.id.main_fragment, fragment, tag);
+                .replace(R.id.main_fragment, fragment, tag);
         commitFragmentSafely(ft);
     }
 
@@ -168,7 +167,7 @@ public class WritingActivity extends AppCompatActivity
         if (isNativePopup) {
             finish();
         } else {
-            getSupportFragmentManager().d1();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -177,7 +176,7 @@ public class WritingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onDismissRequested() {
+    public void onNewMoonThemeConfirmed() {
         Intent intent = new Intent();
         intent.putExtra("is_new_moon_theme", true);
         setResult(Activity.RESULT_OK, intent);
@@ -203,7 +202,7 @@ public class WritingActivity extends AppCompatActivity
 
     @Override
     public void closeCurrentFragment() {
-        getSupportFragmentManager().d1();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -240,7 +239,7 @@ public class WritingActivity extends AppCompatActivity
         }
         getSupportFragmentManager()
                 .beginTransaction()
-                .q(R.id.main_fragment, WritingDiaryFragment.newInstance(noteId, selectedDay), "fragment_write")
+                .replace(R.id.main_fragment, WritingDiaryFragment.newInstance(noteId, selectedDay), "fragment_write")
                 .commitAllowingStateLoss();
         if (PrefHelper.getBooleanPref(this, "enable_password", false)) {
             passwordLock = new PasswordLock(this);
@@ -292,7 +291,7 @@ public class WritingActivity extends AppCompatActivity
     }
 
     @Override
-    public void setLocked(boolean isLocked) {
+    public void setExternalActivityOpen(boolean isLocked) {
         this.skipMusic = isLocked;
     }
 }

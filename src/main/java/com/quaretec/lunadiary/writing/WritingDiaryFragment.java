@@ -47,8 +47,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.quaretec.lunadiary.LunaDiary;
 import com.quaretec.lunadiary.R;
@@ -61,10 +66,10 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import databinding.ImagePairBinding;
+import app.ui.binding.ImagePairBinding2;
 import app.ui.binding.MainScreenBinding;
 import app.ui.binding.RelativeItemBinding;
-import app.ui.binding.SingleImageBinding;
+import app.ui.binding.SingleImageBinding2;
 
 import app.diary.AppUtils;
 import app.diary.AudioPlayer;
@@ -263,7 +268,7 @@ public class WritingDiaryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = MainScreenBinding.inflate(inflater, container, false);
-        LunaDiary.setupRootView(binding.rootView);
+        LunaDiary.setupRootView(binding.getRoot());
 
         setupEditor();
         bindClickListeners();
@@ -281,10 +286,10 @@ public class WritingDiaryFragment extends Fragment {
         backCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (BottomSheetBehavior.from(binding.container4).u0() != BottomSheetBehavior.STATE_HIDDEN)
-                    BottomSheetBehavior.from(binding.container4).W0(BottomSheetBehavior.STATE_HIDDEN);
-                else if (BottomSheetBehavior.from(binding.container1).u0() != BottomSheetBehavior.STATE_HIDDEN)
-                    BottomSheetBehavior.from(binding.container1).W0(BottomSheetBehavior.STATE_HIDDEN);
+                if (BottomSheetBehavior.from(binding.container4).getState() != BottomSheetBehavior.STATE_HIDDEN)
+                    BottomSheetBehavior.from(binding.container4).setState(BottomSheetBehavior.STATE_HIDDEN);
+                else if (BottomSheetBehavior.from(binding.container1).getState() != BottomSheetBehavior.STATE_HIDDEN)
+                    BottomSheetBehavior.from(binding.container1).setState(BottomSheetBehavior.STATE_HIDDEN);
                 else {
                     // The callback turns itself off before passing back on. Otherwise the activity
                     // would route the same back press to this callback again.
@@ -335,7 +340,7 @@ public class WritingDiaryFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        BottomSheetBehavior.from(binding.container1).W0(BottomSheetBehavior.STATE_HIDDEN);
+        BottomSheetBehavior.from(binding.container1).setState(BottomSheetBehavior.STATE_HIDDEN);
 
         saveDraft();
     }
@@ -367,14 +372,14 @@ public class WritingDiaryFragment extends Fragment {
     private AlertDialog createNewThemeDialog() {
         RelativeItemBinding relativeItemBinding = RelativeItemBinding.inflate(getLayoutInflater());
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                .t(relativeItemBinding.getRoot())
-                .a();
+                .setView(relativeItemBinding.getRoot())
+                .create();
 
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.rounded_curve_corner);
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
-        relativeItemBinding.confirmButton.setOnClickListener(new View.OnClickListener() {
+        relativeItemBinding.valueText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -388,7 +393,7 @@ public class WritingDiaryFragment extends Fragment {
                 }
             }
         });
-        relativeItemBinding.closeButton.setOnClickListener(new View.OnClickListener() {
+        relativeItemBinding.arrowImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -408,8 +413,8 @@ public class WritingDiaryFragment extends Fragment {
 
         // The player's views are attached only once it is prepared. onStop detaches them on the
         // same condition.
-        if (audioPlayer != null && audioPlayer.isPrepared()) {
-            audioPlayer.attach(binding.image5);
+        if (audioPlayer != null && !audioPlayer.isNotLoaded()) {
+            audioPlayer.playWithIcon(binding.image5);
         }
     }
 
@@ -417,8 +422,8 @@ public class WritingDiaryFragment extends Fragment {
     public void onStop() {
         super.onStop();
 
-        if (audioPlayer != null && audioPlayer.isPrepared()) {
-            audioPlayer.detach(binding.image5);
+        if (audioPlayer != null && !audioPlayer.isNotLoaded()) {
+            audioPlayer.stopWithIcon(binding.image5);
         }
 
         if (backCallback != null) backCallback.remove();
@@ -485,7 +490,7 @@ public class WritingDiaryFragment extends Fragment {
         }
         keyboardVisible = isKeyboardMode;
         if (isKeyboardMode) {
-            binding.headerLayout.setVisibility(View.GONE);
+            binding.formLayout.setVisibility(View.GONE);
             binding.text2.setVisibility(View.GONE);
             binding.text1.setVisibility(View.VISIBLE);
             binding.text1.bringToFront();
@@ -495,7 +500,7 @@ public class WritingDiaryFragment extends Fragment {
                 binding.container3.setVisibility(View.GONE);
             }
         } else {
-            binding.headerLayout.setVisibility(View.VISIBLE);
+            binding.formLayout.setVisibility(View.VISIBLE);
             binding.text1.setVisibility(View.GONE);
             binding.text2.setVisibility(View.VISIBLE);
             if (ornamentSheetShown) {
@@ -537,11 +542,11 @@ public class WritingDiaryFragment extends Fragment {
         final long delayInMinutes = SCHEDULE_DELAY;
         // This runs once after SCHEDULE_DELAY minutes. AutoDispose ends it with the fragment's
         // lifecycle, so the tick does not reach a destroyed fragment.
-        la.e_2.e(delayInMinutes, TimeUnit.MINUTES)
-                .k(db.a_2.b())
-                .f(ka.b_2.e())
-                .m(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .b(aLong -> onAutoSaveTick((Long) aLong));
+        Observable.timer(delayInMinutes, TimeUnit.MINUTES)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(aLong -> onAutoSaveTick((Long) aLong));
     }
 
     void onMediaTypeChosen(final int actionId) {
@@ -617,7 +622,7 @@ public class WritingDiaryFragment extends Fragment {
             if (audioPath != null && !audioPath.isEmpty()) {
                 // The previous player is released before a new one is made, so only one player is
                 // held.
-                if (audioPlayer != null) audioPlayer.release();
+                if (audioPlayer != null) audioPlayer.stop();
                 audioPlayer = new AudioPlayer(audioPath, getContext());
                 showAudioPanel(extractMediaMetadata(rawPath));
             }
@@ -726,7 +731,7 @@ public class WritingDiaryFragment extends Fragment {
         }
         audioPath = null;
         if (audioPlayer != null) {
-            audioPlayer.detach(binding.image5);
+            audioPlayer.stopWithIcon(binding.image5);
             audioPlayer = null;
         }
         binding.image5.setVisibility(View.GONE);
@@ -736,9 +741,9 @@ public class WritingDiaryFragment extends Fragment {
     }
 
     public void refreshOrnaments() {
-        final EmojiPickerAdapter adapter = (EmojiPickerAdapter) binding.toolbar.ornamentList.getAdapter();
+        final EmojiPickerAdapter adapter = (EmojiPickerAdapter) binding.imageList.itemList.getAdapter();
         if (adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -750,21 +755,21 @@ public class WritingDiaryFragment extends Fragment {
             @Override
             public void onOrnamentsSelected(final List ornaments) {
                 if (ornaments != null && !ornaments.isEmpty()) {
-                    final EmojiPickerAdapter adapter = (EmojiPickerAdapter) binding.toolbar.ornamentList.getAdapter();
+                    final EmojiPickerAdapter adapter = (EmojiPickerAdapter) binding.imageList.itemList.getAdapter();
                     if (adapter != null) {
-                        adapter.setOrnaments(ornaments);
+                        adapter.setEmojis(ornaments);
                     }
-                    binding.toolbar.getRoot().setVisibility(View.VISIBLE);
+                    binding.imageList.getRoot().setVisibility(View.VISIBLE);
                     WritingDiaryFragment.this.ornaments = ornaments;
                 } else {
-                    binding.toolbar.getRoot().setVisibility(View.GONE);
+                    binding.imageList.getRoot().setVisibility(View.GONE);
                     WritingDiaryFragment.this.ornaments = null;
                 }
             }
         });
 
         try {
-            binding.toolbar.getRoot().setVisibility(View.GONE);
+            binding.imageList.getRoot().setVisibility(View.GONE);
             if (dialogFragment.isAdded()) {
                 if (!dialogFragment.isVisible() && dialogFragment.getDialog() != null) {
                     dialogFragment.getDialog().show();
@@ -809,11 +814,11 @@ public class WritingDiaryFragment extends Fragment {
 
     public void saveNoteAsync() {
         showProgress();
-        la.l_2.c(WritingDiaryFragment.this::collectMediaPaths)
-                .f(db.a_2.b())
-                .d(ka.b_2.e())
-                .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .b(
+        Single.fromCallable(WritingDiaryFragment.this::collectMediaPaths)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(
                         paths -> onMediaCopied((String[]) paths),
                         error -> onMediaCopyFailed((Throwable) error)
                 );
@@ -826,7 +831,7 @@ public class WritingDiaryFragment extends Fragment {
                         Note note = buildNote(realm1, body, title);
                         // A new note gets its id inside buildNote, so the check runs after it.
                         if (WritingDiaryFragment.this.noteId > 0L) {
-                            realm1.a1(note);
+                            realm1.copyToRealmOrUpdate(note);
                         }
                     },
                     () -> {
@@ -902,7 +907,7 @@ public class WritingDiaryFragment extends Fragment {
                     // Only positive ids are written here. buildNote has already given a new note
                     // its id.
                     if (noteId > 0) {
-                        realm.a1(note);
+                        realm.copyToRealmOrUpdate(note);
                     }
                     // Tags are merged into the shared list on every save, taken from the saved
                     // body.
@@ -943,7 +948,7 @@ public class WritingDiaryFragment extends Fragment {
         Note note;
         if (noteId < 0) {
             // create new note
-            Number maxId = realm.x1(Note.class).B("id");
+            Number maxId = realm.where(Note.class).max("id");
             long nextId;
             if (maxId == null) {
                 nextId = 1L;
@@ -952,7 +957,7 @@ public class WritingDiaryFragment extends Fragment {
             }
             noteId = nextId;
 
-            note = realm.f1(Note.class, noteId);
+            note = realm.createObject(Note.class, noteId);
             Date date = Calendar.getInstance().getTime();
             // A new note gets the current time of day on the day picked in the date picker.
             date = applyPickedDate(date);
@@ -961,9 +966,9 @@ public class WritingDiaryFragment extends Fragment {
 
         } else {
             // Load the note with this id, or create it if it does not exist.
-            note = realm.x1(Note.class).l("id", noteId).q();
+            note = realm.where(Note.class).equalTo("id", noteId).findFirst();
             if (note == null) {
-                note = realm.f1(Note.class, noteId);
+                note = realm.createObject(Note.class, noteId);
             }
             Date date = this.diaryDate;
             date = applyPickedDate(date);
@@ -982,15 +987,8 @@ public class WritingDiaryFragment extends Fragment {
         if (adapter != null) {
             note.setMoonPhase(adapter.currentPhase());
         }
-        // Legacy mode and compat mode use different setters, and a note must be read back the same
-        // way it was written.
-        if (FontManager.isLegacyMode()) {
-            note.setTitle(title);
-            note.setContent(body);
-        } else {
-            note.setTitleCompat(title);
-            note.setContentCompat(body);
-        }
+        note.setTitle(title);
+        note.setContent(body);
 
         // A null list leaves the note's stored ornaments as they are. An empty selection sets the
         // list to null, so clearing the bar does not clear the stored ornaments.
@@ -1036,7 +1034,7 @@ public class WritingDiaryFragment extends Fragment {
         binding.actionButton3.setOnClickListener(view -> trySaveNote());
 
         View.OnClickListener listener = this::onMediaButtonClicked;
-        binding.mediaPickerButton.setOnClickListener(listener);
+        binding.actionButton1.setOnClickListener(listener);
         binding.headerIcon.setOnClickListener(listener);
         binding.image1.setOnClickListener(listener);
 
@@ -1054,7 +1052,7 @@ public class WritingDiaryFragment extends Fragment {
             return false;
         });
 
-        binding.themeButton.setOnClickListener(view -> openThemePicker());
+        binding.actionButton2.setOnClickListener(view -> openThemePicker());
         binding.image7.setOnClickListener(view -> openOrnamentDialog());
     }
 
@@ -1070,8 +1068,8 @@ public class WritingDiaryFragment extends Fragment {
         binding.inputName.requestFocus();
 
         // Init sheets
-        BottomSheetBehavior.from(binding.container1).W0(BottomSheetBehavior.STATE_HIDDEN);
-        BottomSheetBehavior.from(binding.container4).W0(BottomSheetBehavior.STATE_HIDDEN);
+        BottomSheetBehavior.from(binding.container1).setState(BottomSheetBehavior.STATE_HIDDEN);
+        BottomSheetBehavior.from(binding.container4).setState(BottomSheetBehavior.STATE_HIDDEN);
 
         int contentFontSize = PrefHelper.getFontSize(getContext());
 
@@ -1104,12 +1102,12 @@ public class WritingDiaryFragment extends Fragment {
 
         final LinearLayoutManager layoutManager = new GridLayoutManager(
                 getContext(), theme.getColumnCount());
-        layoutManager.G2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         binding.listView.setLayoutManager(layoutManager);
         PhaseAdapter phaseAdapter = new PhaseAdapter(theme);
         binding.listView.setAdapter(phaseAdapter);
 
-        if (theme.hasBorder()) {
+        if (theme.hasBackground(getContext())) {
             int padding = AppUtils.dpToPx(getContext(), 4.0F);
             binding.image4.setPadding(padding, padding, padding, padding);
         }
@@ -1144,7 +1142,7 @@ public class WritingDiaryFragment extends Fragment {
                 if (realm == null || realm.isClosed()) {
                     return;
                 }
-                Note note = realm.x1(Note.class).l("id", noteId).q();
+                Note note = realm.where(Note.class).equalTo("id", noteId).findFirst();
                 if (note == null) {
                     return;
                 }
@@ -1190,7 +1188,7 @@ public class WritingDiaryFragment extends Fragment {
                 datePicker = createDatePicker(initialDate +
                         TimeZone.getDefault().getRawOffset());
             } else {
-                datePicker = createDatePicker(MaterialDatePicker.T());
+                datePicker = createDatePicker(MaterialDatePicker.todayInUtcMilliseconds());
             }
             // The label uses unpadded month and day, for example 3.7 rather than 03.07, the same
             // as formatDate.
@@ -1250,25 +1248,25 @@ public class WritingDiaryFragment extends Fragment {
         final String ornamentTheme = PrefHelper.getStringPref(getContext(), "ornament_theme", "moon");
         // A missing theme falls back to "moon".
         final Ornament ornament = new Ornament(ornamentTheme != null ? ornamentTheme : "moon");
-        binding.toolbar.ornamentIcon.setImageResource(ornament.getImageResId());
+        binding.imageList.headerImage.setImageResource(ornament.getImageResId());
         ImageLoader imageLoader = new ImageLoader();
-        imageLoader.load(binding.toolbar.ornamentBackground, ornament.getThumbnailResId());
+        imageLoader.load(binding.imageList.footerImage, ornament.getThumbnailResId());
         // In small mode the ornament icon is 24dp high.
         if (!ornamentLarge) {
             final int ornamentSize = AppUtils.dpToPx(getContext(), 24.0F);
-            final ViewGroup.LayoutParams params = binding.toolbar.ornamentIcon.getLayoutParams();
+            final ViewGroup.LayoutParams params = binding.imageList.headerImage.getLayoutParams();
             params.height = ornamentSize;
-            binding.toolbar.ornamentIcon.setLayoutParams(params);
+            binding.imageList.headerImage.setLayoutParams(params);
         }
         final EmojiPickerAdapter adapter = new EmojiPickerAdapter(ornament);
         if (ornaments != null && !ornaments.isEmpty()) {
-            adapter.setOrnaments(ornaments);
-            binding.toolbar.getRoot().setVisibility(View.VISIBLE);
+            adapter.setEmojis(ornaments);
+            binding.imageList.getRoot().setVisibility(View.VISIBLE);
         }
-        binding.toolbar.ornamentList.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.toolbar.ornamentList.setItemAnimator(new ItemEntryAnimator(getContext()));
-        binding.toolbar.ornamentList.setAdapter(adapter);
-        playLayoutAnimation(binding.toolbar.ornamentList);
+        binding.imageList.itemList.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.imageList.itemList.setItemAnimator(new ItemEntryAnimator(getContext()));
+        binding.imageList.itemList.setAdapter(adapter);
+        playLayoutAnimation(binding.imageList.itemList);
     }
 
     private void recreateTagList(final ArrayList tagList, final int i) {
@@ -1301,10 +1299,10 @@ public class WritingDiaryFragment extends Fragment {
                     ? (String) tagList.get(0) : videoPaths;
             Glide.with(getContext())
                     .load(videoPath)
-                    .f0(0.5f)
+                    .thumbnail(0.5f)
                     .apply(new RequestOptions()
-                            .c()
-                            .h(t2.a_2.b))
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(binding.image9);
         }
         if (imagePaths != null && !imagePaths.isEmpty()) {
@@ -1340,7 +1338,7 @@ public class WritingDiaryFragment extends Fragment {
     void toggleDatePicker() {
         if (datePicker == null) {
             // Without a picker yet, the initial date is used, or today when there is none.
-            long dateInMillis = initialDate == -1 ? MaterialDatePicker.T()
+            long dateInMillis = initialDate == -1 ? MaterialDatePicker.todayInUtcMilliseconds()
                     : initialDate;
             datePicker = createDatePicker(dateInMillis);
             datePicker.show(getChildFragmentManager(),
@@ -1412,23 +1410,23 @@ public class WritingDiaryFragment extends Fragment {
         if (mediaAdapter == null
                 || mediaAdapter.getItemCount() <= 0) {
             if (audioPath == null || audioPath.isEmpty()) {
-                BottomSheetBehavior.from(binding.container4).W0(BottomSheetBehavior.STATE_COLLAPSED);
+                BottomSheetBehavior.from(binding.container4).setState(BottomSheetBehavior.STATE_COLLAPSED);
                 return;
             }
         }
-        BottomSheetBehavior.from(binding.container1).W0(BottomSheetBehavior.STATE_COLLAPSED);
+        BottomSheetBehavior.from(binding.container1).setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     void hideMediaSheet() {
-        BottomSheetBehavior.from(binding.container1).W0(BottomSheetBehavior.STATE_HIDDEN);
+        BottomSheetBehavior.from(binding.container1).setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     void hideOrnamentSheet() {
-        BottomSheetBehavior.from(binding.container4).W0(BottomSheetBehavior.STATE_HIDDEN);
+        BottomSheetBehavior.from(binding.container4).setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     void hideMediaSheetCollapsed() {
-        BottomSheetBehavior.from(binding.container4).W0(BottomSheetBehavior.STATE_COLLAPSED);
+        BottomSheetBehavior.from(binding.container4).setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     void focusEditor() {
@@ -1467,7 +1465,7 @@ public class WritingDiaryFragment extends Fragment {
         @Override
         public PhaseViewHolder onCreateViewHolder(final ViewGroup parent,
                                                   final int viewType) {
-            final SingleImageBinding itemBinding = SingleImageBinding.inflate(
+            final SingleImageBinding2 itemBinding = SingleImageBinding2.inflate(
                     LayoutInflater.from(parent.getContext()),
                     parent, false);
             return new PhaseViewHolder(itemBinding);
@@ -1476,7 +1474,7 @@ public class WritingDiaryFragment extends Fragment {
         @Override
         public void onBindViewHolder(final WritingDiaryFragment.PhaseAdapter.PhaseViewHolder holder,
                                      final int position) {
-            final int phase = holder.j();
+            final int phase = holder.getAdapterPosition();
             if (padding != 0) {
                 holder.itemBinding.image.setPadding(padding, padding, padding, padding);
             }
@@ -1485,16 +1483,16 @@ public class WritingDiaryFragment extends Fragment {
 
         public class PhaseViewHolder extends RecyclerView.ViewHolder {
 
-            SingleImageBinding itemBinding;
+            SingleImageBinding2 itemBinding;
 
-            public PhaseViewHolder(final SingleImageBinding itemBinding) {
+            public PhaseViewHolder(final SingleImageBinding2 itemBinding) {
                 super(itemBinding.getRoot());
                 this.itemBinding = itemBinding;
                 this.itemBinding.image.setOnClickListener(view -> selectItem());
             }
 
             void selectItem() {
-                selectedPhase = j();
+                selectedPhase = getAdapterPosition();
                 // A negative value is ignored for display but stays in selectedPhase, and
                 // currentPhase maps it to 0.
                 if (selectedPhase < 0) {
@@ -1660,9 +1658,9 @@ public class WritingDiaryFragment extends Fragment {
 
     private AlertDialog createRestoreDialog(String content) {
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                .r(R.string.writing_diary_open_previous_diary_message)
-                .f(R.string.writing_diary_open_previous_diary_confirm)
-                .n(R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.writing_diary_open_previous_diary_message)
+                .setMessage(R.string.writing_diary_open_previous_diary_confirm)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
@@ -1675,19 +1673,19 @@ public class WritingDiaryFragment extends Fragment {
                         }
                     }
                 })
-                .i(R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                     }
                 })
-                .k(R.string.discard, new DialogInterface.OnClickListener() {
+                .setNeutralButton(R.string.discard, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         resetDraftPrefs();
                     }
-                }).a();
+                }).create();
 
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.rounded_curve_corner);
@@ -1739,11 +1737,11 @@ public class WritingDiaryFragment extends Fragment {
 
     public void deleteInBackground(final ArrayList deletedPaths) {
         showProgress();
-        la.l_2.c(() -> deleteFiles(deletedPaths))
-                .f(db.a_2.b())
-                .d(ka.b_2.e())
-                .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
-                .b(
+        Single.fromCallable(() -> deleteFiles(deletedPaths))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(
                         result -> onFilesDeleted((Boolean) result),
                         error -> onDeleteFailed((Throwable) error)
                 );
@@ -1999,14 +1997,14 @@ public class WritingDiaryFragment extends Fragment {
 
         public void addItem(final String path) {
             mediaItems.add(path);
-            r(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
         }
 
         public void insertItem(
                     final String path,
                     final int pos) {
             mediaItems.add(pos, path);
-            r(pos);
+            notifyItemInserted(pos);
         }
 
         public int getImageCount() {
@@ -2020,7 +2018,7 @@ public class WritingDiaryFragment extends Fragment {
         @Override
         public MediaAdapter.MediaViewHolder onCreateViewHolder(final ViewGroup parent,
                                                                final int viewType) {
-            final ImagePairBinding itemBinding = ImagePairBinding.inflate(
+            final ImagePairBinding2 itemBinding = ImagePairBinding2.inflate(
                     LayoutInflater.from(parent.getContext()),
                     parent, false);
 
@@ -2030,19 +2028,19 @@ public class WritingDiaryFragment extends Fragment {
         @Override
         public void onBindViewHolder(final MediaViewHolder holder,
                                      final int pos) {
-            final String image = (String) mediaItems.get(holder.j());
-            Glide.with(holder.mediaBinding.firstImage.getContext())
+            final String image = (String) mediaItems.get(holder.getAdapterPosition());
+            Glide.with(holder.mediaBinding.mainItemStartImageView.getContext())
                     .load(image)
-                    .f0(0.5f)
-                    .apply(new RequestOptions().c().h(t2.a_2.b))
-                    .into(holder.mediaBinding.firstImage);
+                    .thumbnail(0.5f)
+                    .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into(holder.mediaBinding.mainItemStartImageView);
 
             // Video items show the second image above the thumbnail.
             if (getItemViewType(pos) == MEDIA_TYPE_VIDEO) {
-                holder.mediaBinding.secondImage.setVisibility(View.VISIBLE);
-                holder.mediaBinding.secondImage.bringToFront();
+                holder.mediaBinding.mainItemEndImageView.setVisibility(View.VISIBLE);
+                holder.mediaBinding.mainItemEndImageView.bringToFront();
             } else {
-                holder.mediaBinding.secondImage.setVisibility(View.GONE);
+                holder.mediaBinding.mainItemEndImageView.setVisibility(View.GONE);
             }
         }
 
@@ -2061,16 +2059,16 @@ public class WritingDiaryFragment extends Fragment {
 
         public class MediaViewHolder extends RecyclerView.ViewHolder {
 
-            ImagePairBinding mediaBinding;
+            ImagePairBinding2 mediaBinding;
 
-            public MediaViewHolder(final ImagePairBinding mediaBinding) {
+            public MediaViewHolder(final ImagePairBinding2 mediaBinding) {
                 super(mediaBinding.getRoot());
                 this.mediaBinding = mediaBinding;
-                this.mediaBinding.container.setOnClickListener(this::onMediaClicked);
+                this.mediaBinding.mainItemContainer.setOnClickListener(this::onMediaClicked);
             }
 
             void onMediaClicked(final View view) {
-                final int pos = binding.gridView.l0(view);
+                final int pos = binding.gridView.getChildAdapterPosition(view);
                 if (pos < 0 || pos >= mediaItems.size()) {
                     return;
                 }
@@ -2095,7 +2093,7 @@ public class WritingDiaryFragment extends Fragment {
                 // The backing list and the separator strings are both updated, so the grid and the
                 // save path stay in step. A tap on an item removes it.
                 mediaItems.remove(pos);
-                MediaAdapter.this.w(pos);
+                MediaAdapter.this.notifyItemRemoved(pos);
                 updateMediaBadge(mediaAdapter.getItemCount());
                 if (mediaItems.isEmpty()) {
                     binding.text3.setVisibility(View.GONE);
