@@ -158,7 +158,7 @@ public class WritingActivityTest {
             assertEquals("Rain all day, then sun #sun", note(realm, 5).getContent());
         }
         assertEquals(5L, shadowOf(activity).getResultIntent().getLongExtra("id", -1));
-        assertEquals(app.getString(R.string.writing_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 
