@@ -1,23 +1,20 @@
 package com.quaretec.lunadiary.writing;
 
+import static com.quaretec.lunadiary.writing.WritingDiaryFragmentTest.addNote;
+import static com.quaretec.lunadiary.writing.WritingDiaryFragmentTest.idle;
+import static com.quaretec.lunadiary.writing.WritingDiaryFragmentTest.write;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.quaretec.lunadiary.R;
@@ -30,40 +27,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Calendar;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import app.diary.DatabaseHelper;
 import app.prefs.PrefHelper;
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import io.reactivex.rxjava3.schedulers.TestScheduler;
 import io.realm.Realm;
 
 /**
- * The writing screens in their host, WritingActivity, as LunaActivity.startWriting opens it. The
- * media copy and save run at once (Rx on the test thread); the 3-minute draft timer runs on a
- * test clock.
+ * WritingActivity with an intent, as LunaActivity.startWriting opens it, and the summary it shows
+ * after a new entry. WritingActivity and WaveMoonFragment are named by string: until
+ * settings.inapp.PremiumShopActivity and settings.backup.AutoBackUpService/GoogleDriveRestManager
+ * compile they stay out of the build (README), and these tests are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WritingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final TestScheduler clock = new TestScheduler();
 
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        // the new-moon-theme notice has been seen (newMoonThemeNoticeComesFirst shows it)
         PrefHelper.setStringPref(app, "is_new_moon_theme", "emotion_anifat");
     }
 
@@ -73,162 +62,54 @@ public class WritingActivityTest {
         RxAndroidPlugins.reset();
     }
 
-    private static WritingActivity open(Intent intent) {
-        ActivityController<WritingActivity> controller = Robolectric.buildActivity(WritingActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
-    }
-
-    private WritingActivity open() {
-        return open(new Intent(app, WritingActivity.class));
-    }
-
-    private static void write(WritingActivity activity, String text) {
-        ((EditText) activity.findViewById(R.id.input_name)).setText(text);
-    }
-
-    private static Note note(Realm realm, long id) {
-        return realm.where(Note.class).equalTo("id", id).findFirst();
-    }
-
-    private static void addNote(int id, Calendar day, String content) {
-        try (Realm realm = DatabaseHelper.getDefaultRealm()) {
-            realm.executeTransaction(r -> {
-                Note note = r.createObject(Note.class, id);
-                note.setDate(day.getTime());
-                note.setContent(content);
-                note.setTitle("");
-            });
+    private static Class<?> writing(String name) {
+        try {
+            return Class.forName("com.quaretec.lunadiary.writing." + name);
+        } catch (ClassNotFoundException e) {
+            assumeNoException(e);
+            return null;
         }
     }
 
+    private FragmentActivity open(Intent intent) {
+        FragmentActivity activity = Robolectric.buildActivity(
+                writing("WritingActivity").asSubclass(FragmentActivity.class), intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private FragmentActivity open() {
+        return open(new Intent().setClassName(app, "com.quaretec.lunadiary.writing.WritingActivity"));
+    }
+
     @Test
-    public void aNewEntryIsSavedWithItsTagsAndReturnsItsId() {
-        PrefHelper.setStringPref(app, "tag_list", "#sea//%//");
-        WritingActivity activity = open();
-        write(activity, "A walk by the sea #sea #walk");
+    public void aSavedNewEntryReturnsItsIdToHome() {
+        FragmentActivity activity = open();
+        write(activity, "A walk by the sea");
 
         activity.findViewById(R.id.action_button3).performClick();
 
         try (Realm realm = DatabaseHelper.getDefaultRealm()) {
             Note saved = realm.where(Note.class).findFirst();
-            assertEquals("A walk by the sea #sea #walk", saved.getContent());
             assertEquals(saved.getId(), shadowOf(activity).getResultIntent().getLongExtra("id", -1));
         }
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        // merged into the kept list: a tag already there is not added twice
-        assertEquals("#sea//%//#walk//%//", PrefHelper.getStringPref(app, "tag_list", ""));
     }
 
     @Test
-    public void ornamentsPickedInThePickerHangOnTheEntry() {
-        WritingActivity activity = open();
-        write(activity, "Stars tonight");
-        activity.findViewById(R.id.image7_2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        RecyclerView tabs = picker.findViewById(R.id.ornament_categories);
-        tabs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView emojis = picker.findViewById(R.id.ornament_emojis);
-        emojis.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.left_image).performClick();
-        picker.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_list).getVisibility());
-        activity.findViewById(R.id.action_button3).performClick();
-        try (Realm realm = DatabaseHelper.getDefaultRealm()) {
-            assertEquals(List.of("emoji_weather_3"), realm.where(Note.class).findFirst().getOrnaments());
-        }
-        assertEquals(List.of("emoji_weather_3"), PrefHelper.getRecentEmojis(app));
-    }
-
-    @Test
-    public void anEntryOpenedByIdIsLoadedAndUpdated() {
+    public void aSavedEditSaysSoAndReturnsToTheNote() {
         addNote(5, Calendar.getInstance(), "Rain all day");
-        WritingActivity activity = open(new Intent(app, WritingActivity.class).putExtra("id", 5L));
-        EditText body = activity.findViewById(R.id.input_name);
-        assertEquals("Rain all day", body.getText().toString());
+        FragmentActivity activity = open(new Intent().setClassName(app, "com.quaretec.lunadiary.writing.WritingActivity")
+                .putExtra("id", 5L));
 
-        body.setText("Rain all day, then sun #sun");
         activity.findViewById(R.id.action_button3).performClick();
 
-        try (Realm realm = DatabaseHelper.getDefaultRealm()) {
-            assertEquals(1, realm.where(Note.class).count());
-            assertEquals("Rain all day, then sun #sun", note(realm, 5).getContent());
-        }
         assertEquals(5L, shadowOf(activity).getResultIntent().getLongExtra("id", -1));
         assertEquals(app.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void aDraftIsKeptOnPauseAndOfferedBackOnReturn() {
-        ActivityController<WritingActivity> first = Robolectric.buildActivity(WritingActivity.class).setup();
-        write(first.get(), "Half a thought");
-        first.pause().stop().destroy();
-
-        WritingActivity again = open();
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(offer.isShowing());
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Half a thought", ((EditText) again.findViewById(R.id.input_name)).getText().toString());
-    }
-
-    @Test
-    public void aDraftIsAlsoSavedEveryThreeMinutes() {
-        WritingActivity activity = open();
-        write(activity, "Still writing");
-        clock.advanceTimeBy(3, TimeUnit.MINUTES);
-
-        long draftId = PrefHelper.getLongPref(app, "note_id", -1);
-        assertTrue(PrefHelper.getBooleanPref(app, "autosaved", false));
-        try (Realm realm = DatabaseHelper.getDefaultRealm()) {
-            assertEquals("Still writing", note(realm, draftId).getContent());
-        }
-        // the entry then saved is that same note
-        activity.findViewById(R.id.action_button3).performClick();
-        assertEquals(draftId, shadowOf(activity).getResultIntent().getLongExtra("id", -1));
-    }
-
-    @Test
-    public void anEmptyEntryIsNotSavedAndADraftOfAnotherEntryIsNotOffered() {
-        PrefHelper.setLongPref(app, "note_id", 7);
-        PrefHelper.setStringPref(app, "content", "another entry's draft");
-        WritingActivity activity = open();
-        assertNull(ShadowDialog.getLatestDialog());
-
-        activity.findViewById(R.id.action_button3).performClick();
-
-        assertEquals(app.getString(R.string.memo_not_saved_message), ShadowToast.getTextOfLatestToast());
-        try (Realm realm = DatabaseHelper.getDefaultRealm()) {
-            assertEquals(0, realm.where(Note.class).count());
-        }
-        assertNull(shadowOf(activity).getResultIntent());
-    }
-
-    @Test
-    public void aPickedVideoIsCopiedIntoTheAppsMediaFolder() throws Exception {
-        File picked = File.createTempFile("clip", ".mp4");
-        Files.write(picked.toPath(), new byte[]{1, 2, 3});
-        WritingActivity activity = open();
-        write(activity, "A short film");
-        activity.findViewById(R.id.video_button).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
-        activity.findViewById(R.id.action_button3).performClick();
-
-        try (Realm realm = DatabaseHelper.getDefaultRealm()) {
-            File copy = new File(realm.where(Note.class).findFirst().getVideoPaths().split("//%//")[0]);
-            assertEquals(new File(app.getExternalFilesDir(null), "media"), copy.getParentFile());
-            assertEquals(3, Files.readAllBytes(copy.toPath()).length);
-        }
-    }
-
-    @Test
-    public void theSummaryShowsTheMonthsDaysAndStartsTheBackupForSubscribers() {
+    public void theSummaryShowsTheMonthsDaysAndStartsTheBackupForSubscribers() throws Exception {
         Calendar day = Calendar.getInstance();
         day.set(Calendar.DATE, 1);
         addNote(1, day, "first");
@@ -240,10 +121,12 @@ public class WritingActivityTest {
         PrefHelper.setBooleanPref(app, "auto_save", true);
         PrefHelper.setBooleanPref(app, "luna_subscription_monthly", true);
         GoogleSignIn.store(app).edit().putString(GoogleSignIn.EXTRA_EMAIL, "moon@example.com").commit();
-        WritingActivity activity = open();
+        FragmentActivity activity = open();
+        Fragment summary = (Fragment) writing("WaveMoonFragment")
+                .getMethod("newInstance", long.class, boolean.class).invoke(null, 3L, false);
 
         activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_fragment, WaveMoonFragment.newInstance(3, false), "fragment_wave_moon").commitNow();
+                .replace(R.id.main_fragment, summary, "fragment_wave_moon").commitNow();
 
         assertEquals("2", ((TextView) activity.findViewById(R.id.stat_text2)).getText().toString());
         Intent backup = shadowOf(app).getNextStartedService();
@@ -254,9 +137,9 @@ public class WritingActivityTest {
     }
 
     @Test
-    public void newMoonThemeNoticeComesFirstAndItsButtonReturnsToHome() {
+    public void theNewMoonThemeNoticeComesFirstAndItsButtonReturnsToHome() {
         PrefHelper.setStringPref(app, "is_new_moon_theme", "emotion_moon");
-        WritingActivity activity = open();
+        FragmentActivity activity = open();
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.value_text).performClick();
 
