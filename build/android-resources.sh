@@ -3,7 +3,7 @@
 #  1. unpacks every AAR that maven-dependency-plugin copied to $AAR_FILES into $AAR_DIR/<artifactId>/
 #  2. unzips their classes.jar (+ libs/*.jar) into $CLASSES_DIR (= target/classes, on javac's and
 #     surefire's class path), except the test-only AARs named in $TEST_ONLY
-#  3. compiles app + library resources with Debian's aapt (v1) against framework-res.apk (API 29):
+#  3. compiles app + library resources with Debian's aapt2 against framework-res.apk (API 29):
 #     $GEN_DIR/<app package>/R.java, thin R stubs for every library package, and $APK (resources.ap_)
 set -euo pipefail
 : "${AAR_FILES:?}" "${AAR_DIR:?}" "${CLASSES_DIR:?}" "${APP_RES:?}" "${MANIFEST:?}" "${GEN_DIR:?}" "${APK:?}" "${WORK:?}"
@@ -14,7 +14,7 @@ FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.ap
 log() { echo "[android-resources] $*"; }
 
 # --- 0. tools: Debian's aapt + framework-res.apk; installed on demand when run as root with apt-get
-if ! command -v aapt >/dev/null 2>&1 || [ ! -f "$FRAMEWORK_RES" ]; then
+if ! command -v aapt2 >/dev/null 2>&1 || [ ! -f "$FRAMEWORK_RES" ]; then
   if [ "$(id -u)" = 0 ] && command -v apt-get >/dev/null 2>&1 && [ -z "${NO_APT_INSTALL:-}" ]; then
     log "installing Debian packages aapt android-framework-res unzip"
     export DEBIAN_FRONTEND=noninteractive
@@ -91,12 +91,21 @@ perl -MFile::Find -e '
     if ($s ne $o) { open my $h, ">", $f or die; print $h $s; close $h }
   }' "$WORK"
 
-# --- 3b. aapt: app res first (first -S wins), libraries as overlays
+# --- 3b. aapt2 (in Debian's aapt package): compile each res dir, then link. Later -R overlays win, so
+#         the libraries come first and the app's res last. aapt2, unlike aapt v1, can pin a type other than
+#         attr at 0x7f01 (the code writes anim ids as numbers).
+FLAT="$WORK.flat"; rm -rf "$FLAT"; mkdir -p "$FLAT"
+OVERLAYS=()
+for ((i=${#RES_ARGS[@]}-1; i>=0; i--)); do
+  d=${RES_ARGS[$i]}; [ "$d" = -S ] && continue
+  aapt2 compile --dir "$d" -o "$FLAT/$(basename "$d").zip"
+  OVERLAYS+=(-R "$FLAT/$(basename "$d").zip")
+done
+aapt2 compile --dir "$APP_RES" -o "$FLAT/app.zip"
 ASSET_ARGS=()
 [ -n "$ASSETS" ] && [ -d "$ASSETS" ] && ASSET_ARGS=(-A "$ASSETS")
-aapt package -f -m --auto-add-overlay \
-  -M "$MANIFEST" -S "$APP_RES" "${RES_ARGS[@]}" "${ASSET_ARGS[@]}" \
-  -I "$FRAMEWORK_RES" -J "$GEN_DIR" -F "$APK"
+aapt2 link -o "$APK" -I "$FRAMEWORK_RES" --manifest "$MANIFEST" --java "$GEN_DIR" --auto-add-overlay \
+  "${OVERLAYS[@]}" -R "$FLAT/app.zip" "${ASSET_ARGS[@]}"
 
 # --- 3c. library R classes = stubs whose nested classes extend the app R's (made non-final)
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
