@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.quaretec.lunadiary.theme.fragment.ThemeShopFragment;
 import com.quaretec.lunadiary.LunaDiary;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.settings.inapp.PremiumShopActivity;
@@ -30,7 +31,7 @@ import theme.OnThemeEventListener;
 public class WritingActivity extends AppCompatActivity
         implements WritingDiaryFragment.WritingDiaryListener,
         WaveMoonFragment.OnWaveMoonListener,
-        OnThemeEventListener {
+        OnThemeEventListener, ThemeShopFragment.OnThemeShopEventListener {
 
     private FragmentHostBinding2 binding;
     private long noteId = -1L;
