@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.quaretec.lunadiary.theme.fragment.ThemeShopFragment;
 import com.quaretec.lunadiary.LunaDiary;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.settings.inapp.PremiumShopActivity;
@@ -30,7 +31,7 @@ import theme.OnThemeEventListener;
 public class WritingActivity extends AppCompatActivity
         implements WritingDiaryFragment.WritingDiaryListener,
         WaveMoonFragment.OnWaveMoonListener,
-        OnThemeEventListener {
+        OnThemeEventListener, ThemeShopFragment.OnThemeShopEventListener {
 
     private FragmentHostBinding2 binding;
     private long noteId = -1L;
@@ -54,7 +55,7 @@ public class WritingActivity extends AppCompatActivity
         return getSupportFragmentManager()
                 .beginTransaction()
                 .addToBackStack(tag)
-                .q(R.id.main_fragment, fragment, tag);
+                .replace(R.id.main_fragment, fragment, tag);
     }
 
     /**
@@ -94,7 +95,7 @@ public class WritingActivity extends AppCompatActivity
         Fragment exitFragment = fragmentManager.findFragmentByTag("fragment_write");
         if (exitFragment != null) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.o(exitFragment);
+            ft.remove(exitFragment);
             commitFragmentSafely(ft);
         }
         try {
@@ -122,7 +123,7 @@ public class WritingActivity extends AppCompatActivity
     @Override
     public void onNoteSaved(long id, boolean hasMedia) {
         Intent intent = new Intent();
-        intent.putExtra("id", noteId);
+        intent.putExtra("id", id);
         setResult(Activity.RESULT_OK, intent);
         hasResult = true;
         if (noteId > 0) {
@@ -133,7 +134,6 @@ public class WritingActivity extends AppCompatActivity
         }
     }
 
-    @Override
     public void onLaunchSetup() {
         interstitialAd = new InterstitialAdManager(new InterstitialAdManager.InterstitialCallback() {
             @Override public void onAdFailedToLoad2() {}
@@ -159,7 +159,7 @@ public class WritingActivity extends AppCompatActivity
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
                 .addToBackStack(tag)
                 .setCustomAnimations(animations[0], animations[1], animations[2], animations[3])
-                .q(R.id.main_fragment, fragment, tag);
+                .replace(R.id.main_fragment, fragment, tag);
         commitFragmentSafely(ft);
     }
 
@@ -168,7 +168,7 @@ public class WritingActivity extends AppCompatActivity
         if (isNativePopup) {
             finish();
         } else {
-            getSupportFragmentManager().d1();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -177,7 +177,7 @@ public class WritingActivity extends AppCompatActivity
     }
 
     @Override
-    public void onDismissRequested() {
+    public void onNewMoonThemeConfirmed() {
         Intent intent = new Intent();
         intent.putExtra("is_new_moon_theme", true);
         setResult(Activity.RESULT_OK, intent);
@@ -203,7 +203,7 @@ public class WritingActivity extends AppCompatActivity
 
     @Override
     public void closeCurrentFragment() {
-        getSupportFragmentManager().d1();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class WritingActivity extends AppCompatActivity
         }
         getSupportFragmentManager()
                 .beginTransaction()
-                .q(R.id.main_fragment, WritingDiaryFragment.newInstance(noteId, selectedDay), "fragment_write")
+                .replace(R.id.main_fragment, WritingDiaryFragment.newInstance(noteId, selectedDay), "fragment_write")
                 .commitAllowingStateLoss();
         if (PrefHelper.getBooleanPref(this, "enable_password", false)) {
             passwordLock = new PasswordLock(this);
@@ -292,7 +292,7 @@ public class WritingActivity extends AppCompatActivity
     }
 
     @Override
-    public void setLocked(boolean isLocked) {
+    public void setExternalActivityOpen(boolean isLocked) {
         this.skipMusic = isLocked;
     }
 }
