@@ -274,7 +274,7 @@ public class EmotionAssets {
             case "emotion_planet":
                 return Color.parseColor(primaryColors[index]);
             case "emotion_moon":
-                return Color.parseColor("");
+                return Color.parseColor("#9E9EB8");
             case "emotion_pixel":
                 return Color.parseColor(primaryColors[index]);
             case "emotion_loaf":
@@ -302,7 +302,7 @@ public class EmotionAssets {
             case "emotion_bigeye":
                 return Color.parseColor(secondaryColors[index]);
         }
-        return Color.parseColor("");
+        return Color.parseColor("#9E9EB8");
     }
 
     public String getEmptyListPath(Context context) {

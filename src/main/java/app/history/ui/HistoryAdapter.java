@@ -22,8 +22,8 @@ import app.ui.binding.TwoTextBinding;
 import calendar.CalendarDay;
 
 import io.realm.RealmChangeListener;
-import io.realm.g1_2;
-import io.realm.w0_2;
+import io.realm.RealmResults;
+import io.realm.OrderedRealmCollection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,8 +74,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.NoteView
     /**
      * Check input data
      */
-    private boolean hasNotes(w0_2<Note> notes) {
-        return notes != null && notes.h() && !notes.isEmpty();
+    private boolean hasNotes(OrderedRealmCollection<Note> notes) {
+        return notes != null && notes.isValid() && !notes.isEmpty();
     }
 
     /**
@@ -123,7 +123,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.NoteView
      * Bind note holder with note data
      */
     public void bindNote(NoteViewHolder noteHolder, final int position) {
-        int adapterPosition = noteHolder.j();
+        int adapterPosition = noteHolder.getBindingAdapterPosition();
 
         CalendarDay note = notes.get(adapterPosition);
         if (note == null) {
@@ -184,7 +184,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.NoteView
      * Any Realm change only redraws the cells; the notes list is rebuilt only through setNotes* or
      * updateNotes.
      */
-    public void onRealmChanged(g1_2 result) {
+    public void onRealmChanged(RealmResults result) {
         notifyDataSetChanged();
     }
 
@@ -200,7 +200,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.NoteView
 
     @Override
     public void onChange(Object data) {
-        onRealmChanged((g1_2) data);
+        onRealmChanged((RealmResults) data);
     }
 
     public void clearListener() {
@@ -227,7 +227,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.NoteView
     /**
      * Parse note list
      */
-    public void setNotesForCurrentMonth(w0_2<Note> notes) {
+    public void setNotesForCurrentMonth(OrderedRealmCollection<Note> notes) {
         // The month shown is that of the first note, or the current month when notes is null or
         // empty.
         Calendar moonCal = Calendar.getInstance();
@@ -236,7 +236,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.NoteView
         this.notes = CalendarDay.forMonth(moonCal.get(Calendar.YEAR), moonCal.get(Calendar.MONTH), notes);
     }
 
-    public void setNotesForMonth(w0_2<Note> notes, int year, int month) {
+    public void setNotesForMonth(OrderedRealmCollection<Note> notes, int year, int month) {
         this.notes = CalendarDay.forMonth(year, month, notes);
     }
 
@@ -247,7 +247,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.NoteView
     /**
      * The setNotes* methods don't notify the view; this method rebuilds the list and redraws it.
      */
-    public void updateNotes(w0_2<Note> notes) {
+    public void updateNotes(OrderedRealmCollection<Note> notes) {
         setNotesForCurrentMonth(notes);
         notifyDataSetChanged();
     }
@@ -268,17 +268,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.NoteView
         private final TwoTextBinding binding;
 
         public NoteViewHolder(TwoTextBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             this.binding = binding;
 
-            dayNumberVisible = PrefHelper.getBooleanPref(binding.getRootView().getContext(),
+            dayNumberVisible = PrefHelper.getBooleanPref(binding.getRoot().getContext(),
                     "moon_list_day_number",
                     true);
 
             binding.contentContainer.setOnClickListener(this::onItemClick);
 
             if (FontManager.isSupportedLanguage()) {
-                Context context = binding.getRootView().getContext();
+                Context context = binding.getRoot().getContext();
                 if (context == null) {
                     return;
                 }
@@ -305,7 +305,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.NoteView
          * note opens it with an empty tag.
          */
         void openNote() {
-            int position = j();
+            int position = getBindingAdapterPosition();
             if (position >= notes.size() || position < 0) {
                 return;
             }

@@ -19,13 +19,15 @@ import app.ui.binding.TwoLabelBinding;
 import app.ui.binding.TwoTextBinding;
 
 import io.realm.RealmChangeListener;
-import io.realm.g1_2;
-import io.realm.w0_2;
+import io.realm.RealmResults;
+import io.realm.OrderedRealmCollection;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -142,7 +144,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter implements RealmCha
     /**
      * Update UI on Realm change
      */
-    public void onRealmChanged(g1_2 realmResults) {
+    public void onRealmChanged(RealmResults realmResults) {
         // Only redraws; items is rebuilt only through buildItems or updateNotes.
         notifyDataSetChanged();
     }
@@ -154,9 +156,9 @@ public class HistoryListAdapter extends RecyclerView.Adapter implements RealmCha
     /**
      * Parse note list
      */
-    public void buildItems(w0_2<Note> notes) {
+    public void buildItems(OrderedRealmCollection<Note> notes) {
         //Check if the note list has a value
-        if (!notes.h()) {
+        if (!notes.isValid()) {
             // In this case items keeps its earlier content.
             return;
         }
@@ -179,8 +181,8 @@ public class HistoryListAdapter extends RecyclerView.Adapter implements RealmCha
 
             // The image path is kept only when thumbnails are enabled; otherwise the row shows the
             // moon image.
-            if (showThumbnail && note.getImagePath() != null && !note.getImagePath().isEmpty()) {
-                items.add(new NoteItem(note.getId(), note.getMoonPhase(), note.getDate(), note.getImagePath()));
+            if (showThumbnail && note.getImagePaths() != null && !note.getImagePaths().isEmpty()) {
+                items.add(new NoteItem(note.getId(), note.getMoonPhase(), note.getDate(), note.getImagePaths()));
             } else {
                 items.add(new NoteItem(note.getId(), note.getMoonPhase(), note.getDate()));
             }
@@ -199,14 +201,14 @@ public class HistoryListAdapter extends RecyclerView.Adapter implements RealmCha
         this.tag = tag;
     }
 
-    public void updateNotes(w0_2<Note> notes) {
+    public void updateNotes(OrderedRealmCollection<Note> notes) {
         buildItems(notes);
         notifyDataSetChanged();
     }
 
     @Override
     public void onChange(Object data) {
-        onRealmChanged((g1_2) data);
+        onRealmChanged((RealmResults) data);
     }
 
     // Return the size of your dataset (invoked by the layout manager)
@@ -230,7 +232,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter implements RealmCha
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        int adapterPosition = holder.j();
+        int adapterPosition = holder.getBindingAdapterPosition();
 
         ListItem listItem = items.get(adapterPosition);
         if (listItem == null) {
@@ -240,10 +242,10 @@ public class HistoryListAdapter extends RecyclerView.Adapter implements RealmCha
         if (listItem instanceof HeaderItem) {
             HeaderItem headerItem = (HeaderItem) listItem;
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
-            headerHolder.binding.subtitleText.setText(headerItem.subtitle);
-            headerHolder.binding.titleText.setText(headerItem.title);
-            headerHolder.binding.subtitleText.setTextColor(textColor);
-            headerHolder.binding.titleText.setTextColor(textColor);
+            headerHolder.binding.integratedMainItemSecondTextView.setText(headerItem.subtitle);
+            headerHolder.binding.integratedMainItemFirstTextView.setText(headerItem.title);
+            headerHolder.binding.integratedMainItemSecondTextView.setTextColor(textColor);
+            headerHolder.binding.integratedMainItemFirstTextView.setTextColor(textColor);
         } else {
             NoteItem item = (NoteItem) listItem;
 
@@ -294,7 +296,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter implements RealmCha
         private final TwoTextBinding binding;
 
         public NoteItemViewHolder(TwoTextBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             this.binding = binding;
 
             // Day number visibility is fixed when the holder is created, from the preference at
@@ -321,7 +323,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter implements RealmCha
                 return;
             }
 
-            int position = j();
+            int position = getBindingAdapterPosition();
             if (position >= items.size() || position < 0) {
                 return;
             }
@@ -337,6 +339,19 @@ public class HistoryListAdapter extends RecyclerView.Adapter implements RealmCha
                 listener.onEntryOpened(position, noteItem.noteId,
                         hasTag ? tag : "", false, noteItem.date.getTime(), true);
             }
+        }
+    }
+
+    /**
+     * A month header row: the month name as title and the year as subtitle.
+     */
+    private class HeaderItem extends ListItem {
+        String title, subtitle;
+
+        public HeaderItem(Date date) {
+            this.viewType = 1;
+            this.title = new SimpleDateFormat("MMMM", Locale.getDefault()).format(date);
+            this.subtitle = new SimpleDateFormat("yyyy", Locale.getDefault()).format(date);
         }
     }
 

@@ -20,10 +20,12 @@ import com.quaretec.lunadiary.common.model.Note;
 import com.quaretec.lunadiary.history.fragment.HistoryFragment;
 
 import io.realm.RealmChangeListener;
-import io.realm.g1_2;
-import io.realm.w0_2;
+import io.realm.RealmResults;
+import io.realm.OrderedRealmCollection;
 
-import j3.i_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.prefs.FontManager;
 import app.prefs.PrefHelper;
@@ -89,7 +91,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
          * an id of -1 and a missing listener all end without a callback.
          */
         private void notifyClick() {
-            int position = j();
+            int position = getBindingAdapterPosition();
             if (position >= 0 && position < notes.size()) {
                 Note note = (Note) notes.get(position);
                 if (note != null && note.isValid()) {
@@ -119,7 +121,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
             }
 
             if (padding != 0) img.setPadding(0, 0, padding, padding);
-            theme.loadSequenceImage(img, note.getEmotion());
+            theme.loadSequenceImage(img, note.getMoonPhase());
 
             String locationLabel ;
             if (( locationLabel = note.getLocation()) != null && !locationLabel.isEmpty()) {
@@ -130,7 +132,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
                 title.setText(note.getTitle());
             }
 
-            String photo = note.getAttachment();
+            String photo = note.getImagePaths();
             // The marker is shown only for a non-null, non-empty attachment.
             album.setVisibility(photo == null || photo.isEmpty() ? View.GONE : View.VISIBLE);
             return true;
@@ -148,7 +150,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
             }
 
             String photo  ;
-            if ((photo = note.getPhotos()) == null || photo.isEmpty()) {
+            if ((photo = note.getImagePaths()) == null || photo.isEmpty()) {
                 chart.setVisibility(View.GONE);
             } else {
                 // Photos are stored as one string joined by "//%//", and only the first entry is
@@ -164,13 +166,13 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
                     ((RequestBuilder) Glide
                             .with(chart.getContext())
                             .load(list[0])
-                            .B0(new i3.g_2() {
-                                public boolean handleReady(Drawable resource, Object model, i_2 target, r2.a_2 dataSource, boolean isFirstResource) {
+                            .listener(new RequestListener() {
+                                public boolean handleReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean f(GlideException e, Object model, i_2 target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                     // On a failed load the whole container is hidden, so no empty
                                     // frame stays on screen.
                                     chart.setVisibility(View.GONE);
@@ -178,10 +180,10 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
                                 }
 
                                 @Override
-                                public boolean c(Object resource, Object model, i_2 target, r2.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                     return handleReady((Drawable) resource, model, target, dataSource, isFirstResource);
                                 }
-                            }).f0(0.75f)).into(item);
+                            }).sizeMultiplier(0.75f)).into(item);
                 }
             }
             return true;
@@ -215,7 +217,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
 
             if (bindNoteWithImage(note, img,    label, title, album, chart, item)&& chart != null ) {
 
-                img.setBackgroundTintList(ColorStateList.valueOf(theme.getPatternColor(note.getEmotion())));
+                img.setBackgroundTintList(ColorStateList.valueOf(theme.getPatternColor(note.getMoonPhase())));
             }
         }
 
@@ -354,7 +356,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
         public SmallCardViewHolder(CardItemBinding binding) {
             super(binding.getRoot());
             this.binding=binding;
-            setupCard(binding.cardView, binding.badgeText, binding.titleText);
+            setupCard(binding.continueWatchingCardview, binding.tvTrendingNumber, binding.continueWatchingTxt);
         }
 
         @Override
@@ -365,8 +367,8 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
             }
 
 
-            bindNoteContent(note, binding.leftImage, binding.badgeText, binding.titleText, binding.rightImage);
-            bindShortDate(note.getDate(), binding.subtitleText, binding.detailText);
+            bindNoteContent(note, binding.maximumFinish, binding.tvTrendingNumber, binding.continueWatchingTxt, binding.play2);
+            bindShortDate(note.getDate(), binding.continueWatchingProgress, binding.continueWatchingServerTxt);
         }
 
     }
@@ -450,7 +452,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
             }
 
 
-        androidx.viewbinding.ViewBinding binding = StatsRowBinding
+        StatsRowBinding binding = StatsRowBinding
                 .inflate(inflater   , container, false);
 
 
@@ -461,7 +463,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
 
 
     @Override
-    public void E(RecyclerView.ViewHolder view) {
+    public void onViewRecycled(RecyclerView.ViewHolder view) {
 
         // Goes through releaseHolder so that running animations are also cleared.
         releaseHolder ((NoteViewHolder)view);
@@ -482,7 +484,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
     }
 
 
-    public w0_2 getNotes() {
+    public OrderedRealmCollection getNotes() {
         return notes;
     }
 
@@ -492,12 +494,12 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
      * The index argument is not used; the note is looked up through the holder.
      */
     public void bindHolder(NoteViewHolder holder, int index) {
-        int position = holder.j();
+        int position = holder.getBindingAdapterPosition();
 
         holder.bind((Note) notes.get(position));
     }
 
-    public void onNotesChanged(g1_2 results) {
+    public void onNotesChanged(RealmResults results) {
         notifyDataSetChanged();
     }
 
@@ -511,11 +513,11 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
         return createViewHolder( LayoutInflater.from( context ),parent, itemType);
     }
     public void releaseHolder(NoteViewHolder holder) {
-        super.E(holder);
+        super.onViewRecycled(holder);
         holder.resetAnimation();
     }
 
-    private w0_2 notes;
+    private OrderedRealmCollection notes;
     public final String tag = "NoteAdapter";
     private boolean showing = false;
 
@@ -547,9 +549,9 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
     private String label;
     private int themeColor;
 
-    public void setNotes(w0_2 notes) {
+    public void setNotes(OrderedRealmCollection notes) {
         // notes must not be null. The current list is kept unless h() returns true.
-        if (notes.h() == false) return;
+        if (notes.isValid() == false) return;
         this.notes = notes;
         notifyDataSetChanged();
     }
@@ -567,9 +569,9 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
     }
 
 
-    public void setNotesAndShowing(w0_2 notes, boolean showing) {
+    public void setNotesAndShowing(OrderedRealmCollection notes, boolean showing) {
         // Same check as setNotes. The flag changes only together with an accepted list.
-        if (!notes.h()) return;
+        if (!notes.isValid()) return;
         this.notes = notes;
         this.showing = showing;
         notifyDataSetChanged();
@@ -585,7 +587,7 @@ public class NoteAdapter extends RecyclerView.Adapter implements RealmChangeList
     @Override
     public void onChange(Object obj) {
 
-        // The changed object must be a g1_2. Any change redraws the whole list.
-        onNotesChanged((g1_2)obj);
+        // The changed object must be a RealmResults. Any change redraws the whole list.
+        onNotesChanged((RealmResults)obj);
     }
 }

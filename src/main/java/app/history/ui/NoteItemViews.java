@@ -48,34 +48,34 @@ public class NoteItemViews {
      * backButton is shareButton here and button4 in the alternate layout.
      */
     public NoteItemViews(MainScreenBinding3 b) {
-        backButton = b.shareButton;
-        imageView = b.imageTwo;
-        titleView = b.subtitleText;
-        dateView = b.titleText;
-        subtitleView = b.statusText;
-        editButton = b.refreshButton;
-        deleteButton = b.searchButton;
-        divider = b.logoImage;
+        backButton = b.headerButton4;
+        imageView = b.listFooterSecondImageView;
+        titleView = b.subtitleTextView;
+        dateView = b.titleTextView;
+        subtitleView = b.listFooterTextView;
+        editButton = b.headerButton5;
+        deleteButton = b.headerButton3;
+        divider = b.logoImageView;
         recyclerView = b.listView;
-        container = b.headerLayout;
-        coordinator=b.coordinatorRoot;
-        scrollView=b.scrollView;
-        footer =b.contentLayout;
-        photoView =b.imageOne;
-        thumbnailView=b.imageThree;
-        progressView=b.loadingIndicator;
-        countView =b.footerText;
+        container = b.headerContainer;
+        coordinator=b.rootMainContainer;
+        scrollView=b.mainContainer;
+        footer =b.listContainer;
+        photoView =b.listFooterFirstImageView;
+        thumbnailView=b.listFooterThirdImageView;
+        progressView=b.listProgressBar;
+        countView =b.linkTextView;
 
         // These four fields come from the included control panel, not from the top-level layout.
-        constraintLayout = b.controlPanel.getRoot();
-        iconView=b.controlPanel.iconImage;
-        shareView=b.controlPanel.shareImage;
+        constraintLayout = b.listFooter.getRoot();
+        iconView=b.listFooter.headerImage;
+        shareView=b.listFooter.footerImage;
 
-        emptyView =b.dividerView;
-        listView=  b.controlPanel.itemList;
+        emptyView =b.listFooterDivider;
+        listView=  b.listFooter.itemList;
 
 
-        backgroundView=b.closeButton;
+        backgroundView=b.headerButton6;
     }
 
     /**
@@ -101,10 +101,10 @@ public class NoteItemViews {
         progressView=b.loadingIndicator;
         countView =b.footerText;
 
-        constraintLayout = b.controlPanel.getRoot();
-        iconView=b.controlPanel.iconImage;
-        shareView=b.controlPanel.shareImage;
-        listView=  b.controlPanel.itemList;
+        constraintLayout = b.toolbarActionsLayout.getRoot();
+        iconView=b.toolbarActionsLayout.headerImage;
+        shareView=b.toolbarActionsLayout.footerImage;
+        listView=  b.toolbarActionsLayout.itemList;
         backgroundView=b.button6;
         emptyView =b.dividerView;
     }

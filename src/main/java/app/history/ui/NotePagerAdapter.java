@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.quaretec.lunadiary.common.model.Note;
 import com.quaretec.lunadiary.history.fragment.NoteFragment;
 
-import io.realm.g1_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -16,13 +16,13 @@ public class NotePagerAdapter extends FragmentStateAdapter {
     private final ArrayList<Integer> noteIds = new ArrayList<>();
 
     /**
-     * One page per note, in the order of results. When results.h() is false no ids are added and
+     * One page per note, in the order of results. When results.isValid() is false no ids are added and
      * there are zero pages.
      */
-    public NotePagerAdapter(Fragment fragment, g1_2<Note> results) {
+    public NotePagerAdapter(Fragment fragment, RealmResults<Note> results) {
         super(fragment);
 
-        if(!results.h()){
+        if(!results.isValid()){
             return;
         }
 

@@ -51,14 +51,14 @@ public class DiaryFragment extends Fragment {
         if (keyword != null && !keyword.isEmpty()) {
             // realm must be open here; onCreateView calls ensureRealm() before this.
             results = realm.where(Note.class)
-                    .d("content", keyword).G()
-                    .d("title", keyword)
+                    .contains("content", keyword).or()
+                    .contains("title", keyword)
                     .sort("day", ascending ? Sort.ASCENDING : Sort.DESCENDING)
-                    .o();
+                    .findAll();
         } else if (showAll) {
             results = realm.where(Note.class)
                     .sort("day", ascending ? Sort.ASCENDING : Sort.DESCENDING)
-                    .o();
+                    .findAll();
         } else {
             results = queryNotesByMonth(date, ascending);
         }
@@ -103,7 +103,7 @@ public class DiaryFragment extends Fragment {
                 return realm.where(Note.class)
                 .between("day", monthStart, monthEnd)
                 .sort("day", ascending ? Sort.ASCENDING : Sort.DESCENDING)
-                .o();
+                .findAll();
 
     }
 
@@ -193,9 +193,9 @@ public class DiaryFragment extends Fragment {
         // UI 를 구성할 Note 들을 조회한다.
         RealmResults<Note> items = queryNotes();
         // 인덱스 위치의 노트가 대상 노트가 아니면 ID 가 일치하는 위치로 보정한다.
-        if (index >= items.size() || items.get(index).P0() != noteId) {
+        if (index >= items.size() || items.get(index).getId() != noteId) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).P0() == noteId) {
+                if (items.get(i).getId() == noteId) {
                     index = i;
                 }
             }
@@ -205,7 +205,7 @@ public class DiaryFragment extends Fragment {
         NotePagerAdapter adapter = new NotePagerAdapter(this, items);
         binding.viewPager.setAdapter(adapter);
         binding.viewPager.setOffscreenPageLimit(1);
-        binding.viewPager.j(index, false);
+        binding.viewPager.setCurrentItem(index, false);
 
         return binding.getRoot();
     }

@@ -97,12 +97,12 @@ public class GallaryFragment extends Fragment {
         // With no arguments, or an empty list, the fragment removes itself and imagePaths may stay
         // null, so onCreateView has to check it again.
         if (args == null) {
-            getParentFragmentManager().o().o(this).h();
+            getParentFragmentManager().beginTransaction().remove(this).commit();
             return;
         }
         imagePaths = args.getStringArrayList("image_list");
         if (imagePaths == null || imagePaths.isEmpty()) {
-            getParentFragmentManager().o().o(this).h();
+            getParentFragmentManager().beginTransaction().remove(this).commit();
             return;
         }
 

@@ -52,9 +52,10 @@ import app.history.ui.SwipeTouchListener;
 
 import launcher.ContainerLauncher;
 
-import app.ui.binding.MainScreenBinding;
+import app.ui.binding.MainScreenBinding2;
 import app.ui.binding.TagItemBinding;
 
+import io.realm.OrderedRealmCollection;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmQuery;
@@ -100,7 +101,7 @@ public class HistoryFragment extends Fragment {
     private int month = 0, year = 2024;
 
     private OnFragmentSelectListener listener;
-    private MainScreenBinding binding;
+    private MainScreenBinding2 binding;
     private HistoryListAdapter calendarAdapter;
     private NoteAdapter noteAdapter;
     private HistoryAdapter searchAdapter;
@@ -325,7 +326,7 @@ public class HistoryFragment extends Fragment {
         ensureAdapters();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.G2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView2.setLayoutManager(layoutManager);
         binding.recyclerView2.setAdapter(noteAdapter);
         binding.recyclerView3.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -347,7 +348,7 @@ public class HistoryFragment extends Fragment {
                 // View type 1 spans the whole row, type 2 a single cell.
                 int viewType = calendarAdapter.getItemViewType(position);
                 if (viewType == 1) {
-                    return manager.c3();
+                    return manager.getSpanCount();
                 }
                 if (viewType != 2) {
                     return -1;
@@ -429,7 +430,7 @@ public class HistoryFragment extends Fragment {
                 isCalendarTitleEnabled());
         // The dialog is created once and reused, so the flags passed above are only its starting
         // state.
-        fragment.setMenuListener(new HistoryMenuDialogFragment.HistoryMenuListener() {
+        fragment.setListener(new HistoryMenuDialogFragment.HistoryMenuListener() {
             @Override
             public void onCalendarTitleChanged(boolean isEnabled) {
                 // isEnabled is not read here. The title setting is read again from preferences
@@ -621,12 +622,12 @@ public class HistoryFragment extends Fragment {
 
         // The same keyword is applied to both "content" and "title", ordered on "day" by the
         // SORT_TYPE preference.
-        RealmResults<Note> contentMatches = realm.x1(Note.class)
-                .d("content", searchText)
-                .G()
-                .d("title", searchText)
-                .I("day", isSortAscending() ? Sort.ASCENDING : Sort.DESCENDING)
-                .p();
+        RealmResults<Note> contentMatches = realm.where(Note.class)
+                .contains("content", searchText)
+                .or()
+                .contains("title", searchText)
+                .sort("day", isSortAscending() ? Sort.ASCENDING : Sort.DESCENDING)
+                .findAllAsync();
 
         RealmList results = new RealmList();
         results.addAll(contentMatches);
@@ -802,12 +803,12 @@ public class HistoryFragment extends Fragment {
             return;
         }
 
-        RealmResults<Note> contentMatches = realm.x1(Note.class)
-                .d("content", keyword)
-                .G()
-                .d("title", keyword)
-                .I("day", isSortAscending() ? Sort.ASCENDING : Sort.DESCENDING)
-                .p();
+        RealmResults<Note> contentMatches = realm.where(Note.class)
+                .contains("content", keyword)
+                .or()
+                .contains("title", keyword)
+                .sort("day", isSortAscending() ? Sort.ASCENDING : Sort.DESCENDING)
+                .findAllAsync();
 
         RealmList results = new RealmList();
         results.addAll(contentMatches);
@@ -877,12 +878,12 @@ public class HistoryFragment extends Fragment {
         }
 
         // A negative year loads every note.
-        RealmQuery<Note> realmQuery = (year >= 0) ? monthQuery(year, month) : realm.x1(Note.class);
+        RealmQuery<Note> realmQuery = (year >= 0) ? monthQuery(year, month) : realm.where(Note.class);
         if (realmQuery == null) {
             return notes;
         }
 
-        notes.addAll(realmQuery.I("day", isSortAscending() ? Sort.ASCENDING : Sort.DESCENDING).p());
+        notes.addAll(realmQuery.sort("day", isSortAscending() ? Sort.ASCENDING : Sort.DESCENDING).findAllAsync());
         return notes;
     }
 
@@ -909,7 +910,7 @@ public class HistoryFragment extends Fragment {
         calendar.set(Calendar.MILLISECOND, 999);
         Date monthEnd = calendar.getTime();
 
-        return realm.x1(Note.class).b("day", monthStart, monthEnd);
+        return realm.where(Note.class).between("day", monthStart, monthEnd);
     }
 
     /**
@@ -995,7 +996,7 @@ public class HistoryFragment extends Fragment {
         }
 
         PrefHelper.setBooleanPref(getContext(), "SORT_TYPE", ascending);
-        RealmList notes = noteAdapter.getNotes();
+        OrderedRealmCollection notes = noteAdapter.getNotes();
         Collections.reverse(notes);
 
         // recyclerView1 being visible decides which adapter gets the reversed list: the
@@ -1081,9 +1082,10 @@ public class HistoryFragment extends Fragment {
         if (showAll) {
             calendarAdapter.updateNotes(notes);
         } else {
-            searchAdapter.updateNotes(notes);
+            searchAdapter.setNotesForMonth(notes, year, month);
+            searchAdapter.notifyDataSetChanged();
         }
-        if (notes.h()) {
+        if (notes.isValid()) {
             updateEmptyState(notes.size());
         }
     }
@@ -1208,7 +1210,7 @@ public class HistoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = MainScreenBinding.inflate(inflater, container, false);
+        binding = MainScreenBinding2.inflate(inflater, container, false);
         LunaDiary.setupRootView(binding.constraintLayout3);
 
         // Order matters: setupViews creates the adapters and sets year and month to today, and
@@ -1232,13 +1234,13 @@ public class HistoryFragment extends Fragment {
         // The Realm instance and the binding live only as long as the view. The adapters are kept
         // and reused by ensureAdapters when the view is created again.
         if (realm != null && !realm.isClosed()) {
-            realm.v1();
+            realm.removeAllChangeListeners();
             realm.close();
             realm = null;
         }
 
         if (menuDialog != null) {
-            menuDialog.release();
+            menuDialog.clearListener();
             menuDialog = null;
         }
 
@@ -1349,7 +1351,7 @@ public class HistoryFragment extends Fragment {
             }
 
             void removeTag() {
-                int adapterPosition = j();
+                int adapterPosition = getBindingAdapterPosition();
                 // A position outside the current list, including a negative one, is ignored. This
                 // keeps a stale click from removing the wrong tag.
                 if (adapterPosition < 0 || adapterPosition >= tags.size()) {
@@ -1357,7 +1359,7 @@ public class HistoryFragment extends Fragment {
                 }
 
                 tags.remove(adapterPosition);
-                TagAdapter.this.w(adapterPosition);
+                TagAdapter.this.notifyItemRemoved(adapterPosition);
 
                 // Tags are persisted as one string joined by "//%//".
                 StringBuilder builder = new StringBuilder();
@@ -1373,7 +1375,7 @@ public class HistoryFragment extends Fragment {
              * The tag text is used as a search keyword, and the tag list is hidden first.
              */
             void openTag() {
-                String tag = tags.get(j());
+                String tag = tags.get(getBindingAdapterPosition());
                 HistoryFragment.this.binding.recyclerView3.setVisibility(View.GONE);
                 searchNotes(tag);
             }

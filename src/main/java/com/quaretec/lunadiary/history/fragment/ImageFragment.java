@@ -142,7 +142,7 @@ public class ImageFragment extends Fragment {
 
         Glide.with(getContext())
                 .load(imagePath)
-                .B0(new RequestListener() {
+                .listener(new RequestListener() {
                     // This is a helper, not a listener override. onResourceReady delegates to it.
                     public boolean startParentTransition(Drawable resource, Object model, Target target,
                                                          DataSource dataSource, boolean isFirstResource) {

@@ -77,8 +77,8 @@ import emojipicker.EmojiPickerAdapter;
 import emojipicker.ItemEntryAnimator;
 import com.bumptech.glide.request.RequestOptions;
 import app.diary.ImageLoader;
-import linkify.LinkTextBuilder;
-import linkify.PatternLink;
+import com.klinker.android.link_builder.Link;
+import com.klinker.android.link_builder.LinkBuilder;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -116,7 +116,7 @@ public class NoteFragment extends Fragment {
     private NoteItemViews binding;
     private NoteMenuDialogFragment menuDialog;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private PatternLink linkifier;
+    private Link linkifier;
     private boolean usingCardLayout = false;
     private final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> onPermissionResult((Map) result));
     private List tags = new ArrayList<>();
@@ -146,7 +146,7 @@ public class NoteFragment extends Fragment {
         // onCreateView opens the Realm, and onDestroyView closes it. The note is read again for
         // every new view.
         Note note = loadNote();
-        if (note != null && note.K0()) {
+        if (note != null && note.isValid()) {
             usingCardLayout = shouldUseCard(note.isCardLayout());
             if (usingCardLayout) {
                 cardBinding = AltMainScreenBinding.inflate(inflater, viewGroup, false);
@@ -246,6 +246,7 @@ public class NoteFragment extends Fragment {
 
             @Override
             public void onAutoPlayChanged(boolean isChecked) {
+                PrefHelper.setBooleanPref(getContext(), "auto_play_music", isChecked);
                 playMusic();
             }
 
@@ -267,17 +268,17 @@ public class NoteFragment extends Fragment {
         return dialog;
     }
 
-    private PatternLink createLinkifier() {
+    private Link createLinkifier() {
         String theme = PrefHelper.getStringPref(getContext(), "theme", "flower");
         int color = "flower".equals(theme) ?
                 ContextCompat.getColor(getContext(), R.color.pink) :
                 ContextCompat.getColor(getContext(), R.color.ivory);
         // A tag is '#' followed by non-space characters, ending at a word boundary. The link
         // colour is pink for the "flower" theme and ivory for every other theme.
-        return new PatternLink(Pattern.compile("(\\#[\\S]+\\b)"))
+        return new Link(Pattern.compile("(\\#[\\S]+\\b)"))
                 .setTextColor(color)
                 .setUnderlined(false)
-                .setOnClickListener(new PatternLink.ClickListener() {
+                .setOnClickListener(new Link.OnClickListener() {
                     @Override
                     public void onClick(String tag) {
                         if (!tag.isEmpty()) {
@@ -345,8 +346,8 @@ public class NoteFragment extends Fragment {
 
     private Note loadNote() {
         openRealm();
-        return realm.x1(Note.class)
-                .l("id", noteId).q();
+        return realm.where(Note.class)
+                .equalTo("id", noteId).findFirst();
     }
 
     private void hideProgress() {
@@ -418,13 +419,14 @@ public class NoteFragment extends Fragment {
     }
 
     /**
-     * Only the last delete() decides the result, so earlier failures are not reported. An empty
-     * list returns false, and onDeleted then keeps the note.
+     * Only the last file decides the result, so earlier failures are not reported; a file that is
+     * already gone counts as deleted. An empty list returns false, and onDeleted then keeps the note.
      */
     private static Boolean deleteFilesSync(ArrayList paths) {
         boolean result = false;
         for (Object p : paths) {
-            result = new File((String) p).delete();
+            File file = new File((String) p);
+            result = file.delete() || !file.exists();
         }
         return result;
     }
@@ -482,7 +484,7 @@ public class NoteFragment extends Fragment {
             // store
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, getString(R.string.app_name) + "_" + SystemClock.currentThreadTimeMillis() + ".jpg");
-            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
+            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
 
             ContentResolver contentResolver = getContext().getContentResolver();
             Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -535,7 +537,7 @@ public class NoteFragment extends Fragment {
             linkifier = createLinkifier();
         }
         // ensure links are clickable
-        CharSequence s = LinkTextBuilder
+        CharSequence s = LinkBuilder
                 .from(textView.getContext(), text)
                 .addLink(linkifier)
                 .build();
@@ -600,7 +602,7 @@ public class NoteFragment extends Fragment {
         try {
             // If the text cannot be read, the note renders with empty text and a toast instead of
             // failing the whole page.
-            plainText = note.getText();
+            plainText = note.getContent();
         } catch (RealmError e) {
             // just render empty diary text
             plainText = "";
@@ -646,7 +648,7 @@ public class NoteFragment extends Fragment {
             int padding = AppUtils.dpToPx(getContext(), 4);
             binding.editButton.setPadding(padding, padding, padding, padding);
         }
-        assets.loadIndexedImage(binding.editButton, note.getEmotion());
+        assets.loadIndexedImage(binding.editButton, note.getMoonPhase());
         // collect attachments and show the first one
         ArrayList<String> paths = new ArrayList<>();
         // photoPaths holds getVideoPaths and videoPaths holds getPhotoPaths. Everything below, and
@@ -689,12 +691,12 @@ public class NoteFragment extends Fragment {
                         .sizeMultiplier(0.25f);
                 Glide.with(getContext())
                         .load(paths.get(0))
-                        .I0(requestBuilder)
+                        .thumbnail(requestBuilder)
                         .into(large ? binding.photoView : binding.imageView);
             }
         }
 
-        videoPaths = note.getPhotoPaths();
+        videoPaths = note.getImagePaths();
         // These entries are appended after the first group. With "x//%//y" above and "p" here, the
         // grid shows [x, y, p], with x and y marked as video.
         if (videoPaths != null && !videoPaths.isEmpty()) {
@@ -736,18 +738,18 @@ public class NoteFragment extends Fragment {
                 }
                 Glide.with(getContext())
                         .load(first)
-                        .I0(requestBuilder)
+                        .thumbnail(requestBuilder)
                         .into(large ? binding.photoView : binding.imageView);
             }
         }
-        musicPath = note.getMusicPath();
+        musicPath = note.getAudioPath();
         if (musicPath != null && !musicPath.isEmpty()) {
             musicPlayer = new AudioPlayer(musicPath, getContext());
         }
-        BottomSheetBehavior.from(binding.container).W0(5);
+        BottomSheetBehavior.from(binding.container).setState(BottomSheetBehavior.STATE_HIDDEN);
 
-        // An empty list leaves photoAdapter null. deleteSelectedMedia reads that as "no media" and
-        // removes the note straight away.
+        // An empty list leaves photoAdapter null. deleteSelectedMedia then deletes only the own
+        // music file, if any, before the note.
         if (paths.isEmpty()) {
             binding.photoView.setVisibility(View.GONE);
             binding.deleteButton.setVisibility(View.GONE);
@@ -758,7 +760,7 @@ public class NoteFragment extends Fragment {
             binding.recyclerView.setAdapter(photoAdapter);
         }
 
-        tags = note.getEmojis();
+        tags = note.getOrnaments();
         if (tags == null || tags.isEmpty()) {
             binding.backgroundView.setVisibility(View.GONE);
             binding.emptyView.setVisibility(View.GONE);
@@ -781,9 +783,9 @@ public class NoteFragment extends Fragment {
             return;
         }
         AlertDialog alertDialog = new AlertDialog.Builder(context)
-                .s(getString(R.string.add_to_gallery))
-                .g(getString(R.string.save_completed))
-                .i(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.add_to_gallery))
+                .setMessage(getString(R.string.save_completed))
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -793,7 +795,7 @@ public class NoteFragment extends Fragment {
                         }
                     }
                 })
-                .n(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -804,7 +806,7 @@ public class NoteFragment extends Fragment {
                         shareImage(uri);
                     }
                 })
-                .a();
+                .create();
 
         alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.rounded_btn);
         alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -846,7 +848,7 @@ public class NoteFragment extends Fragment {
                     && menuDialog.getDialog() != null && !menuDialog.getDialog().isShowing()) {
                 menuDialog.getDialog().show();
             } else {
-                menuDialog.show(getChildFragmentManager().o().o(menuDialog), "NoteMenuDialog");
+                menuDialog.show(getChildFragmentManager().beginTransaction().remove(menuDialog), "NoteMenuDialog");
             }
         } catch (IllegalStateException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -869,11 +871,7 @@ public class NoteFragment extends Fragment {
     }
 
     void deleteSelectedMedia() {
-        if (photoAdapter == null) {
-            deleteNote();
-            return;
-        }
-        ArrayList paths = photoAdapter.getOwnPaths();
+        ArrayList paths = photoAdapter == null ? new ArrayList<>() : photoAdapter.getOwnPaths();
         // Only paths containing the package name are deleted, which keeps files outside the app's
         // own storage in place. Music follows the same rule.
         if (musicPath!=null && musicPath.contains("com.quaretec.lunadiary")) {
@@ -892,16 +890,16 @@ public class NoteFragment extends Fragment {
             return;
         }
 
-        RealmObject note = realm.x1(Note.class)
-                .l("id", noteId).q();
+        RealmObject note = realm.where(Note.class)
+                .equalTo("id", noteId).findFirst();
         if (note == null) {
             return;
         }
         // The delete must run inside the transaction. The fade-out starts only after it, so the
         // list is told to drop index only once the row is gone.
         realm.beginTransaction();
-        note.E0();
-        realm.j();
+        note.deleteFromRealm();
+        realm.commitTransaction();
 
         Animation fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeOutAnimation.setDuration(700);
@@ -932,7 +930,7 @@ public class NoteFragment extends Fragment {
     final ActivityResultLauncher writingLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
                 @Override
-                public void onResult(Object result) {
+                public void onActivityResult(Object result) {
                     handleResult((ActivityResult) result);
                 }
 
@@ -1039,20 +1037,20 @@ public class NoteFragment extends Fragment {
     void showDeleteDialog() {
         AlertDialog alertDialog;
         alertDialog = new AlertDialog.Builder(getActivity())
-                .g(getString(R.string.message_delete_multiple))
-                .s(getString(R.string.label_delete_multiple))
-                .o(getString(R.string.delete), new DialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.message_delete_multiple))
+                .setTitle(getString(R.string.label_delete_multiple))
+                .setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteSelectedMedia();
                     }
                 })
-                .j(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .a();
+                .create();
         alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.rounded_btn);
         alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         alertDialog.show();
@@ -1074,9 +1072,8 @@ public class NoteFragment extends Fragment {
             paths.addAll(videos);
             openPhotoViewer(paths, 0, videoStartIndex);
         } else if (photoPaths != null) {
-            // With no videoPaths, the photoPaths value is opened as a single file with its
-            // separators removed. A single stored path is therefore opened as is.
-            openFile(photoPaths.replace("//%//", ""), "video/*");
+            // With no videoPaths, the first photoPaths entry is opened as a video.
+            openFile(photoPaths.split("//%//")[0], "video/*");
         }
 
     }
@@ -1121,15 +1118,15 @@ public class NoteFragment extends Fragment {
                     .load((String) photos.get(position))
                     .sizeMultiplier(0.5f);
             requestBuilder.apply(new RequestOptions().centerCrop())
-                    .into(holder.binding.firstImage);
+                    .into(holder.binding.mainItemFirstImageView);
 
             if (getItemViewType(position) == 333) {
                 // show video icon
-                holder.binding.secondImage.setVisibility(View.VISIBLE);
+                holder.binding.mainItemSecondImageView.setVisibility(View.VISIBLE);
                 // put video icon on top of image
-                holder.binding.secondImage.bringToFront();
+                holder.binding.mainItemSecondImageView.bringToFront();
             } else {
-                holder.binding.secondImage.setVisibility(View.GONE);
+                holder.binding.mainItemSecondImageView.setVisibility(View.GONE);
             }
         }
 
@@ -1165,7 +1162,7 @@ public class NoteFragment extends Fragment {
                 super(itemBinding.getRoot());
                 this.binding = itemBinding;
 
-                itemBinding.container.setOnClickListener(new View.OnClickListener() {
+                itemBinding.mainItemContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onItemClick(v);
@@ -1206,13 +1203,13 @@ public class NoteFragment extends Fragment {
 
             void onItemClick(View v) {
                 callbacks.setLocked(true);
-                int currentIndex = NoteFragment.this.binding.recyclerView.l0(v);
-                if (getItemViewType(currentIndex) == 111) {
-                    // Only the entries from videoStart onward go to the viewer, while currentIndex
-                    // is still the position in the full grid. With videoStart 2 and a click on
-                    // position 3, the list holds photos[2..] and the index passed is 3.
+                int currentIndex = NoteFragment.this.binding.recyclerView.getChildAdapterPosition(v);
+                if (PhotoAdapter.this.getItemViewType(currentIndex) == 111) {
+                    // Only the entries from videoStart onward (all photos) go to the viewer, so the
+                    // index is taken within them. With videoStart 2 and a click on position 3, the
+                    // list holds photos[2..] and the index passed is 1.
                     ArrayList paths = new ArrayList<>(photos.subList(videoStart, photos.size()));
-                    openPhotoViewer(paths, currentIndex, videoStart);
+                    openPhotoViewer(paths, currentIndex - videoStart, 0);
                 } else {
                     // Type 333 entries are opened as one file with a video MIME type, not in the
                     // viewer.
