@@ -26,7 +26,6 @@ import app.prefs.IntentHandler;
 import app.prefs.PrefHelper;
 
 import com.quaretec.lunadiary.R;
-import com.quaretec.lunadiary.lock.PasswordActivity;
 
 /**
  * Lock settings for the passcode, hint, password switch and biometric option. The biometric option
@@ -46,8 +45,8 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
         // The hint is saved exactly as typed, including empty text. Cancel leaves the stored hint
         // unchanged.
         Dialog dialog = new AlertDialog.Builder(getActivity())
-                .r(R.string.question_for_password)
-                .n(R.string.report_save, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.question_for_password)
+                .setPositiveButton(R.string.report_save, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Editable hint = editText.getText();
@@ -56,14 +55,14 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
                         }
                     }
                 })
-                .i(R.string.action_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // do nothing
                     }
                 })
-                .t(frameLayout)
-                .a();
+                .setView(frameLayout)
+                .create();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
     }
@@ -88,11 +87,11 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
             int result = BiometricManager.from(getActivity()).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK);
             if (result != BiometricManager.BIOMETRIC_SUCCESS) {
                 // no fingerprints registered on device, remove biometric setting
-                v().S0(findPreference("finger_print"));
+                getPreferenceScreen().removePreference(fingerPrintPreference);
             }
         } catch (SecurityException e) {
             // there is no security api, remove biometric setting
-            v().S0(findPreference("finger_print"));
+            getPreferenceScreen().removePreference(fingerPrintPreference);
             // A SecurityException also removes the preference, and the user is told why.
             Toast.makeText(getActivity(), R.string.security_api_missing, Toast.LENGTH_LONG).show();
         }
@@ -115,10 +114,10 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
     
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        String prefKey = preference.s();
+        String prefKey = preference.getKey();
         if ("password".equals(prefKey)) {
             if (listener != null) {
-                Intent passcodeIntent = new Intent(getActivity(), PasswordActivity.class)
+                Intent passcodeIntent = new Intent().setClassName(getActivity(), "com.quaretec.lunadiary.lock.PasswordActivity")
                         .putExtra("setting", true);
                 listener.handleIntent(passcodeIntent);
             }
@@ -127,7 +126,7 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
             String oldPassword = PrefHelper.getStringPref(getActivity(), "password", "0000");
             if ("0000".equals(oldPassword)) {
                 if (listener != null) {
-                    Intent passcodeIntent = new Intent(getActivity(), PasswordActivity.class)
+                    Intent passcodeIntent = new Intent().setClassName(getActivity(), "com.quaretec.lunadiary.lock.PasswordActivity")
                             .putExtra("setting", true);
                     listener.handleIntent(passcodeIntent);
                 }
@@ -135,7 +134,7 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
                 return true;
             } else {
                 // With a real passcode set, the biometric option follows the switch state.
-                fingerPrintPreference.q0(enablePasswordPreference.J0());
+                fingerPrintPreference.setEnabled(enablePasswordPreference.isChecked());
             }
         } else if ("hint".equals(prefKey)) {
             showHintDialog();
@@ -174,7 +173,7 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
         // passcode change. checkBiometric runs after the sync, so removal takes priority.
         super.onStart();
         // enable fingerprint
-        fingerPrintPreference.q0(enablePasswordPreference.J0());
+        fingerPrintPreference.setEnabled(enablePasswordPreference.isChecked());
         // check if fingerprint registered on device
         checkBiometric();
     }
