@@ -11,7 +11,9 @@ import butterknife.OnClick;
 
 import com.quaretec.lunadiary.LunaDiary;
 import com.quaretec.lunadiary.R;
-import com.quaretec.lunadiary.utils.PreferenceHelper;
+import com.quaretec.lunadiary.settings.activity.AdTypeSelectActivity;
+
+import app.prefs.PrefHelper;
 
 /**
  * Class representing the initial screen for choosing a theme
@@ -26,10 +28,7 @@ public class InitialActivity extends AppCompatActivity {
         setContentView(R.layout.activity_initial);
         ButterKnife.bind(this);
 
-        if (LunaDiary.shouldFitSystemWindows(this)) {
-            View rootView = findViewById(R.id.root_view);
-            rootView.setFitsSystemWindows(true);
-        }
+        LunaDiary.setupRootView(findViewById(R.id.root_view));
     }
 
     /**
@@ -37,7 +36,7 @@ public class InitialActivity extends AppCompatActivity {
      * wired to this method.
      */
     @OnClick({R.id.default_theme_button, R.id.book_theme_button}) void setInitialTheme(View view) {
-        PreferenceHelper.putString(
+        PrefHelper.setStringPref(
                 this,
                 "theme",
                 view.getId() == R.id.default_theme_button ? "default" : "book"

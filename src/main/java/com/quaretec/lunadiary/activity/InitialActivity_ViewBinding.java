@@ -22,7 +22,7 @@ public class InitialActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		view = Utils.a(source, R.id.default_theme_button, "method 'setInitialTheme'");
+		view = Utils.findRequiredView(source, R.id.default_theme_button, "method 'setInitialTheme'");
 		defaultThemeView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -30,7 +30,7 @@ public class InitialActivity_ViewBinding implements Unbinder {
 				target.setInitialTheme(clicked);
 			}
 		});
-		view = Utils.a(source, R.id.book_theme_button, "method 'setInitialTheme'");
+		view = Utils.findRequiredView(source, R.id.book_theme_button, "method 'setInitialTheme'");
 		bookThemeView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

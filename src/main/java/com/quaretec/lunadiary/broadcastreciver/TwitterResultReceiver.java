@@ -5,15 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.quaretec.lunadiary.PrefsHelper;
 import com.quaretec.lunadiary.R;
+
+import app.prefs.PrefHelper;
 
 public class TwitterResultReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent data) {
         if ("com.twitter.sdk.android.tweetcomposer.UPLOAD_SUCCESS".equals(data.getAction())) {
-            PrefsHelper.putBoolean(context, "shared_on_tweet", true);
+            PrefHelper.setBooleanPref(context, "shared_on_tweet", true);
 
             Toast.makeText(context,
                     context.getString(R.string.shared_on_facebook),
