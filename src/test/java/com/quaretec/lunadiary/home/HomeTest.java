@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.android.billingclient.api.TestPurchases;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.common.model.Note;
 
@@ -174,12 +175,16 @@ public class HomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.main_item_second_text_view).performClick();
         assertTrue(home.isFinishing());
 
-        PrefHelper.setBooleanPref(app, "premium", true);
-        home = home();
-        home.getOnBackPressedDispatcher().onBackPressed();
-        assertFalse(home.isFinishing());
-        home.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(home.isFinishing());
+        TestPurchases.markPaid("upgrade");
+        try {
+            home = home();
+            home.getOnBackPressedDispatcher().onBackPressed();
+            assertFalse(home.isFinishing());
+            home.getOnBackPressedDispatcher().onBackPressed();
+            assertTrue(home.isFinishing());
+        } finally {
+            TestPurchases.clear();
+        }
     }
 
     @Test
