@@ -7,6 +7,8 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import com.quaretec.lunadiary.lock.PasswordActivity;
+
 /**
  * Locks the host when the app comes back: a resume after a pause starts PasswordActivity for a
  * result. RESULT_OK lets the resume that follows it pass; any other result closes the host. A
@@ -40,7 +42,7 @@ public class PasswordLock {
 
     public void resume(Activity activity) {
         if (checkRequired && paused) {
-            launcher.launch(new Intent().setClassName(activity, "com.quaretec.lunadiary.lock.PasswordActivity"));
+            launcher.launch(new Intent(activity, PasswordActivity.class));
             activity.overridePendingTransition(0, 0);
         } else {
             checkRequired = true;

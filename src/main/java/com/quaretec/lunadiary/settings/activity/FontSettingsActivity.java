@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.quaretec.lunadiary.home.LunaActivity;
 
 import databinding.FontItemBinding;
 import databinding.FontSettingsBinding;
@@ -219,7 +220,7 @@ public class FontSettingsActivity extends AppCompatActivity {
         trackFontSelection();
 
         if (initialSetting) {
-            startActivity(new Intent().setClassName(this, "com.quaretec.lunadiary.home.LunaActivity"));
+            startActivity(new Intent(this, LunaActivity.class));
         }
         finish();
     }

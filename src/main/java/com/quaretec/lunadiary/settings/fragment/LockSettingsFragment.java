@@ -25,6 +25,7 @@ import app.diary.AppUtils;
 import app.prefs.IntentHandler;
 import app.prefs.PrefHelper;
 
+import com.quaretec.lunadiary.lock.PasswordActivity;
 import com.quaretec.lunadiary.R;
 
 /**
@@ -117,7 +118,7 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
         String prefKey = preference.getKey();
         if ("password".equals(prefKey)) {
             if (listener != null) {
-                Intent passcodeIntent = new Intent().setClassName(getActivity(), "com.quaretec.lunadiary.lock.PasswordActivity")
+                Intent passcodeIntent = new Intent(getActivity(), PasswordActivity.class)
                         .putExtra("setting", true);
                 listener.handleIntent(passcodeIntent);
             }
@@ -126,7 +127,7 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
             String oldPassword = PrefHelper.getStringPref(getActivity(), "password", "0000");
             if ("0000".equals(oldPassword)) {
                 if (listener != null) {
-                    Intent passcodeIntent = new Intent().setClassName(getActivity(), "com.quaretec.lunadiary.lock.PasswordActivity")
+                    Intent passcodeIntent = new Intent(getActivity(), PasswordActivity.class)
                             .putExtra("setting", true);
                     listener.handleIntent(passcodeIntent);
                 }
