@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,9 +41,7 @@ import app.prefs.PrefHelper;
 import io.realm.Realm;
 
 /**
- * The widgets (J45-J48) as the launcher and the app drive them. They open home.IntroActivity, so
- * they are reached by name: until it is in the build they stay on pom.xml's exclusion list and
- * these tests are skipped.
+ * The widgets (J45-J48) as the launcher and the app drive them (classes reached by name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -56,8 +53,7 @@ public class WidgetsTest {
         try {
             return Class.forName("com.quaretec.lunadiary." + name);
         } catch (ClassNotFoundException e) {
-            assumeNoException(e);
-            return null;
+            throw new AssertionError(e);
         }
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,9 +42,7 @@ import app.prefs.PrefHelper;
 import io.realm.Realm;
 
 /**
- * The start and home jobs (J1-J9) from the launcher on. IntroActivity, LunaActivity and
- * MoonPhaseFragment are reached by name: until every screen they name is in the build they stay
- * on pom.xml's exclusion list, and these tests are skipped.
+ * The start and home jobs (J1-J9) from the launcher on (screens reached by name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -56,8 +53,7 @@ public class HomeTest {
         try {
             return Class.forName("com.quaretec.lunadiary." + name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            assumeNoException(e);
-            return null;
+            throw new AssertionError(e);
         }
     }
 

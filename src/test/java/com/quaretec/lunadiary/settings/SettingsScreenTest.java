@@ -41,7 +41,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.realm.Realm;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -179,8 +178,7 @@ public class SettingsScreenTest {
         try {
             lockScreen = (Class<? extends Activity>) Class.forName(LOCK_SCREEN);
         } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("lock.PasswordActivity is not in the build yet", e);
-            return;
+            throw new AssertionError(e);
         }
         click("lock_settings");
         Activity setting = Robolectric.buildActivity(lockScreen, click("password")).setup().get();
