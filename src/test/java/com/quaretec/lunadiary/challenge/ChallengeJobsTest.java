@@ -9,58 +9,37 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaretec.lunadiary.R;
-import com.quaretec.lunadiary.common.model.Note;
+import com.quaretec.lunadiary.home.Luna;
 import com.quaretec.lunadiary.home.LunaActivity;
+import com.quaretec.lunadiary.common.model.Note;
 import com.quaretec.lunadiary.mission.MissionCompleteFragment;
 import com.quaretec.lunadiary.mission.MissionHomeFragment;
 import com.quaretec.lunadiary.mission.MissionListFragment;
 import com.quaretec.lunadiary.mission.model.MissionReview;
 
 import app.diary.DatabaseHelper;
-import app.prefs.PrefHelper;
-import launcher.ContainerLauncher;
 
 import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeJobsTest {
-    private final LunaActivity host = home();
-
-    private static LunaActivity home() {
-        PrefHelper.setBooleanPref(RuntimeEnvironment.getApplication(), "is_first", false);
-        LunaActivity home = Robolectric.buildActivity(LunaActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return home;
-    }
-
-    private <F extends Fragment> F show(Class<F> screen, Bundle args) {
-        Fragment shown = ContainerLauncher.launch(host, screen, screen.getSimpleName(), args);
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen.cast(shown);
-    }
-
-    private Fragment top() {
-        return host.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
+    private final LunaActivity host = Luna.start();
 
     @Test
     public void aMissionFromTheDatabaseIsPickedHeldCompletedAndItsReviewListed() {
         Bundle args = new Bundle();
         args.putInt("challenge_index", 1);
-        show(ChallengeHomeFragment.class, args);
+        Luna.show(host, ChallengeHomeFragment.class, args);
         MissionHomeFragment home = (MissionHomeFragment) host.getSupportFragmentManager().findFragmentByTag("ChallengeHomeFragment")
                 .getChildFragmentManager().getFragments().get(0);
         RecyclerView missions = home.requireView().findViewById(R.id.mission_list);
@@ -75,19 +54,19 @@ public class ChallengeJobsTest {
         home.requireView().findViewById(R.id.layout_first)
                 .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertTrue(top() instanceof MissionCompleteFragment);
+        assertTrue(Luna.top(host) instanceof MissionCompleteFragment);
 
-        ((android.widget.RatingBar) top().requireView().findViewById(R.id.rating_bar)).setRating(4f);
-        ((android.widget.EditText) top().requireView().findViewById(R.id.review_input)).setText("felt good");
-        top().requireView().findViewById(R.id.save_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.RatingBar) Luna.top(host).requireView().findViewById(R.id.rating_bar)).setRating(4f);
+        ((android.widget.EditText) Luna.top(host).requireView().findViewById(R.id.review_input)).setText("felt good");
+        Luna.top(host).requireView().findViewById(R.id.save_button).performClick();
+        Luna.idle();
 
         try (Realm realm = DatabaseHelper.getRealm(host)) {
             MissionReview review = realm.where(MissionReview.class).findFirst();
             assertEquals("felt good", review.getContent());
             assertEquals(4f, review.getRating(), 0f);
         }
-        MissionListFragment list = show(MissionListFragment.class, null);
+        MissionListFragment list = Luna.show(host, MissionListFragment.class, null);
         RecyclerView reviews = list.requireView().findViewById(R.id.recycler_view_secondary);
         assertEquals(1, reviews.getAdapter().getItemCount());
     }
@@ -100,11 +79,11 @@ public class ChallengeJobsTest {
             realm.commitTransaction();
         }
         host.onChallengeRequested();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        top().requireView().findViewById(R.id.btn2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Luna.idle();
+        host.findViewById(R.id.btn2).performClick();
+        Luna.idle();
 
-        CollectionFragment collection = (CollectionFragment) top();
+        CollectionFragment collection = (CollectionFragment) Luna.top(host);
         RecyclerView cards = collection.requireView().findViewById(R.id.list_view);
         assertEquals(1, cards.getAdapter().getItemCount());
         assertEquals("1", ((android.widget.TextView) collection.requireView().findViewById(R.id.status_text_7)).getText());

@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.quaretec.lunadiary.R;
-import com.quaretec.lunadiary.challenge.ChallengeHost;
+import com.quaretec.lunadiary.home.Luna;
+import com.quaretec.lunadiary.home.LunaActivity;
 import com.quaretec.lunadiary.mission.model.Mission;
 import com.quaretec.lunadiary.mission.model.MissionData;
 import com.quaretec.lunadiary.mission.model.MissionReview;
@@ -28,7 +29,6 @@ import mission.loader.MissionLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissionRulesTest {
-    private final ChallengeHost host = Robolectric.buildActivity(ChallengeHost.class).setup().get();
+    private final LunaActivity host = Luna.start();
 
     private void saveMission(long id) {
         try (Realm realm = DatabaseHelper.getRealm(host)) {
@@ -58,14 +58,14 @@ public class MissionRulesTest {
         Bundle args = new Bundle();
         args.putLong("id", 1);
         for (int i = 0; i < 6; i++) {
-            host.show(MissionHomeFragment.class, null);
-            host.show(MissionCompleteFragment.class, args);
+            Luna.show(host, MissionHomeFragment.class, null);
+            Luna.show(host, MissionCompleteFragment.class, args);
         }
         assertEquals(5, progress("whale"));
         assertEquals(1, progress("rabbit"));
         assertFalse(PrefHelper.getBooleanPref(host, "show_mission_guide", true));
 
-        host.show(StarSignFragment.class, null);
+        Luna.show(host, StarSignFragment.class, null);
         RecyclerView signs = host.findViewById(R.id.carousel);
         assertFalse(((CheckBox) signs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_box)).isChecked());
         assertTrue(((CheckBox) signs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check_box)).isChecked());
@@ -83,14 +83,14 @@ public class MissionRulesTest {
             realm.copyToRealmOrUpdate(review);
             realm.commitTransaction();
         }
-        MissionListFragment list = host.show(MissionListFragment.class, null);
+        MissionListFragment list = Luna.show(host, MissionListFragment.class, null);
         ((RecyclerView) host.findViewById(R.id.recycler_view_secondary)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ChallengeHost.idle();
+        Luna.idle();
         DialogFragment dialog = (DialogFragment) list.getChildFragmentManager().getFragments().get(0);
         ((RatingBar) dialog.requireView().findViewById(R.id.rating_bar)).setRating(3f);
         dialog.requireView().findViewById(R.id.favourite_button).performClick();
         dialog.requireView().findViewById(R.id.save_button).performClick();
-        ChallengeHost.idle();
+        Luna.idle();
 
         try (Realm realm = DatabaseHelper.getRealm(host)) {
             assertEquals(3f, realm.where(MissionReview.class).findFirst().getRating(), 0f);
@@ -105,7 +105,7 @@ public class MissionRulesTest {
     public void theLoaderPicksAmongTheFirstTotalMissionsAndFallsBackToEnglish() {
         List<DataSnapshot> loaded = new ArrayList<>();
         new MissionLoader("fr").load(2, 3, loaded::addAll);
-        ChallengeHost.idle();
+        Luna.idle();
 
         assertEquals(2, loaded.size());
         for (DataSnapshot snapshot : loaded) {

@@ -14,7 +14,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.quaretec.lunadiary.R;
-import com.quaretec.lunadiary.challenge.ChallengeHost;
+import com.quaretec.lunadiary.home.Luna;
+import com.quaretec.lunadiary.home.LunaActivity;
 import com.quaretec.lunadiary.copingcard.model.CopingBadge;
 import com.quaretec.lunadiary.copingcard.model.CopingCard;
 
@@ -26,14 +27,13 @@ import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class CopingCardJobsTest {
-    private final ChallengeHost host = Robolectric.buildActivity(ChallengeHost.class).setup().get();
+    private final LunaActivity host = Luna.start();
 
     private long saveCard(String title) {
         try (Realm realm = DatabaseHelper.getRealm(host)) {
@@ -61,7 +61,7 @@ public class CopingCardJobsTest {
             public void onCancelled(DatabaseError error) {
             }
         });
-        ChallengeHost.idle();
+        Luna.idle();
         return count[0];
     }
 
@@ -78,18 +78,18 @@ public class CopingCardJobsTest {
     public void usingTheCardCountsTheDayAndAdvancesTheBadgeOnceInTwoMinutes() {
         long id = saveCard("Breathe");
         PrefHelper.setLongPref(host, "coping_card_id", id);
-        host.show(CopingCardFragment.class, null);
+        Luna.show(host, CopingCardFragment.class, null);
         host.findViewById(R.id.card_text).performClick();
-        ChallengeHost.idle();
+        Luna.idle();
 
-        assertTrue(host.top() instanceof CopingRewardFragment);
+        assertTrue(Luna.top(host) instanceof CopingRewardFragment);
         assertEquals(1, todayCount());
         try (Realm realm = DatabaseHelper.getRealm(host)) {
             assertEquals(1, realm.where(CopingCard.class).findFirst().getDates().size());
             assertEquals(1, badge(realm).getProgress());
         }
 
-        host.show(CopingRewardFragment.class, null);
+        Luna.show(host, CopingRewardFragment.class, null);
         assertEquals(View.VISIBLE, host.findViewById(R.id.company_close_at).getVisibility());
         try (Realm realm = DatabaseHelper.getRealm(host)) {
             assertEquals(1, badge(realm).getProgress());
@@ -97,7 +97,7 @@ public class CopingCardJobsTest {
             badge(realm).setCompletedAt(new Date(System.currentTimeMillis() - 3 * 60000));
             realm.commitTransaction();
         }
-        host.show(CopingRewardFragment.class, null);
+        Luna.show(host, CopingRewardFragment.class, null);
         assertEquals(3, todayCount());
         try (Realm realm = DatabaseHelper.getRealm(host)) {
             assertEquals(2, badge(realm).getProgress());
@@ -111,7 +111,7 @@ public class CopingCardJobsTest {
             badge(realm).setProgress(6);
             realm.commitTransaction();
         }
-        host.show(CopingRewardFragment.class, null);
+        Luna.show(host, CopingRewardFragment.class, null);
         assertEquals(View.VISIBLE, host.findViewById(R.id.cl).getVisibility());
         assertEquals(-1, PrefHelper.getLongPref(host, "coping_badge_id", 0));
         try (Realm realm = DatabaseHelper.getRealm(host)) {
@@ -124,19 +124,19 @@ public class CopingCardJobsTest {
     public void theCardListSelectsEditsAndDeletesCards() {
         saveCard("Breathe");
         long second = saveCard("Rest");
-        host.show(CorpingCardListFragment.class, null);
+        Luna.show(host, CorpingCardListFragment.class, null);
 
         row(1, R.id.left_icon).performClick();
         host.findViewById(R.id.subtitle_view).performClick();
-        ChallengeHost.idle();
+        Luna.idle();
         assertEquals(second, PrefHelper.getLongPref(host, "coping_card_id", -1));
 
-        host.show(CorpingCardListFragment.class, null);
+        Luna.show(host, CorpingCardListFragment.class, null);
         row(1, R.id.detail_title_text).performClick();
-        ChallengeHost.idle();
+        Luna.idle();
         ((EditText) host.findViewById(R.id.text_input)).setText("Rest a while");
         host.findViewById(R.id.save_button).performClick();
-        ChallengeHost.idle();
+        Luna.idle();
 
         row(0, R.id.subtitle_text).performClick();
         try (Realm realm = DatabaseHelper.getRealm(host)) {
@@ -148,24 +148,24 @@ public class CopingCardJobsTest {
     @Test
     public void theCopingHomeRecordBadgesAndSuggestionsShow() {
         PrefHelper.setLongPref(host, "coping_card_id", saveCard("Breathe"));
-        host.show(CopingCardFragment.class, null);
+        Luna.show(host, CopingCardFragment.class, null);
         host.findViewById(R.id.card_text).performClick();
-        ChallengeHost.idle();
+        Luna.idle();
 
-        host.show(CopingCardHomeFragment.class, null);
+        Luna.show(host, CopingCardHomeFragment.class, null);
         assertEquals("1", ((com.robinhood.ticker.TickerView) host.findViewById(R.id.ticker_value)).getText());
-        host.show(CopingAnalyticFragment.class, null);
+        Luna.show(host, CopingAnalyticFragment.class, null);
         assertEquals("In all: 1", ((TextView) host.findViewById(R.id.footer_text_3)).getText().toString());
-        host.show(CopingBadgeListFragment.class, null);
-        assertEquals(13, ((RecyclerView) host.top().requireView()).getAdapter().getItemCount());
+        Luna.show(host, CopingBadgeListFragment.class, null);
+        assertEquals(13, ((RecyclerView) Luna.top(host).requireView()).getAdapter().getItemCount());
 
-        host.show(CopingCardEditorFragment.class, null);
+        Luna.show(host, CopingCardEditorFragment.class, null);
         host.findViewById(R.id.suggestion_button).performClick();
-        ChallengeHost.idle();
+        Luna.idle();
         RecyclerView suggestions = host.findViewById(R.id.suggestion_list);
         suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
         host.findViewById(R.id.select_button).performClick();
-        ChallengeHost.idle();
+        Luna.idle();
         assertEquals(host.getResources().getStringArray(R.array.coping_card_sentence_suggestions)[0],
                 ((EditText) host.findViewById(R.id.text_input)).getText().toString());
     }
