@@ -1,14 +1,17 @@
 package com.quaretec.lunadiary.analytics;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
-import com.quaretec.lunadiary.FortuneTestHost;
+import com.quaretec.lunadiary.home.Luna;
+import com.quaretec.lunadiary.home.LunaActivity;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.common.model.Note;
+import com.quaretec.lunadiary.mindtest.QuestionFragment;
+import com.quaretec.lunadiary.mindtest.ResultFragment;
 
 import app.diary.DatabaseHelper;
 import app.prefs.PrefHelper;
@@ -16,10 +19,8 @@ import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ public class AnalyticsFragmentTest {
 
     @Test
     public void theScreenShowsTheLevelsOfTheNotesAndVisitsAndOpensTheMindTest() {
-        FortuneTestHost host = Robolectric.buildActivity(FortuneTestHost.class).setup().get();
+        LunaActivity host = Luna.start();
         try (Realm realm = DatabaseHelper.getDefaultRealm()) {
             for (int daysAgo : new int[]{1, 2, 3, 40}) {
                 Calendar day = Calendar.getInstance();
@@ -36,18 +37,25 @@ public class AnalyticsFragmentTest {
             }
         }
         PrefHelper.setStringPref(host, "exec_count", "3.7");
-        host.show(AnalyticsFragment.newInstance());
+        host.showAnalytics();
+        Luna.idle();
 
         // 3 notes in 30 days: 1 of 3 to the next level; 4 in all: 3 of 6; 3 visits: 2 of 3
-        assertEquals("Last 30 days : 1/3, All records : 3/6, Visits : 2/3", host.text(R.id.info_text));
-        assertEquals("Attachment style", host.text(R.id.test_title_text));
+        assertEquals("Last 30 days : 1/3, All records : 3/6, Visits : 2/3", ((TextView) host.findViewById(R.id.info_text)).getText().toString());
+        assertEquals("Attachment style", ((TextView) host.findViewById(R.id.test_title_text)).getText().toString());
         assertEquals(View.INVISIBLE, host.findViewById(R.id.test_prev_button).getVisibility());
 
         PrefHelper.setIntPref(host, "attachment_test", 3);
-        host.show(AnalyticsFragment.newInstance());
+        host.showAnalytics();
+        Luna.idle();
         host.findViewById(R.id.test_card_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Luna.idle();
+        assertTrue(Luna.top(host) instanceof QuestionFragment);
+        host.onBackPressed();
+        Luna.idle();
         host.findViewById(R.id.test_prev_button).performClick();
-        assertEquals(Arrays.asList("test attachment_test", "result attachment_test 3"), host.calls);
+        Luna.idle();
+        ResultFragment result = (ResultFragment) Luna.top(host);
+        assertEquals(3, result.requireArguments().getInt("test_result"));
     }
 }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
-import com.quaretec.lunadiary.FortuneTestHost;
+import com.quaretec.lunadiary.home.Luna;
+import com.quaretec.lunadiary.home.LunaActivity;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.model.Question;
 
@@ -17,7 +19,6 @@ import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -31,8 +32,9 @@ public class MindTestTest {
 
     @Test
     public void theAnswersAreScoredAndTheirResultShownThenRetryStartsOver() {
-        FortuneTestHost host = Robolectric.buildActivity(FortuneTestHost.class).setup().get();
-        host.show(QuestionFragment.newInstance("attachment_test"));
+        LunaActivity host = Luna.start();
+        host.showAttachmentTest(null, "attachment_test");
+        idle();
         // the statements alternate between the anxiety and the avoidance scale
         for (int i = 0; i < 8; i++) {
             host.findViewById(i % 2 == 0 ? R.id.imageButton5 : R.id.imageButton).performClick();
@@ -51,8 +53,8 @@ public class MindTestTest {
         idle(); // a free user sees the interstitial first
 
         assertEquals(2, PrefHelper.getIntPref(host, "attachment_test", -1));
-        assertEquals("Anxious", host.text(R.id.type_text));
-        assertTrue(host.text(R.id.advise_text).startsWith("Before\u00A0you"));
+        assertEquals("Anxious", ((TextView) host.findViewById(R.id.type_text)).getText().toString());
+        assertTrue(((TextView) host.findViewById(R.id.advise_text)).getText().toString().startsWith("Before\u00A0you"));
 
         host.findViewById(R.id.retry_btn2).performClick();
         idle();
@@ -62,7 +64,7 @@ public class MindTestTest {
 
     @Test
     public void aScaleIsHighOnlyWhenItsMeanIsAboveThree() {
-        Robolectric.buildActivity(FortuneTestHost.class).setup();
+        Luna.start();
         try (Realm realm = DatabaseHelper.getMindTestRealm()) {
             List<Question> questions = realm.copyFromRealm(realm.where(Question.class).equalTo("testName", "attachment_test").findAll());
             assertEquals(1, scored(questions, 3, 3));

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quaretec.lunadiary.FortuneTestHost;
+import com.quaretec.lunadiary.home.Luna;
+import com.quaretec.lunadiary.home.LunaActivity;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.taro.model.TarotCard;
 import com.quaretec.lunadiary.taro.model.TarotInfo;
@@ -19,7 +21,6 @@ import org.json.JSONException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -36,7 +37,7 @@ public class FortuneTellingFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static void pickTopic(FortuneTestHost host, int position) {
+    private static void pickTopic(LunaActivity host, int position) {
         RecyclerView topics = host.findViewById(R.id.recycler_view);
         topics.getChildAt(position).performClick();
         idle();
@@ -44,30 +45,30 @@ public class FortuneTellingFragmentTest {
 
     @Test
     public void aCardDrawnForAChosenTopicGetsItsReadingAndAgainStartsOver() {
-        FortuneTestHost host = Robolectric.buildActivity(FortuneTestHost.class).setup().get();
-        host.show(FortuneTellingFragment.newInstance());
+        LunaActivity host = Luna.start();
+        host.showFortuneTelling();
         idle();
         pickTopic(host, 1); // work
-        assertEquals(host.getString(R.string.pick_fortune_topic2), host.text(R.id.text3));
+        assertEquals(host.getString(R.string.pick_fortune_topic2), ((TextView) host.findViewById(R.id.text3)).getText().toString());
         pickTopic(host, 2); // money
         assertEquals(View.VISIBLE, host.findViewById(R.id.card_layout).getVisibility());
 
         host.findViewById(R.id.image4).performClick();
         idle();
         List<String> names = Arrays.asList("The Fool", "The Magician", "The High Priestess");
-        String name = host.text(R.id.text1);
+        String name = ((TextView) host.findViewById(R.id.text1)).getText().toString();
         assertTrue(name, names.contains(name));
         assertEquals(View.VISIBLE, host.findViewById(R.id.cancel_button).getVisibility());
 
         host.findViewById(R.id.cancel_button).performClick();
         idle();
-        String reading = host.text(R.id.text5);
+        String reading = ((TextView) host.findViewById(R.id.text5)).getText().toString();
         assertTrue(reading, reading.startsWith(name + " ") && reading.contains(" work "));
         assertTrue(reading, reading.endsWith("\n\nNote each expense for a week before deciding anything."));
 
         host.findViewById(R.id.title_text_4).performClick();
         idle();
-        assertEquals("", host.text(R.id.text5));
+        assertEquals("", ((TextView) host.findViewById(R.id.text5)).getText().toString());
         assertEquals(3, ((RecyclerView) host.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
