@@ -51,9 +51,8 @@ import io.realm.Realm;
 
 /**
  * WritingActivity opened with an intent, as LunaActivity.startWriting opens it. The media copy and
- * the save run at once (Rx on the test thread), the 3-minute draft timer on a test clock. The
- * summary is put in place directly: the way there (addFragmentWithAnimations) names anim ids the
- * build cannot pin yet.
+ * the save run at once (Rx on the test thread), the 3-minute draft timer on a test clock. A new
+ * entry reaches the summary through the save; the summary test puts it in place for a chosen note.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WritingActivityTest {
@@ -118,6 +117,8 @@ public class WritingActivityTest {
         write(activity, "A walk by the sea #sea #walk");
 
         long id = save(activity);
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof WaveMoonFragment);
 
         try (Realm realm = DatabaseHelper.getDefaultRealm()) {
             assertEquals("A walk by the sea #sea #walk", note(realm, id).getContent());
