@@ -11,23 +11,22 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.time.Duration;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quaretec.lunadiary.R;
+import com.quaretec.lunadiary.home.Luna;
+import com.quaretec.lunadiary.home.LunaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,42 +34,11 @@ import app.emotion.EmotionAssets;
 import app.emotion.ThemeItem;
 import app.prefs.PrefHelper;
 import launcher.ContainerLauncher;
-import theme.OnThemeEventListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeScreensTest {
 
-    /** Stands in for LunaActivity, which hosts the theme screens in R.id.main_fragment. */
-    public static class Host extends AppCompatActivity implements OnThemeEventListener, ThemeShopFragment.OnThemeShopEventListener {
-        int shop, changed, closed;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.main_fragment);
-            setContentView(container);
-        }
-
-        @Override
-        public void onShopAction() {
-            shop++;
-            startActivity(new Intent().setClassName(this, "com.quaretec.lunadiary.settings.inapp.PremiumShopActivity"));
-        }
-
-        @Override
-        public void onThemeChanged(boolean finish) {
-            changed++;
-        }
-
-        @Override
-        public void closeCurrentFragment() {
-            closed++;
-            getSupportFragmentManager().popBackStack();
-        }
-    }
-
-    private final Host host = Robolectric.buildActivity(Host.class).setup().get();
+    private final LunaActivity host = Luna.start();
     private final Context context = host;
 
     private View open(Class<? extends Fragment> screen, String key, Object value) {
@@ -118,6 +86,14 @@ public class ThemeScreensTest {
         return started == null ? null : started.getComponent().getClassName();
     }
 
+    private int shopOpened() {
+        int n = 0;
+        for (String started; (started = startedActivity()) != null; ) {
+            if (started.equals("com.quaretec.lunadiary.settings.inapp.PremiumShopActivity")) n++;
+        }
+        return n;
+    }
+
     private static void clickDialog(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         idle();
@@ -133,13 +109,12 @@ public class ThemeScreensTest {
 
         click(view, R.id.title_text);
         click(view, R.id.title_icon);
-        assertEquals(2, host.shop);
-        assertEquals("com.quaretec.lunadiary.settings.inapp.PremiumShopActivity", startedActivity());
+        assertEquals(2, shopOpened());
 
         // Premium themes owned: the buy buttons do nothing.
         PrefHelper.setBooleanPref(context, "premium_theme", true);
         click(open(ThemeHomeFragment.class, "index", 0), R.id.title_text);
-        assertEquals(2, host.shop);
+        assertEquals(0, shopOpened());
     }
 
     @Test
@@ -160,7 +135,7 @@ public class ThemeScreensTest {
         assertEquals("garden", PrefHelper.getStringPref(context, "theme", "default"));
         assertEquals("garden", PrefHelper.getStringPref(context, "theme_temp", "default"));
         assertTrue(PrefHelper.getBooleanPref(context, "show_interstitial_ad", false));
-        assertEquals(1, host.changed);
+        assertTrue(top() instanceof ThemeSelectionFragment);
     }
 
     @Test
@@ -168,14 +143,14 @@ public class ThemeScreensTest {
         View sample = open(ThemeSampleFragment.class, "theme_name", "rose");
         assertEquals(context.getString(R.string.theme_lock_premium), ((TextView) sample.findViewById(R.id.message_view)).getText().toString());
         click(sample, R.id.secondary_button);
-        assertEquals(1, host.shop);
+        assertEquals(1, shopOpened());
         assertEquals("default", PrefHelper.getStringPref(context, "theme", "default"));
 
         sample = open(ThemeSampleFragment.class, "theme_name", "fairy");
         assertEquals(context.getString(R.string.unlock), ((TextView) sample.findViewById(R.id.secondary_button)).getText().toString());
         click(sample, R.id.secondary_button);
         assertTrue(top() instanceof ThemeShopFragment);
-        assertEquals(1, host.shop);
+        assertEquals(0, shopOpened());
 
         PrefHelper.setBooleanPref(context, "premium_theme", true);
         sample = open(ThemeSampleFragment.class, "theme_name", "rose");
@@ -192,7 +167,7 @@ public class ThemeScreensTest {
 
         click(top().requireView(), R.id.moon_sample_apply);
         assertEquals("window", PrefHelper.getStringPref(context, "moon_theme", "emotion_moon"));
-        assertEquals(1, host.closed);
+        assertTrue(top() instanceof MoonSelectionFragment);
         // The moon list draws the "window" style it now holds.
         assertEquals(14, ((RecyclerView) open(MoonSelectionFragment.class, "x", "").findViewById(R.id.rv_episodes)).getAdapter().getItemCount());
     }
@@ -213,7 +188,7 @@ public class ThemeScreensTest {
     public void aLockedMoonStyleGoesToThePremiumShop() {
         View sample = open(MoonSampleFragment.class, "theme_name", "emotion_pool");
         click(sample, R.id.moon_sample_apply);
-        assertEquals(1, host.shop);
+        assertEquals(1, shopOpened());
         assertEquals("emotion_moon", PrefHelper.getStringPref(context, "moon_theme", "emotion_moon"));
     }
 
@@ -224,7 +199,7 @@ public class ThemeScreensTest {
         clickItem(sets, 1);
         assertEquals(context.getString(R.string.jade), ((TextView) view.findViewById(R.id.name_text)).getText().toString());
         click(view, R.id.apply_button);
-        assertEquals(1, host.shop);
+        assertEquals(1, shopOpened());
         assertEquals("moon", PrefHelper.getStringPref(context, "ornament_theme", "moon"));
 
         PrefHelper.setBooleanPref(context, "premium", true);
@@ -232,7 +207,7 @@ public class ThemeScreensTest {
         clickItem(view.findViewById(R.id.ornament_list), 1);
         click(view, R.id.apply_button);
         assertEquals("jade", PrefHelper.getStringPref(context, "ornament_theme", "moon"));
-        assertEquals(1, host.changed);
+        assertEquals(2, host.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
