@@ -18,19 +18,20 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaretec.lunadiary.R;
+import com.quaretec.lunadiary.history.fragment.DiaryFragment;
+import com.quaretec.lunadiary.home.LunaActivity;
+import com.quaretec.lunadiary.home.Luna;
 import com.quaretec.lunadiary.common.model.Note;
 import com.quaretec.lunadiary.history.fragment.HistoryFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -93,13 +94,14 @@ public class HistoryJobsTest {
         }
     }
 
-    static <T extends HistoryHost> T start(Class<T> type) {
-        T host = Robolectric.buildActivity(type).setup().get();
+    static LunaActivity start() {
+        LunaActivity host = Luna.start();
+        host.onListRequested();
         idle();
         return host;
     }
 
-    static RecyclerView list(HistoryHost host, int id) {
+    static RecyclerView list(LunaActivity host, int id) {
         return host.findViewById(id);
     }
 
@@ -119,20 +121,20 @@ public class HistoryJobsTest {
     public void theCalendarShowsThisMonthsNotesAndATapOpensThatNote() {
         add(1, day(0, 3), "first walk #park", null, null, null);
         add(2, day(1, 5), "last month", null, null, null);
-        HistoryHost host = start(HistoryHost.class);
+        LunaActivity host = start();
         RecyclerView calendar = list(host, R.id.recyclerView1);
         int[] grid = grid(day(0, 1));
         assertEquals(grid[1], calendar.getAdapter().getItemCount());
 
         tap(calendar, grid[0] + 2);
 
-        assertEquals(Arrays.asList("open 1"), host.calls);
+        assertTrue(Luna.top(host) instanceof DiaryFragment);
     }
 
     @Test
     public void theMonthPickerShowsThePickedMonthEvenWithoutNotes() {
         add(1, day(2, 20), "two months ago", null, null, null);
-        HistoryHost host = start(HistoryHost.class);
+        LunaActivity host = start();
         HistoryFragment history = (HistoryFragment) host.getSupportFragmentManager().findFragmentByTag("fragment_history");
         RecyclerView calendar = list(host, R.id.recyclerView1);
 
@@ -156,7 +158,7 @@ public class HistoryJobsTest {
         Calendar first = Calendar.getInstance();
         first.clear();
         first.set(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), 1);
-        assertEquals(Arrays.asList("date " + first.getTime()), host.calls);
+        assertEquals(first.getTimeInMillis(), shadowOf(host).getNextStartedActivity().getLongExtra("date", -1));
     }
 
     @Test
@@ -164,7 +166,7 @@ public class HistoryJobsTest {
         add(1, day(0, 3), "this month", null, null, null);
         add(2, day(1, 5), "last month", null, null, null);
         add(3, day(1, 7), "last month too", null, null, null);
-        HistoryHost host = start(HistoryHost.class);
+        LunaActivity host = start();
 
         host.findViewById(R.id.main_imageView5).performClick();
         idle();
@@ -184,7 +186,7 @@ public class HistoryJobsTest {
         add(1, day(0, 3), "walk in the rain", null, null, null);
         add(2, day(3, 5), "a rainy walk", null, null, null);
         add(3, day(0, 4), "sunny", null, null, null);
-        HistoryHost host = start(HistoryHost.class);
+        LunaActivity host = start();
         HistoryFragment history = (HistoryFragment) host.getSupportFragmentManager().findFragmentByTag("fragment_history");
         RecyclerView results = list(host, R.id.recyclerView2);
 
@@ -213,6 +215,6 @@ public class HistoryJobsTest {
         idle();
         assertEquals(1, results.getAdapter().getItemCount());
         tap(results, 0);
-        assertEquals(Arrays.asList("open 1"), host.calls);
+        assertTrue(Luna.top(host) instanceof DiaryFragment);
     }
 }

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,6 +34,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.quaretec.lunadiary.R;
+import com.quaretec.lunadiary.history.fragment.HistoryFragment;
+import com.quaretec.lunadiary.home.LunaActivity;
+import com.quaretec.lunadiary.home.Luna;
 import com.quaretec.lunadiary.history.fragment.DiaryFragment;
 import com.quaretec.lunadiary.history.fragment.GallaryFragment;
 import com.quaretec.lunadiary.history.fragment.NoteFragment;
@@ -54,7 +58,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import app.diary.DatabaseHelper;
@@ -87,7 +93,7 @@ public class NotePageJobsTest {
     }
 
     /** The note page the host shows for the note with this id, opened as the grid opens it. */
-    private static NoteFragment openNote(NoteHost host, int id, Date day) {
+    private static NoteFragment openNote(LunaActivity host, int id, Date day) {
         host.onEntryOpened(0, id, "", false, day.getTime(), false);
         idle();
         DiaryFragment diary = (DiaryFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
@@ -112,7 +118,7 @@ public class NotePageJobsTest {
     public void aTappedDayOpensThePagerOnThatNoteWithItsTagsAsLinks() {
         HistoryJobsTest.add(1, day(0, 3), "first walk #park", null, null, null);
         HistoryJobsTest.add(2, day(0, 9), "second", null, null, null);
-        NoteHost host = start(NoteHost.class);
+        LunaActivity host = start();
 
         tap(host.findViewById(R.id.recyclerView1), grid(day(0, 1))[0] + 2);
 
@@ -125,8 +131,9 @@ public class NotePageJobsTest {
         assertEquals("first walk #park", text.getText().toString());
         ClickableSpan[] tags = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         tags[0].onClick(text);
+        idle();
         assertEquals("#park//%//", PrefHelper.getStringPref(context, "tag_list", ""));
-        assertTrue(host.calls.contains("tag #park"));
+        assertTrue(Luna.top(host) instanceof HistoryFragment);
     }
 
     @Test
@@ -137,7 +144,7 @@ public class NotePageJobsTest {
         File other = File.createTempFile("other", ".jpg");
         assertTrue(photo.createNewFile() && video.createNewFile() && photo.getPath().contains("com.quaretec.lunadiary"));
         add(1, day(0, 3), "to delete", photo.getPath() + "//%//" + other.getPath(), video.getPath(), music(gone.getPath()));
-        NoteHost host = start(NoteHost.class);
+        LunaActivity host = start();
         NoteFragment page = openNote(host, 1, day(0, 3));
 
         menu(page, R.id.menu_delete);
@@ -151,14 +158,14 @@ public class NotePageJobsTest {
         assertNull(find(1));
         assertFalse(photo.exists() || video.exists());
         assertTrue(other.exists());
-        assertTrue(host.calls.contains("removed 0"));
+        assertTrue(Luna.top(host) instanceof HistoryFragment);
     }
 
     @Test
     public void savingTheNotePageWritesAJpegThroughMediaStoreAndOffersToShareIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         add(1, day(0, 3), "a page to keep", null, null, null);
-        NoteHost host = start(NoteHost.class);
+        LunaActivity host = start();
         NoteFragment page = openNote(host, 1, day(0, 3));
 
         menu(page, R.id.menu_screenshot);
@@ -179,13 +186,12 @@ public class NotePageJobsTest {
     public void theGalleryOpensOnTheTappedPhotoAndVideosPlayThroughTheFileProvider() {
         String video = new File(context.getFilesDir(), "clip.mp4").getPath();
         add(1, day(0, 3), "photos", "/pics/p1.jpg//%///pics/p2.jpg", video, null);
-        NoteHost host = start(NoteHost.class);
+        LunaActivity host = start();
         NoteFragment page = openNote(host, 1, day(0, 3));
         RecyclerView media = page.requireView().findViewById(R.id.list_view_2);
 
         tap(media, 2);
 
-        assertTrue(host.calls.contains("gallery [/pics/p1.jpg, /pics/p2.jpg] 1 0"));
         GallaryFragment gallery = (GallaryFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         ViewPager2 pager = gallery.requireView().findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
@@ -206,15 +212,18 @@ public class NotePageJobsTest {
     @Test
     public void theMusicPlaysAndTheNoteMenuEditsOpensSettingsAndSavesTheAutoPlayChoice() {
         add(1, day(0, 3), "with music", null, null, music("/music/song.mp3"));
-        NoteHost host = start(NoteHost.class);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        LunaActivity host = start();
+        assertTrue(players.get(0).isPlaying());
         NoteFragment page = openNote(host, 1, day(0, 3));
-        assertTrue(host.calls.contains("reload"));
+        assertFalse(players.get(0).isPlaying());
 
         menu(page, R.id.menu_modify);
         Intent edit = shadowOf(host).getNextStartedActivity();
         assertEquals(WritingActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(1L, edit.getLongExtra("id", -1));
-        assertTrue(host.locked);
 
         menu(page, R.id.menu_settings);
         assertEquals(SettingsActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
