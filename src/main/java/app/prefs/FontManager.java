@@ -195,6 +195,11 @@ public abstract class FontManager {
         return current.getLanguage().equals("ko") || current.getLanguage().equals("en") || current.getLanguage().equals(Locale.JAPAN.getLanguage());
     }
 
+    /** Languages that get none of the app's fonts keep the legacy way of saving a note. */
+    public static boolean isLegacyMode() {
+        return !isSupportedLanguage();
+    }
+
     public static boolean isKoreanOrJapanese() {
         final Locale current = Locale.getDefault();
         return current.getLanguage().equals(Locale.KOREA.getLanguage()) || current.getLanguage().equals(Locale.JAPAN.getLanguage());

@@ -1,5 +1,9 @@
 package com.quaretec.lunadiary.analytics;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -7,9 +11,12 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -23,8 +30,10 @@ import com.quaretec.lunadiary.common.view.WaveView;
 
 import io.realm.Realm;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import app.diary.DatabaseHelper;
@@ -74,6 +83,11 @@ public class AnalyticsFragment extends Fragment {
      * reach no host.
      */
     private OnAnalyticsListener listener;
+    /**
+     * Rebuilt by createWaveAnimations on each onCreateView, started in onResume and ended in
+     * onDestroyView.
+     */
+    private AnimatorSet animatorSet;
 
     /**
      * HomeFragment Interface
@@ -88,7 +102,9 @@ public class AnalyticsFragment extends Fragment {
      * 애니메이션 중단
      */
     private void stopAnimations() {
-        mWaveMoonView.cancelWave();
+        if( animatorSet != null ){
+            animatorSet.end();
+        }
     }
 
     /**
@@ -155,10 +171,12 @@ public class AnalyticsFragment extends Fragment {
         // waveView 설정
         mWaveMoonView.setShapeType(WaveView.ShapeType.CIRCLE);
         // The divisor is 12 for up to 10 notes and 18 above that. For example, 6 gives 0.5, 10
-        // about 0.83 and 11 about 0.61.
+        // about 0.83 and 11 about 0.61. This must be set before createWaveAnimations, which reads
+        // it as the end value.
         mWaveMoonView.setWaterLevelRatio( monthCount/(monthCount > 10? (float)18.0 : (float)12.0));
 
-        // The view runs its own wave animation (startAnimations).
+        createWaveAnimations();
+        mWaveMoonView.setColors(ContextCompat.getColor(getContext(),R.color.colorWave),ContextCompat.getColor(getContext(),R.color.colorWaveTop));
 
     }
 
@@ -174,6 +192,37 @@ public class AnalyticsFragment extends Fragment {
             return label+((int)(count-max))+"/"+((int)count);
         else
             return label+"Max";
+    }
+
+    /**
+     * Wave 애니메이션
+     */
+    private void createWaveAnimations() {
+        List<Animator> animators = new ArrayList<Animator>();
+        // The phase runs from 0 to 1 every 1.5 s and restarts, so the wave scrolls continuously.
+        ObjectAnimator waveShiftAnim = ObjectAnimator.ofFloat(mWaveMoonView, WaveView.PHASE, 0f, 1f);
+        waveShiftAnim.setRepeatCount(ValueAnimator.INFINITE);
+        waveShiftAnim.setDuration(1500);
+        waveShiftAnim.setInterpolator(new LinearInterpolator());
+        animators.add(waveShiftAnim);
+
+        // Runs once, rising from empty to the ratio set in updateViews over 3 s and slowing near
+        // the end.
+        ObjectAnimator waterLevelAnim = ObjectAnimator.ofFloat(mWaveMoonView, WaveView.WATER_LEVEL_RATIO, 0f, mWaveMoonView.getWaterLevelRatio());
+        waterLevelAnim.setDuration(3000);
+        waterLevelAnim.setInterpolator(new DecelerateInterpolator());
+        animators.add(waterLevelAnim);
+
+        // The amplitude swings from 0.0001 to 0.05 and back, with 4 s for each direction.
+        ObjectAnimator amplitudeAnim = ObjectAnimator.ofFloat(mWaveMoonView, WaveView.AMPLITUDE, 0.0001f, 0.05f);
+        amplitudeAnim.setRepeatCount(ValueAnimator.INFINITE);
+        amplitudeAnim.setRepeatMode(ValueAnimator.REVERSE);
+        amplitudeAnim.setDuration(4000);
+        amplitudeAnim.setInterpolator(new LinearInterpolator());
+        animators.add(amplitudeAnim);
+
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether(animators);
     }
 
     /**
@@ -275,7 +324,12 @@ public class AnalyticsFragment extends Fragment {
      * 애니메이션 구동
      */
     public void startAnimations() {
-        mWaveMoonView.startWave();
+        // This is public, so it may run before the set exists; in that case only the wave flag is
+        // set.
+        mWaveMoonView.setShowWave(true);
+        if( animatorSet != null ){
+            animatorSet.start();
+        }
     }
 
     /**

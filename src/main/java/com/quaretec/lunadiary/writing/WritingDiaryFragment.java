@@ -987,8 +987,15 @@ public class WritingDiaryFragment extends Fragment {
         if (adapter != null) {
             note.setMoonPhase(adapter.currentPhase());
         }
-        note.setTitle(title);
-        note.setContent(body);
+        // Legacy mode and compat mode use different setters, and a note must be read back the same
+        // way it was written.
+        if (FontManager.isLegacyMode()) {
+            note.setTitle(title);
+            note.setContent(body);
+        } else {
+            note.setTitleCompat(title);
+            note.setContentCompat(body);
+        }
 
         // A null list leaves the note's stored ornaments as they are. An empty selection sets the
         // list to null, so clearing the bar does not clear the stored ornaments.

@@ -10,6 +10,7 @@ import com.quaretec.lunadiary.home.Luna;
 import com.quaretec.lunadiary.home.LunaActivity;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.common.model.Note;
+import com.quaretec.lunadiary.common.view.WaveView;
 import com.quaretec.lunadiary.mindtest.QuestionFragment;
 import com.quaretec.lunadiary.mindtest.ResultFragment;
 
@@ -44,6 +45,9 @@ public class AnalyticsFragmentTest {
         assertEquals("Last 30 days : 1/3, All records : 3/6, Visits : 2/3", ((TextView) host.findViewById(R.id.info_text)).getText().toString());
         assertEquals("Attachment style", ((TextView) host.findViewById(R.id.test_title_text)).getText().toString());
         assertEquals(View.INVISIBLE, host.findViewById(R.id.test_prev_button).getVisibility());
+        // the restored animators have run: Robolectric plays an endless one twice, so the
+        // reversing amplitude swing (0.0001 to 0.05 and back) ends at its low
+        assertEquals(0.0001f, WaveView.AMPLITUDE.get(host.findViewById(R.id.wave_moon_view)), 1e-6f);
 
         PrefHelper.setIntPref(host, "attachment_test", 3);
         host.showAnalytics();

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaretec.lunadiary.R;
@@ -214,6 +215,7 @@ public class SettingsScreenTest {
         types.getChildAt(0).findViewById(R.id.type_name).performClick();
         idle();
         assertEquals("list_item_type_card", PrefHelper.getStringPref(style, "list_item_type", ""));
+        assertTrue(((RecyclerView) style.findViewById(R.id.note_list_recycler_view)).getChildAt(0) instanceof CardView);
         assertEquals(View.VISIBLE, types.getChildAt(0).findViewById(R.id.check_icon).getVisibility());
         assertEquals(View.GONE, types.getChildAt(3).findViewById(R.id.check_icon).getVisibility());
     }

@@ -135,11 +135,13 @@ public class WritingActivityTest {
         assertEquals("Rain all day", body.getText().toString());
 
         body.setText("Rain all day, then sun");
+        ((EditText) activity.findViewById(R.id.input_email)).setText("Sun");
 
         assertEquals(5, save(activity));
         try (Realm realm = DatabaseHelper.getDefaultRealm()) {
             assertEquals(1, realm.where(Note.class).count());
             assertEquals("Rain all day, then sun", note(realm, 5).getContent());
+            assertEquals("Sun", note(realm, 5).getTitle());
         }
         assertEquals(app.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());

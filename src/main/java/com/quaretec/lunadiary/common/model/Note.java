@@ -56,6 +56,18 @@ public class Note extends RealmObject {
         this.content = content;
     }
 
+    /**
+     * Compat mode's setters write the same fields as setTitle/setContent, so every screen reads a
+     * note back with getTitle/getContent whichever mode wrote it.
+     */
+    public void setTitleCompat(String title) {
+        setTitle(title);
+    }
+
+    public void setContentCompat(String content) {
+        setContent(content);
+    }
+
     public int getMoonPhase() {
         return moonPhase;
     }

@@ -25,6 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 
 import app.emotion.EmotionAssets;
+import app.history.ui.ListItem;
 import app.prefs.FontManager;
 import app.prefs.ListItemType;
 import app.prefs.PrefHelper;
@@ -134,7 +135,7 @@ public class ListSettingActivity extends AppCompatActivity  {
             // only when the preference is absent.
             listType = PrefHelper.getStringPref(ListSettingActivity.this, "list_item_type", "list_item_type_flat_long");
 
-            View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_example, parent, false);
+            View listItem = LayoutInflater.from(parent.getContext()).inflate(ListItem.layoutFor(listType, false), parent, false);
             return new ViewHolder(listItem);
         }
 
