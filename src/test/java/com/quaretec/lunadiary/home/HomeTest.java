@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -231,6 +232,7 @@ public class HomeTest {
         PrefHelper.setBooleanPref(app, "is_first", false);
         Activity intro = Robolectric.buildActivity(screen("home.IntroActivity")).setup().get();
         assertNotNull(shadowOf(intro).getNextStartedActivity());
+        assertEquals(app.getString(R.string.intro_sentence), ((TextView) home().findViewById(R.id.footer_frame).findViewById(R.id.textView)).getText().toString());
 
         PrefHelper.setBooleanPref(app, "premium", true);
         intro = Robolectric.buildActivity(screen("home.IntroActivity")).setup().get();
