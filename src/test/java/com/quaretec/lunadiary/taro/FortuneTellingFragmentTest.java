@@ -1,6 +1,7 @@
 package com.quaretec.lunadiary.taro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,17 +77,25 @@ public class FortuneTellingFragmentTest {
     public void readingsAreLookedUpInTheDeviceLanguageAndAFailedLookupReportsItsError() throws Exception {
         TarotInfo info = new TarotInfo();
         info.tarotCard = TarotCard.random();
+        TarotInfo other = new TarotInfo();
+        other.tarotCard = info.tarotCard;
+        other.minorTopic = 1;
         List<Object> answers = new ArrayList<>();
-        TarotResultLoader.ResultCallback callback = (results, error) -> answers.add(results != null ? results.size() : error);
-        Locale.setDefault(Locale.KOREAN);
-        TarotResultLoader.fetchResults(info, callback);
-        Locale.setDefault(Locale.ENGLISH);
-        TarotResultLoader.fetchResults(info, callback);
+        TarotResultLoader.ResultCallback callback = (results, error) -> answers.add(results == null ? error
+                : results.size() == 1 ? results.get(0).getMergedReading() : results.size());
+        for (Locale language : Arrays.asList(Locale.KOREAN, Locale.JAPANESE, Locale.ENGLISH)) {
+            Locale.setDefault(language);
+            TarotResultLoader.fetchResults(info, callback);
+            TarotResultLoader.fetchResults(other, callback);
+        }
         Files.write(new File(FirebaseLocal.dir(), "firestore/tarot.json").toPath(), "{".getBytes());
         TarotResultLoader.fetchResults(info, callback);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList(0, 1), answers.subList(0, 2));
-        assertTrue(answers.get(2) instanceof JSONException);
+        for (int i = 0; i < 6; i += 2) {
+            assertTrue(answers.toString(), answers.get(i) instanceof String && answers.get(i + 1) instanceof String);
+            assertNotEquals(answers.get(i), answers.get(i + 1));
+        }
+        assertTrue(answers.get(6) instanceof JSONException);
     }
 }
