@@ -18,14 +18,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.common.model.Note;
+import com.quaretec.lunadiary.home.Luna;
 import com.quaretec.lunadiary.settings.activity.FontSettingsActivity;
 import com.quaretec.lunadiary.settings.activity.ListSettingActivity;
 import com.quaretec.lunadiary.settings.activity.SettingsActivity;
@@ -35,6 +38,7 @@ import com.quaretec.lunadiary.settings.fragment.AppearanceFragment;
 import com.quaretec.lunadiary.settings.fragment.LockSettingsFragment;
 import com.quaretec.lunadiary.settings.fragment.SettingsFragment;
 import com.quaretec.lunadiary.settings.fragment.TextSettingsFragment;
+import com.quaretec.lunadiary.writing.WritingActivity;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -198,13 +202,18 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void appearanceOpensInPlaceSavesTheTitleAndTheListStyle() {
+    public void appearanceOpensInPlaceSavesTheTitleTheShownCoverSentenceAndTheListStyle() {
         assertTrue(click("appearance") == null && screen() instanceof AppearanceFragment);
 
         click("diary_title");
         dialogText().setText("Moon notes");
         confirm();
         assertEquals("Moon notes", PrefHelper.getStringPref(activity, "diary_title", ""));
+        click("intro_sentence");
+        dialogText().setText("Moon on the cover");
+        confirm();
+        click("custom_sentence");
+        assertEquals("Moon on the cover", ((TextView) Luna.start().findViewById(R.id.footer_frame).findViewById(R.id.textView)).getText().toString());
 
         Intent list = click("list_item_type");
         assertEquals(ListSettingActivity.class.getName(), list.getComponent().getClassName());
@@ -219,10 +228,12 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void textSettingsLeadToTheFontScreen() {
+    public void textSettingsLeadToTheFontScreenAndSetTheWritingLineSpacing() {
         click("text_settings");
         assertTrue(screen() instanceof TextSettingsFragment);
         assertEquals(FontSettingsActivity.class.getName(), click("font").getComponent().getClassName());
+        ((ListPreference) screen().findPreference("line_spacing")).setValue("2.0");
+        assertEquals(2.0f, ((EditText) Robolectric.buildActivity(WritingActivity.class).setup().get().findViewById(R.id.input_name)).getLineSpacingMultiplier(), 0);
     }
 
     @Test
