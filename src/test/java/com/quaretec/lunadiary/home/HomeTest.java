@@ -232,7 +232,12 @@ public class HomeTest {
         Activity intro = Robolectric.buildActivity(screen("home.IntroActivity")).setup().get();
         assertNotNull(shadowOf(intro).getNextStartedActivity());
 
-        PrefHelper.setBooleanPref(app, "premium", true);
+        TestPurchases.markPaid("upgrade");
+        try {
+            home();
+        } finally {
+            TestPurchases.clear();
+        }
         intro = Robolectric.buildActivity(screen("home.IntroActivity")).setup().get();
         assertEquals(null, shadowOf(intro).getNextStartedActivity());
         assertEquals(View.VISIBLE, intro.findViewById(R.id.tv_selected_episode).getVisibility());

@@ -19,9 +19,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.TestPurchases;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.common.model.Note;
+import com.quaretec.lunadiary.home.Luna;
 import com.quaretec.lunadiary.settings.backup.AutoBackUpService;
 
 import org.junit.After;
@@ -72,6 +74,7 @@ public class WritingActivityTest {
     public void tearDown() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+        TestPurchases.clear();
     }
 
     private static void idle() {
@@ -183,7 +186,8 @@ public class WritingActivityTest {
         day.add(Calendar.MONTH, -1);
         addNote(4, day, "last month");
         PrefHelper.setBooleanPref(app, "auto_save", true);
-        PrefHelper.setBooleanPref(app, "luna_subscription_monthly", true);
+        TestPurchases.markPaid("luna_subscription_monthly");
+        Luna.start();
         GoogleSignIn.store(app).edit().putString(GoogleSignIn.EXTRA_EMAIL, "moon@example.com").commit();
         WritingActivity activity = open(-1);
 

@@ -20,11 +20,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.android.billingclient.api.TestPurchases;
 import com.google.android.material.tabs.TabLayout;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.home.Luna;
 import com.quaretec.lunadiary.home.LunaActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,11 @@ public class ThemeScreensTest {
 
     private final LunaActivity host = Luna.start();
     private final Context context = host;
+
+    @After
+    public void tearDown() {
+        TestPurchases.clear();
+    }
 
     private View open(Class<? extends Fragment> screen, String key, Object value) {
         Bundle args = new Bundle();
@@ -112,7 +119,8 @@ public class ThemeScreensTest {
         assertEquals(2, shopOpened());
 
         // Premium themes owned: the buy buttons do nothing.
-        PrefHelper.setBooleanPref(context, "premium_theme", true);
+        TestPurchases.markPaid("theme_package");
+        Luna.start();
         click(open(ThemeHomeFragment.class, "index", 0), R.id.title_text);
         assertEquals(0, shopOpened());
     }
@@ -152,7 +160,8 @@ public class ThemeScreensTest {
         assertTrue(top() instanceof ThemeShopFragment);
         assertEquals(0, shopOpened());
 
-        PrefHelper.setBooleanPref(context, "premium_theme", true);
+        TestPurchases.markPaid("theme_package");
+        Luna.start();
         sample = open(ThemeSampleFragment.class, "theme_name", "rose");
         click(sample, R.id.secondary_button);
         assertEquals("rose", PrefHelper.getStringPref(context, "theme", "default"));
@@ -202,7 +211,8 @@ public class ThemeScreensTest {
         assertEquals(1, shopOpened());
         assertEquals("moon", PrefHelper.getStringPref(context, "ornament_theme", "moon"));
 
-        PrefHelper.setBooleanPref(context, "premium", true);
+        TestPurchases.markPaid("upgrade");
+        Luna.start();
         view = open(OrnamentSelectionFragment.class, "x", "");
         clickItem(view.findViewById(R.id.ornament_list), 1);
         click(view, R.id.apply_button);
