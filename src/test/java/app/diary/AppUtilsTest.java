@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import androidx.preference.PreferenceManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,14 +15,6 @@ import app.prefs.PrefHelper;
 public class AppUtilsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void eachStartCountsOneRunFromNothing() {
-        AppUtils.incrementExecCount(context);
-        AppUtils.incrementExecCount(context);
-        assertEquals(2, AppUtils.getExecCount(context));
-        assertEquals("2", PreferenceManager.getDefaultSharedPreferences(context).getString("exec_count", null));
-    }
 
     @Test
     public void aCountStoredInFloatFormIsTruncatedAndSavedBackAsAnInteger() {

@@ -3,6 +3,7 @@ package com.quaretec.lunadiary.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.billingclient.api.TestPurchases;
+import com.google.android.gms.ads.AdView;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.common.model.Note;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -167,6 +171,7 @@ public class HomeTest {
     @Test
     public void j6_backAtTheRootOffersTheExitSheetOrForPremiumASecondPress() {
         FragmentActivity home = home();
+        assertTrue(((ViewGroup) home.findViewById(R.id.header_frame)).getChildAt(0) instanceof AdView);
         home.getOnBackPressedDispatcher().onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.main_item_second_text_view).performClick();
         assertTrue(home.isFinishing());
@@ -188,8 +193,9 @@ public class HomeTest {
         PrefHelper.setBooleanPref(app, "enable_password", true);
         PrefHelper.setStringPref(app, "password", "2580");
         PrefHelper.setStringPref(app, "hint", "phone");
-        FragmentActivity home = home();
-        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
+        PrefHelper.setBooleanPref(app, "is_first", false);
+        ActivityController<? extends Activity> home = Robolectric.buildActivity(screen("home.LunaActivity")).setup();
+        Intent ask = shadowOf(home.get()).getNextStartedActivityForResult().intent;
         Activity lock = Robolectric.buildActivity(screen("lock.PasswordActivity"), ask).setup().get();
         for (String code : new String[]{"1111", "2222", "3333", "2580"}) {
             if (code.equals("2580")) {
@@ -199,6 +205,15 @@ public class HomeTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
         assertTrue(lock.isFinishing());
+
+        // the code lets home resume without asking again; the next return asks, and cancelling closes home
+        home.pause();
+        shadowOf(home.get()).receiveResult(ask, Activity.RESULT_OK, null);
+        home.resume();
+        assertNull(shadowOf(home.get()).getNextStartedActivityForResult());
+        home.pause().resume();
+        shadowOf(home.get()).receiveResult(shadowOf(home.get()).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(home.get().isFinishing());
     }
 
     @Test

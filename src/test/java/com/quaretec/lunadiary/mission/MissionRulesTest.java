@@ -12,6 +12,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.quaretec.lunadiary.R;
 import com.quaretec.lunadiary.home.Luna;
 import com.quaretec.lunadiary.home.LunaActivity;
@@ -31,8 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissionRulesTest {
@@ -64,6 +70,21 @@ public class MissionRulesTest {
         assertEquals(5, progress("whale"));
         assertEquals(1, progress("rabbit"));
         assertFalse(PrefHelper.getBooleanPref(host, "show_mission_guide", true));
+        // each completion adds one to the day's shared count of that mission
+        int[] completed = {0};
+        FirebaseDatabase.getInstance().getReference("completed_mission/" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + "/1")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        completed[0] = snapshot.getValue(Integer.class);
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        Luna.idle();
+        assertEquals(6, completed[0]);
 
         Luna.show(host, StarSignFragment.class, null);
         RecyclerView signs = host.findViewById(R.id.carousel);

@@ -129,9 +129,12 @@ public class SettingsScreenTest {
         idle();
         assertEquals("7:30", screen().findPreference("alarm_time").getSummary().toString());
         Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarms.getNextScheduledAlarm().triggerAtTime);
+        at.setTimeInMillis(alarms.peekNextScheduledAlarm().triggerAtTime);
         assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, at.get(Calendar.MINUTE));
+        // every day from the next 7:30 on
+        assertTrue(at.getTimeInMillis() > System.currentTimeMillis());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().interval);
         click("alarm");
         assertNull(alarms.getNextScheduledAlarm());
     }
