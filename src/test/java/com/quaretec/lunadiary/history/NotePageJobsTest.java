@@ -39,6 +39,7 @@ import com.quaretec.lunadiary.home.LunaActivity;
 import com.quaretec.lunadiary.home.Luna;
 import com.quaretec.lunadiary.history.fragment.DiaryFragment;
 import com.quaretec.lunadiary.history.fragment.GallaryFragment;
+import com.quaretec.lunadiary.history.fragment.ImageFragment;
 import com.quaretec.lunadiary.history.fragment.NoteFragment;
 import com.quaretec.lunadiary.settings.activity.SettingsActivity;
 import com.quaretec.lunadiary.writing.WritingActivity;
@@ -195,9 +196,13 @@ public class NotePageJobsTest {
         GallaryFragment gallery = (GallaryFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         ViewPager2 pager = gallery.requireView().findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
-        for (Fragment image : gallery.getChildFragmentManager().getFragments()) {
+        int pages = 0;
+        for (Fragment image : host.getSupportFragmentManager().getFragments()) {
+            if (!(image instanceof ImageFragment)) continue;
             assertEquals(View.GONE, image.requireView().findViewById(R.id.page_play_button).getVisibility());
+            pages++;
         }
+        assertTrue(pages > 0);
 
         host.getSupportFragmentManager().popBackStack();
         idle();
