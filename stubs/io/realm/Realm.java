@@ -118,10 +118,6 @@ public class Realm implements Closeable {
         return managed(store.upsert(object));
     }
 
-    public void insertOrUpdate(RealmModel object) {
-        copyToRealmOrUpdate(object);
-    }
-
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> E copyFromRealm(E object) {
         return (E) RealmStore.copy(object);

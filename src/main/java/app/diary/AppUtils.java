@@ -46,7 +46,7 @@ import nl.dionsegijn.konfetti.xml.KonfettiView;
 public final class AppUtils {
 
     /** The home-screen widget providers in com.quaretec.lunadiary.appwidget. */
-    private static final String[] WIDGETS = {"MoonWidget", "DayWidget", "WeekWidget", "MonthWidget", "CalendarWidget"};
+    private static final String[] WIDGETS = {"MoonWidget", "DayWidget", "WeekWidget", "MonthWidget"};
 
     private static final Random random = new Random();
 
