@@ -56,6 +56,7 @@ public class BannerAdManager {
     private void loadBanner(Activity activity, ViewGroup container) {
         LunaDiary.initAds(activity);
         container.setVisibility(View.VISIBLE);
+        if (adView != null) adView.destroy();
         adView = new AdView(activity);
         adView.setAdUnitId(adUnitId);
         container.removeAllViews();
@@ -79,7 +80,7 @@ public class BannerAdManager {
         }
 
         ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(activity);
-        boolean used = (consentInfo.getConsentStatus() == 2);
+        boolean used = consentInfo.canRequestAds();
         saveConsentStatus(activity, used);
 
         // Solo cargamos el anuncio si ya se pueden solicitar anuncios
@@ -119,7 +120,7 @@ public class BannerAdManager {
     private void saveConsentStatus(Context context, boolean used) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("gad_has_consent_for_cookies", 1);
+        editor.putInt("gad_has_consent_for_cookies", used ? 1 : 0);
         editor.apply();
     }
 
