@@ -69,6 +69,7 @@ public class InterstitialAdManager {
 
                     @Override
                     public void onAdDismissedFullScreenContent() {
+                        showing = false;
                         if (callback != null) {
                             callback.onAdClosed();
                         }
@@ -133,9 +134,11 @@ public class InterstitialAdManager {
     }
 
     public void reload(Activity activity, String adUnitId) {
+        InterstitialCallback keptCallback = callback;
         release();
-        // Starts a fresh load with the showing state reset. The callback stays null after release,
-        // so load events from here on are not reported.
+        callback = keptCallback;
+        // Starts a fresh load with the showing state reset. The caller's callback is kept,
+        // so load events from here on are reported.
         showing = false;
         loadAd(activity, adUnitId);
     }
