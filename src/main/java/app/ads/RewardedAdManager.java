@@ -64,6 +64,7 @@ public class RewardedAdManager {
         }
 
         rewardedAd.show(activity, rewardListener);
+        rewardedAd = null;
     }
 
     public void destroy() {
