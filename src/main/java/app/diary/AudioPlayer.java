@@ -64,8 +64,8 @@ public class AudioPlayer {
     }
 
     /**
-     * Always replaces m with a fresh player. If setDataSource or prepare fails, only a toast is
-     * shown and m stays unprepared.
+     * Always replaces m with a fresh player. If setDataSource or prepare fails, a toast is
+     * shown and m is released and left null.
      */
     private void prepareUri(){
         createPlayer();
@@ -77,6 +77,8 @@ public class AudioPlayer {
             m.prepare();
         } catch (IOException e) {
             Toast.makeText(context, R.string.err_bgm_unload, Toast.LENGTH_LONG).show();
+            m.release();
+            m = null;
         }
     }
 
@@ -111,6 +113,7 @@ public class AudioPlayer {
 
         if (m == null) {
             prepareUri();
+            if (m == null) return;
             m.seekTo(pos);
             m.start();
             m.setLooping(true);
@@ -158,6 +161,9 @@ public class AudioPlayer {
         }
         if (m == null) {
             prepareUri();
+            if (m == null) {
+                return;
+            }
             m.seekTo(pos);
         }
         try {
@@ -175,15 +181,15 @@ public class AudioPlayer {
         }
 
         try {
-            // Releases and clears m only while it is playing. A paused player keeps both m and
-            // pos.
+            // Stops m only while it is playing; m is released and cleared in either case and pos
+            // is kept.
             if (m.isPlaying()) {
                 m.stop();
-                m.release();
-                // With m null, the next start builds a new player but keeps pos, so playback
-                // resumes from the last pause.
-                m = null;
             }
+            m.release();
+            // With m null, the next start builds a new player but keeps pos, so playback
+            // resumes from the last pause.
+            m = null;
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

@@ -54,9 +54,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -212,6 +214,18 @@ public class NotePageJobsTest {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
         assertEquals("com.quaretec.lunadiary.fileprovider", play.getData().getAuthority());
+    }
+
+    @Test
+    public void aNoteWhoseMusicCannotBeLoadedOpensWithAMessage() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/music/broken.mp3"), new IOException("unreadable"));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        PrefHelper.setBooleanPref(context, "play_bgm", false);
+        add(1, day(0, 3), "with music", null, null, "/music/broken.mp3");
+        LunaActivity host = start();
+
+        openNote(host, 1, day(0, 3));
+        assertEquals(context.getString(R.string.err_bgm_unload), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
