@@ -73,12 +73,14 @@ public class HistoryListAdapter extends RecyclerView.Adapter implements RealmCha
      * Check if a new month started with this diary entry
      */
     private boolean isNewMonth(Note prevDate, Note currentDate) {
-        // True for the first note. After that, only the month numbers are compared, and if either
+        // True for the first note. After that, the month and year are compared, and if either
         // date is null no header is added.
         return prevDate == null ||
                 (
                         prevDate.getDate() != null && currentDate.getDate() != null &&
-                                AppUtils.getMonth(prevDate.getDate()) != AppUtils.getMonth(currentDate.getDate())
+                                (AppUtils.getMonth(prevDate.getDate()) != AppUtils.getMonth(currentDate.getDate()) ||
+                                        !new SimpleDateFormat("yyyy", Locale.getDefault()).format(prevDate.getDate())
+                                                .equals(new SimpleDateFormat("yyyy", Locale.getDefault()).format(currentDate.getDate())))
                 );
     }
 

@@ -182,6 +182,17 @@ public class HistoryJobsTest {
     }
 
     @Test
+    public void allModeGivesTheSameMonthOfAnEarlierYearItsOwnHeader() {
+        add(1, day(1, 5), "last month", null, null, null);
+        add(2, day(13, 5), "a year before", null, null, null);
+        LunaActivity host = start();
+
+        host.findViewById(R.id.main_imageView5).performClick();
+        idle();
+        assertEquals(4, list(host, R.id.recyclerView1).getAdapter().getItemCount());
+    }
+
+    @Test
     public void searchFindsNotesByKeywordAndSavedTagsSearchAndCanBeRemoved() {
         add(1, day(0, 3), "walk in the rain", null, null, null);
         add(2, day(3, 5), "a rainy walk", null, null, null);
