@@ -29,6 +29,10 @@ public final class TagItemBinding {
   }
 
   public static TagItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    return new TagItemBinding((LinearLayout) inflater.inflate(R.layout.tag_item, parent, false));
+    LinearLayout root = (LinearLayout) inflater.inflate(R.layout.tag_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new TagItemBinding(root);
   }
 }
