@@ -733,6 +733,9 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Moon
 
     @Override
     protected void onDestroy() {
+        if (null != alertDialog && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
         releaseAds();
         if (null != sessionManager) {
             sessionManager.endConnection();
