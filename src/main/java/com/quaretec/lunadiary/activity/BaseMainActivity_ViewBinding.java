@@ -14,8 +14,22 @@ import com.quaretec.lunadiary.R;
  * type.
  */
 public class BaseMainActivity_ViewBinding implements Unbinder {
+    private BaseMainActivity target;
+
     public BaseMainActivity_ViewBinding(BaseMainActivity activity, View view) {
+        this.target = activity;
         activity.mBottomMarginView = Utils.findRequiredViewAsType(view, R.id.bottom_margin_view, "field 'mBottomMarginView'", FrameLayout.class);
         activity.mMainFrame = Utils.findRequiredViewAsType(view, R.id.main_frame, "field 'mMainFrame'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        BaseMainActivity target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.mBottomMarginView = null;
+        target.mMainFrame = null;
     }
 }

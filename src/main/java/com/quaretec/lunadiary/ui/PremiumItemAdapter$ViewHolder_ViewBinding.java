@@ -11,10 +11,13 @@ import butterknife.internal.Utils;
 import com.quaretec.lunadiary.R;
 
 public class PremiumItemAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private PremiumItemAdapter.ViewHolder target;
+
   private View buyButtonView;
 
   public PremiumItemAdapter$ViewHolder_ViewBinding(final PremiumItemAdapter.ViewHolder viewHolder,
       View view) {
+    this.target = viewHolder;
     viewHolder.summaryText = Utils.findRequiredViewAsType(view, R.id.summary, "field 'summaryText'", TextView.class);
     viewHolder.titleText = Utils.findRequiredViewAsType(view, R.id.title, "field 'titleText'", TextView.class);
     viewHolder.priceText = Utils.findRequiredViewAsType(view, R.id.feature_price, "field 'priceText'", TextView.class);
@@ -31,5 +34,21 @@ public class PremiumItemAdapter$ViewHolder_ViewBinding implements Unbinder {
         viewHolder.buyItem();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    PremiumItemAdapter.ViewHolder target = this.target;
+    if (target == null) {
+      return;
+    }
+    this.target = null;
+    target.summaryText = null;
+    target.titleText = null;
+    target.priceText = null;
+    target.oriPriceText = null;
+    target.buyButton = null;
+    buyButtonView.setOnClickListener(null);
+    buyButtonView = null;
   }
 }
