@@ -331,6 +331,7 @@ public class GoogleBackUpRestActivity extends AppCompatActivity implements Drive
             });
             builder.a(getString(R.string.exec_cancel), (dialog, which) -> showMessage(getString(R.string.exec_cancel), false));
             confirmDialog = builder.a();
+            confirmDialog.setOnCancelListener(dialog -> showMessage(getString(R.string.exec_cancel), false));
         }
         confirmDialog.show();
     }
