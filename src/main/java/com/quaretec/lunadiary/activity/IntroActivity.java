@@ -57,7 +57,7 @@ public class IntroActivity extends AppCompatActivity {
                 // The custom transition is applied only when no password is enabled.
                 if (!PrefsHelper.getBoolean(IntroActivity.this, "enable_password", false)) {
                     if ("flower".equals(theme) || "only_moon".equals(theme))
-                        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     else
                         overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
 
