@@ -520,11 +520,11 @@ public class LunaActivity extends AppCompatActivity implements HistoryFragment.O
                         public void onComplete(Task<Void> task) {
                             if (task.a()) {
                                 remoteConfig.b();
-                                mediation = remoteConfig.b("mediation");
+                                String remoteMediation = remoteConfig.b("mediation");
                                 // Writes only on change. The banner already chosen in onCreate is
                                 // not switched; the stored value applies on the next create.
-                                if (!PrefsHelper.getString(LunaActivity.this, "mediation", "misadex").equals(mediation)) {
-                                    PrefsHelper.putString(LunaActivity.this, "mediation", mediation);
+                                if (!PrefsHelper.getString(LunaActivity.this, "mediation", "misadex").equals(remoteMediation)) {
+                                    PrefsHelper.putString(LunaActivity.this, "mediation", remoteMediation);
                                 }
 
                                 long newVersionCode = remoteConfig.a("version");
