@@ -23,4 +23,14 @@ public class LunaActivity_ViewBinding<T extends LunaActivity> implements Unbinde
     target.mADXView = Utils.b(source, R.id.main_adview_adx, "field 'mADXView'", MoPubView.class);
     target.mBottomMarginView = Utils.findRequiredView(source, R.id.main_view_bottom_margin, "field 'mBottomMarginView'");
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) return;
+    target.mAdView = null;
+    target.mADXView = null;
+    target.mBottomMarginView = null;
+    this.target = null;
+  }
 }
