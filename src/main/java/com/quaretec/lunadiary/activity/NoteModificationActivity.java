@@ -25,6 +25,7 @@ public class NoteModificationActivity extends AppCompatActivity implements Writi
         noteId = intent.getLongExtra("id", -1);
         if (noteId < 0)  {
             finish();
+            return;
         }
 
         getSupportFragmentManager().beginTransaction()
