@@ -502,6 +502,9 @@ public class SettingsActivity extends BaseActivity implements PremiumLauncher {
 
 
         private void connectDrive() {
+            if(driveClient != null) {
+                driveClient.c();
+            }
             driveClient = new GoogleApiClient.Builder(getActivity())
                     .a(Drive.f)
                     .a(Drive.b)
@@ -834,7 +837,7 @@ public class SettingsActivity extends BaseActivity implements PremiumLauncher {
                         PrefsHelper.putString(getActivity(), "drive_folder_id", "");
                     }
 
-                    Log.e("ResultCallback", fileResult.b().c());
+                    Log.e("ResultCallback", String.valueOf(fileResult.b().c()));
                 } else {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
                     String date = sdf.format(System.currentTimeMillis());
@@ -869,6 +872,7 @@ public class SettingsActivity extends BaseActivity implements PremiumLauncher {
 
                     Metadata md = folderAdapter.getItem(0);
                     driveFolderId = md.a().toString();
+                    folderAdapter.a();
                     PrefsHelper.putString(getActivity(), "drive_folder_id", driveFolderId);
 
                     if (backupMode) {
@@ -878,6 +882,7 @@ public class SettingsActivity extends BaseActivity implements PremiumLauncher {
                     }
 
                 } else {
+                    folderAdapter.a();
                     if(backupMode) {
                         MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
                                 .b(getString(R.string.app_name))
@@ -956,7 +961,7 @@ public class SettingsActivity extends BaseActivity implements PremiumLauncher {
 
         @Override
         public void onConnectionSuspended(int cause) {
-            if(getActivity() == null) {
+            if(getActivity() != null) {
                 showToast("Connection suspended : " + cause);
             }
         }
