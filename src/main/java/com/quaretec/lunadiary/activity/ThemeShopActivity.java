@@ -306,6 +306,12 @@ public class ThemeShopActivity extends AppCompatActivity {
 
                 holder.mDiabledView.setVisibility(View.VISIBLE);
                 holder.mDiabledView.bringToFront();
+            } else {
+                holder.mPriceText.setVisibility(View.VISIBLE);
+                holder.mBuyButton.setVisibility(View.VISIBLE);
+                holder.mStarView.setVisibility(View.VISIBLE);
+
+                holder.mDiabledView.setVisibility(View.GONE);
             }
         }
 
