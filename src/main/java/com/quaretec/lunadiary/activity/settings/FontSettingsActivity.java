@@ -144,7 +144,7 @@ public class FontSettingsActivity extends AppCompatActivity {
       @OnClick
       void setFont() {
         int index = getAdapterPosition();
-        FontItem item = FontAdapter.this.getItem(index);
+        FontItem item = index == RecyclerView.NO_POSITION ? null : FontAdapter.this.getItem(index);
         if (item != null) {
           FontHelper.saveFont(FontSettingsActivity.this, item);
           Typeface typeface = FontHelper.getCurrentTypeface(FontSettingsActivity.this);
