@@ -143,7 +143,9 @@ public class GoogleBackUpRestActivity extends AppCompatActivity implements Drive
                     }
                     backupDialog.show();
                 })
-                .setNegativeButton(getString(R.string.cancel), (dialog12, which) -> showError(getString(R.string.cancel), false))
+                .setNegativeButton(getString(R.string.cancel), (dialog12, which) -> {
+                    if (!busy) showError(getString(R.string.cancel), false);
+                })
                 .create();
         // requestFeature must run before the dialog's content is installed, which happens on its
         // first show. Both window calls must stay ahead of any show().
@@ -165,7 +167,9 @@ public class GoogleBackUpRestActivity extends AppCompatActivity implements Drive
                 .setTitle(R.string.backup_restore)
                 .setMessage(R.string.message_backup_restore1)
                 .setPositiveButton(R.string.yes, (dialog1, which) -> startBackupFlow())
-                .setNeutralButton(R.string.cancel, (dialog13, which) -> showError(getString(R.string.cancel), false))
+                .setNeutralButton(R.string.cancel, (dialog13, which) -> {
+                    if (!busy) showError(getString(R.string.cancel), false);
+                })
                 .setNegativeButton(R.string.logout, (dialog16, which) -> {
                     if (driveHelper != null) {
                         driveHelper.clearSession(this);
@@ -205,10 +209,15 @@ public class GoogleBackUpRestActivity extends AppCompatActivity implements Drive
                     .addOnFailureListener(this::onError);
         } else {
             driveHelper.clearSession(GoogleBackUpRestActivity.this);
+            showError("Failed to prepare backup folder.", false);
         }
     }
     private void onRestoreFolderDone(Boolean done) {
-        onRestoreFinished();
+        if (done) {
+            onRestoreFinished();
+        } else {
+            onError(new IllegalStateException("Failed to upload folder."));
+        }
     }
 
     @Override
@@ -293,6 +302,7 @@ public class GoogleBackUpRestActivity extends AppCompatActivity implements Drive
             // This is the denominator for progress and for the completion check in
             // uploadMediaFiles.
             totalFiles = folder.listFiles().length;
+            uploadedCount = 0;
             mProgressBar.setVisibility(View.VISIBLE);
             mProgressBar.setMax(1);
             // Shows some progress before the first upload completes.
@@ -333,7 +343,8 @@ public class GoogleBackUpRestActivity extends AppCompatActivity implements Drive
                                 onRestoreSucceeded();
                             }
                         }
-                    });
+                    })
+                    .addOnFailureListener(this::onError);
         }
     }
 

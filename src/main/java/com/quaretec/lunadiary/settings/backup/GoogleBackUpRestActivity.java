@@ -307,6 +307,7 @@ public class GoogleBackUpRestActivity extends AppCompatActivity implements Googl
     }
 
     void showNoticeDialog() {
+        if (inProgress) return;
         // Built once and reused on every tap of the restore button.
         if (noticeDialog == null) noticeDialog = buildNoticeDialog();
         noticeDialog.show();
