@@ -108,13 +108,13 @@ public class CollectionFragment extends Fragment {
     }
 
     /**
-     * Averages count * 5 over all cards, e.g. counts 2 and 4 give (10 + 20) / 2 = 15. The caller
+     * Averages count * 100 / 5 over all cards, e.g. counts 2 and 4 give (40 + 80) / 2 = 60. The caller
      * must pass a non-empty list.
      */
     private int averageProgress(RealmList<MonthCard> cards) {
         float average = 0;
         for (MonthCard card : cards) {
-            average += (card.getCount() * 5);
+            average += (card.getCount() * 100 / 5);
         }
 
         return (int) (average / cards.size());
