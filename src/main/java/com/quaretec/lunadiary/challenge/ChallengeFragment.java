@@ -55,7 +55,7 @@ public class ChallengeFragment extends Fragment {
                 .greaterThanOrEqualTo("day", start.getTime())
                 .lessThan("day", end.getTime())
                 .count();
-        String month = new SimpleDateFormat("yyyy_MM", Locale.getDefault()).format(start.getTime());
+        String month = new SimpleDateFormat("yyyy_MM", Locale.US).format(start.getTime());
 
         realm.beginTransaction();
         MonthCard card = realm.copyToRealmOrUpdate(new MonthCard(month, (int) count));

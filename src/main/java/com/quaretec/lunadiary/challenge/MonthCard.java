@@ -74,7 +74,7 @@ public class MonthCard extends RealmObject {
      */
     public static String buildCardPath(long itemCount) {
         // current month folder, formatted as yyyy_MM
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM", Locale.US);
         String fileName = sdf.format(System.currentTimeMillis());
 
         // image index is capped at 5 (e.g. "challenge/yyyy_MM/5.png")
@@ -83,7 +83,7 @@ public class MonthCard extends RealmObject {
     }
 
     public static String currentThumbPath() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM", Locale.US);
         String fileName = sdf.format(System.currentTimeMillis());
         return "challenge/thumb/" + fileName + "_color.png";
     }
