@@ -107,6 +107,7 @@ public class MonthCardAdapter extends RecyclerView.Adapter {
             // After clearListener, taps do nothing.
             if (listener == null) return;
             int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             listener.onCardClick(cards.get(position));
         }
     }
