@@ -77,6 +77,8 @@ public class EmotionFragment extends Fragment implements AdHelper.Listener, AdEv
      */
     private long noteId = -1L;
 
+    private Disposable analysisDisposable;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -121,6 +123,15 @@ public class EmotionFragment extends Fragment implements AdHelper.Listener, AdEv
     public void onDetach() {
         super.onDetach();
         listener = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (analysisDisposable != null) {
+            analysisDisposable.dispose();
+            analysisDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -296,6 +307,7 @@ public class EmotionFragment extends Fragment implements AdHelper.Listener, AdEv
         Observer singleObserver = new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
+                analysisDisposable = d;
             }
 
             public void onEmotionDetected(String item) {
@@ -406,8 +418,10 @@ public class EmotionFragment extends Fragment implements AdHelper.Listener, AdEv
             realm.commitTransaction();
         } catch (RealmException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            binding.loadingView.setVisibility(View.GONE);
+            return;
         }
-        // Also reached after a recorded Realm error, but not when no Realm was available.
+        // Not reached after a recorded Realm error, nor when no Realm was available.
         if (listener != null) {
             listener.onAnalysisSaved(noteId);
         }
