@@ -73,6 +73,7 @@ public class DetailImageFragment extends Fragment {
       getActivity().getSupportFragmentManager().beginTransaction()
               .remove(this)
               .commit();
+      return;
     }
     imageIndex = bundle.getInt("image_index", 0);
     // An out-of-range start index falls back to the first image.
@@ -128,14 +129,14 @@ public class DetailImageFragment extends Fragment {
   }
 
   /**
-   * Built on the activity, so pages are held by the activity's fragment manager and lifecycle.
+   * Built on this fragment, so pages are held by its child fragment manager and lifecycle.
    */
   private class ImagePagerAdapter extends FragmentStateAdapter {
     private final ArrayList<String> imageList;
     private final int videoSize;
 
     public ImagePagerAdapter(@NonNull FragmentActivity fa, ArrayList<String> imageList, int videoSize) {
-      super(fa);
+      super(DetailImageFragment.this);
       this.imageList = imageList;
       this.videoSize = videoSize;
     }
