@@ -179,6 +179,9 @@ public class DiaryFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_diary, container, false);
         ButterKnife.bind(this, view);
         openRealm();
+        if (realm == null) {
+            return view;
+        }
 
         RealmResults<Note> notes = buildQuery();
         // The stored index is only a hint. If it is out of range or points at a different note,

@@ -189,6 +189,9 @@ public class DiaryFragment extends Fragment {
 
         // realm 의 초기화 상태를 처리.
         ensureRealm();
+        if (realm == null) {
+            return binding.getRoot();
+        }
 
         // UI 를 구성할 Note 들을 조회한다.
         RealmResults<Note> items = queryNotes();
