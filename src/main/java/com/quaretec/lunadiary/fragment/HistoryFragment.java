@@ -180,7 +180,9 @@ public class HistoryFragment extends Fragment {
         noteAdapter.setNotes(notes);
         if (dayAdapter == null)
             dayAdapter = new DayAdapter(getContext());
-        dayAdapter.setNotes(notes);
+        RealmList<Diary> dayNotes = new RealmList<>();
+        dayNotes.addAll(notes);
+        dayAdapter.setNotes(dayNotes);
     }
 
     @Override
@@ -229,10 +231,7 @@ public class HistoryFragment extends Fragment {
         PrefsHelper.putBoolean(getContext(), "SORT_TYPE", sortAscending);
         RealmList<Diary> diaries = noteAdapter.getNotes();
         Collections.reverse(diaries);
-        if (mDayListView.getVisibility() == View.VISIBLE)
-            dayAdapter.setNotes(diaries);
-        else
-            noteAdapter.setNotes(diaries);
+        setNotes(diaries);
     }
 
     @Override
@@ -1013,6 +1012,10 @@ public class HistoryFragment extends Fragment {
                 boolean showDate = "All".equals(strYear);
                 notes = queryNotes(showDate ? -1 : Integer.valueOf(strYear), Integer.valueOf(strMonth) - 1);
                 showNotes(notes, showDate);
+                if (!sortAscending) {
+                    Collections.reverse(noteAdapter.getNotes());
+                    setNotes(noteAdapter.getNotes());
+                }
                 mYearListView.setVisibility(View.GONE);
                 mMonthListView.setVisibility(View.GONE);
             }

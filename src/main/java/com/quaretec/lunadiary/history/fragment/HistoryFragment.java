@@ -999,12 +999,11 @@ public class HistoryFragment extends Fragment {
         OrderedRealmCollection notes = noteAdapter.getNotes();
         Collections.reverse(notes);
 
-        // recyclerView1 being visible decides which adapter gets the reversed list: the
-        // grid/search adapter, or otherwise the list adapter.
+        // The list adapter always gets the reversed list; the grid/search adapter gets it too
+        // while recyclerView1 is visible.
+        noteAdapter.setNotes(notes);
         if (binding.recyclerView1.getVisibility() == View.VISIBLE) {
             searchAdapter.updateNotes(notes);
-        } else {
-            noteAdapter.setNotes(notes);
         }
     }
 
