@@ -99,4 +99,35 @@ public class HistoryFragment_ViewBinding<T extends HistoryFragment> implements U
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+
+    target.mNoteListView = null;
+    target.mMoonListView = null;
+    target.mYearListView = null;
+    target.mMonthListView = null;
+    target.mDayListView = null;
+    target.mMonthButton = null;
+    target.mYearButton = null;
+    target.mCloseButton = null;
+    target.mKeywordEdit = null;
+    target.mBorderLine = null;
+
+    viewMonthButton.setOnClickListener(null);
+    viewMonthButton = null;
+    viewYearButton.setOnClickListener(null);
+    viewYearButton = null;
+    viewCloseButton.setOnClickListener(null);
+    viewCloseButton = null;
+    viewListTypeButton.setOnClickListener(null);
+    viewListTypeButton = null;
+    viewSortButton.setOnClickListener(null);
+    viewSortButton = null;
+    viewSearchButton.setOnClickListener(null);
+    viewSearchButton = null;
+
+    this.target = null;
+  }
 }
