@@ -36,6 +36,9 @@ public class HistoryMenuDialogFragment extends BottomSheetDialogFragment {
     private boolean oldestFirst;
     private boolean listView;
 
+    public HistoryMenuDialogFragment() {
+    }
+
     /**
      * These values decide which checks are shown when the view is created.
      */
@@ -84,8 +87,21 @@ public class HistoryMenuDialogFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_history_menu, container, false);
         ButterKnife.bind(this, view);
+        if (savedInstanceState != null) {
+            showAll = savedInstanceState.getBoolean("showAll", showAll);
+            oldestFirst = savedInstanceState.getBoolean("oldestFirst", oldestFirst);
+            listView = savedInstanceState.getBoolean("listView", listView);
+        }
         updateChecks(showAll, oldestFirst, listView);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("showAll", showAll);
+        outState.putBoolean("oldestFirst", oldestFirst);
+        outState.putBoolean("listView", listView);
     }
 
     @OnClick({R.id.ListButton, R.id.GridButton})
@@ -93,11 +109,11 @@ public class HistoryMenuDialogFragment extends BottomSheetDialogFragment {
       // State and checks change only while a listener is set.
       if(listener != null) {
         int id = view.getId();
-        // ListButton and GridButton drive showAll and the range checks (AllDiaryViewCheck /
-        // MonthlyViewCheck), not the layout checks.
-        showAll = (id == R.id.ListButton);
-        updateRangeChecks(showAll);
-        listener.onLayoutChanged(showAll);
+        // ListButton and GridButton drive listView and the layout checks (ListViewCheck /
+        // GridViewCheck), not the range checks.
+        listView = (id == R.id.ListButton);
+        updateLayoutChecks(listView);
+        listener.onLayoutChanged(listView);
       }
       j2();
     }
@@ -125,11 +141,11 @@ public class HistoryMenuDialogFragment extends BottomSheetDialogFragment {
     void OnViewClicked(View view) {
       if(listener != null) {
         int id = view.getId();
-        // AllDiaryViewButton and MonthlyViewButton drive listView and the layout checks
-        // (ListViewCheck / GridViewCheck).
-        listView = (id == R.id.AllDiaryViewButton);
-        updateLayoutChecks(listView);
-        listener.onViewChanged(listView);
+        // AllDiaryViewButton and MonthlyViewButton drive showAll and the range checks
+        // (AllDiaryViewCheck / MonthlyViewCheck).
+        showAll = (id == R.id.AllDiaryViewButton);
+        updateRangeChecks(showAll);
+        listener.onViewChanged(!showAll);
       }
       j2();
     }
