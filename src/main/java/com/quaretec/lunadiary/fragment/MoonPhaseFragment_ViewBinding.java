@@ -124,4 +124,46 @@ public class MoonPhaseFragment_ViewBinding<T extends MoonPhaseFragment> implemen
       });
     }
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mMoonPhaseView = null;
+    target.mHillView = null;
+    target.mStarView = null;
+    target.mTabMenu = null;
+    target.mDateView = null;
+    target.mCountView = null;
+    target.mMenuButton = null;
+    target.mShareButton = null;
+    target.mMainFrame = null;
+    target.mWaveMoonView = null;
+    target.mCastleView = null;
+    target.mDesrtView = null;
+
+    viewStar.setOnClickListener(null);
+    viewStar = null;
+    viewMenuButton.setOnClickListener(null);
+    viewMenuButton = null;
+    viewShareButton.setOnClickListener(null);
+    viewShareButton = null;
+    if (viewWaveMoon != null) {
+      viewWaveMoon.setOnClickListener(null);
+      viewWaveMoon = null;
+    }
+    viewWriteButton.setOnClickListener(null);
+    viewWriteButton = null;
+    viewHistoryButton.setOnClickListener(null);
+    viewHistoryButton = null;
+    viewSettingButton.setOnClickListener(null);
+    viewSettingButton = null;
+    if (viewCloseButton != null) {
+      viewCloseButton.setOnClickListener(null);
+      viewCloseButton = null;
+    }
+
+    this.target = null;
+  }
 }
