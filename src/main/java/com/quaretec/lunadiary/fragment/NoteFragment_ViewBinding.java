@@ -143,4 +143,44 @@ public class NoteFragment_ViewBinding<T extends NoteFragment> implements Unbinde
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+
+    target.mPlayButton = null;
+    target.mPhotoView = null;
+    target.mDateView = null;
+    target.mContentView = null;
+    target.mTitleView = null;
+    target.mMoreButton = null;
+    target.mMediaListButton = null;
+    target.mMenuFrame = null;
+    target.mMediaListView = null;
+    target.mSlidingFrame = null;
+    target.mScrollView = null;
+    target.mContentFrame = null;
+    target.mLargePhotoView = null;
+
+    viewPlay.setOnClickListener(null);
+    viewPlay = null;
+    viewPhoto.setOnClickListener(null);
+    viewPhoto = null;
+    viewTitle.setOnClickListener(null);
+    viewTitle = null;
+    viewMore.setOnClickListener(null);
+    viewMore = null;
+    viewMediaList.setOnClickListener(null);
+    viewMediaList = null;
+    viewCard.setOnClickListener(null);
+    viewCard = null;
+    viewClosePanel.setOnClickListener(null);
+    viewClosePanel = null;
+    viewEdit.setOnClickListener(null);
+    viewEdit = null;
+    viewDelete.setOnClickListener(null);
+    viewDelete = null;
+
+    this.target = null;
+  }
 }
