@@ -40,4 +40,18 @@ public class WaveMoonFragment_ViewBinding<T extends WaveMoonFragment> implements
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    target.mWaveMoonView = null;
+    target.mCountView = null;
+    target.mMainFrame = null;
+    target.mOkButton = null;
+
+    viewOk.setOnClickListener(null);
+    viewOk = null;
+
+    this.target = null;
+  }
 }
