@@ -274,16 +274,16 @@ public class WritingDiaryFragment extends Fragment {
             if (!title.isEmpty()) mTitleView.setText(title);
             String content = sharedPref.getString(KEY_CONTENT, "");
             if (!content.isEmpty()) mContentView.setText(content);
-            if (imagePaths != null) {
+            if (sharedPref.getString(KEY_IMAGE, null) != null) {
                 imagePaths = sharedPref.getString(KEY_IMAGE, null);
                 if (imagePaths != null) mImageButton.setImageResource(R.drawable.ic_crop_original_white_24dp);
             }
-            if (musicPath != null) {
+            if (sharedPref.getString(KEY_MUSIC, null) != null) {
                 musicPath = sharedPref.getString(KEY_MUSIC, null);
                 if (musicPath != null) mMusicButton.setImageResource(R.drawable.ic_music_note_white_24dp);
 
             }
-            if (videoPaths != null) {
+            if (sharedPref.getString(KEY_VIDEO, null) != null) {
                 videoPaths = sharedPref.getString(KEY_VIDEO, null);
                 if (videoPaths != null) mVideoButton.setImageResource(R.drawable.ic_videocam_white_24dp);
             }
@@ -519,6 +519,13 @@ public class WritingDiaryFragment extends Fragment {
         final Editable content = mContentView.getText();
         final Editable title = mTitleView.getText();
         if (content != null && !content.toString().isEmpty()) {
+            final String titleText = title.toString();
+            final String contentText = content.toString();
+            final int moonPhase = mSpinner.getSelectedItemPosition();
+            final String images = imagePaths;
+            final String music = musicPath;
+            final String videos = videoPaths;
+            final Date pickedDate = combineDateWithNow();
             ensureRealm();
             realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
@@ -529,21 +536,21 @@ public class WritingDiaryFragment extends Fragment {
                         Number maxId = realm.where(Note.class).max("id");
                         int newId = maxId == null ? 1 : maxId.intValue() + 1;
                         note = realm.createObject(Note.class, newId);
-                        note.setDate(combineDateWithNow());
+                        note.setDate(pickedDate);
                     } else {
                         note = new Note();
                         note.setId((int) noteId);
-                        Date picked = combineDateWithNow();
+                        Date picked = pickedDate;
                         // An edited note keeps its original timestamp if the same day is still
                         // picked. Otherwise it gets the picked day with the current time.
                         note.setDate(isSameDay(picked, noteDate) ? noteDate : picked);
                     }
-                    note.setTitle(title.toString());
-                    note.setContent(content.toString());
-                    note.setMoonPhase(mSpinner.getSelectedItemPosition());
-                    if (imagePaths != null) note.setImagePath(imagePaths);
-                    if (musicPath != null) note.setMusicPath(musicPath);
-                    if (videoPaths != null) note.setVideoPath(videoPaths);
+                    note.setTitle(titleText);
+                    note.setContent(contentText);
+                    note.setMoonPhase(moonPhase);
+                    if (images != null) note.setImagePath(images);
+                    if (music != null) note.setMusicPath(music);
+                    if (videos != null) note.setVideoPath(videos);
                     // an edited note is an unmanaged copy that is written over the stored one
                     if (noteId > 0) realm.b(note);
                 }
@@ -597,17 +604,19 @@ public class WritingDiaryFragment extends Fragment {
         Intent intent;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType(fileType);
             if (uri != null) {
-                intent.setData(uri);
+                intent.setDataAndType(uri, fileType);
+            } else {
+                intent.setType(fileType);
             }
         } else {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, (requestCode != REQUEST_MUSIC));
-            intent.setType(fileType);
             if (uri != null) {
-                intent.setData(uri);
+                intent.setDataAndType(uri, fileType);
+            } else {
+                intent.setType(fileType);
             }
         }
         try {
@@ -655,6 +664,7 @@ public class WritingDiaryFragment extends Fragment {
                                     musicPlayer.stop(mPlayButton);
                                     mPlayButton.setVisibility(View.GONE);
                                     musicPlayer = null;
+                                    if (listener != null) listener.setPickerBusy(false);
                                     return;
                                 }
                                 break;
@@ -668,6 +678,7 @@ public class WritingDiaryFragment extends Fragment {
                     } else {
                         if (isAdded())
                             Toast.makeText(getContext(), getString(R.string.warning_no_permission), Toast.LENGTH_LONG).show();
+                        if (listener != null) listener.setPickerBusy(false);
                     }
                 }
 
@@ -766,7 +777,7 @@ public class WritingDiaryFragment extends Fragment {
                         }
                     }
                 }
-            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ClipData clip = data.getClipData();
                 if (clip == null) {
                     return;
@@ -791,11 +802,11 @@ public class WritingDiaryFragment extends Fragment {
                     updateImageCount(mediaAdapter.getItemCount());
                 } else if (reqeustCode == REQUEST_VIDEO) {
                     videoPaths = (videoPaths == null || videoPaths.isEmpty()) ? "" : videoPaths + "//%//";
-                    mediaAdapter.setVideoCount(mediaAdapter.getVideoCount() + clip.getItemCount());
                     for (int i = 0; i < clip.getItemCount(); i++) {
                         String filePath = resolvePath(clip.getItemAt(i).getUri());
                         if (filePath != null) {
                             videoPaths += filePath + "//%//";
+                            mediaAdapter.setVideoCount(mediaAdapter.getVideoCount() + 1);
                             mediaAdapter.insertPath(filePath, 0);
                         }
                     }
