@@ -137,4 +137,43 @@ public class WritingDiaryFragment_ViewBinding<T extends WritingDiaryFragment> im
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+
+    target.mTitleView = null;
+    target.mContentView = null;
+    target.mCalendarView = null;
+    target.mDateView = null;
+    target.mPhotoView = null;
+    target.mSpinner = null;
+    target.mMusicButton = null;
+    target.mVideoButton = null;
+    target.mImageButton = null;
+    target.mPlayButton = null;
+    target.mMediaListView = null;
+    target.mSlidingFrame = null;
+    target.mContentFrame = null;
+    target.mImageCountText = null;
+
+    viewDate.setOnClickListener(null);
+    viewDate = null;
+    viewPhoto.setOnClickListener(null);
+    viewPhoto = null;
+    viewMusic.setOnClickListener(null);
+    viewMusic = null;
+    viewVideo.setOnClickListener(null);
+    viewVideo = null;
+    viewImage.setOnClickListener(null);
+    viewImage = null;
+    viewPlayPause.setOnClickListener(null);
+    viewPlayPause = null;
+    viewClosePanel.setOnClickListener(null);
+    viewClosePanel = null;
+    viewWrite.setOnClickListener(null);
+    viewWrite = null;
+
+    this.target = null;
+  }
 }
