@@ -44,7 +44,7 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
     @TargetApi(23)
     private void updateFingerprintAvailability() {
         try {
-            if (BiometricManager.from(getActivity()).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
+            if (BiometricManager.from(getActivity()).canAuthenticate() != BiometricManager.BIOMETRIC_SUCCESS) {
                 getPreferenceScreen().removePreference(findPreference("finger_print"));
             }
         } catch (SecurityException e) {
@@ -101,7 +101,7 @@ public class LockSettingsFragment extends PreferenceFragmentCompat implements Pr
         // exists. The switch stays on only if password setup ended with RESULT_OK.
         if (requestCode == 7878) {
             enablePasswordPreference.setChecked(resultCode == Activity.RESULT_OK);
-            fingerPrintPreference.setEnabled(true);
+            fingerPrintPreference.setEnabled(enablePasswordPreference.isChecked());
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
