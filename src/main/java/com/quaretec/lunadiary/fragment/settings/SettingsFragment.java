@@ -95,7 +95,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 BackgroundJob.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
-                        return writeNotesToUri(exportUri);
+                        if (!writeNotesToUri(exportUri)) {
+                            throw new IOException("Notes were not written");
+                        }
+                        return true;
                     }
                 }).subscribeOn(WorkerSchedulers.background())
                         .observeOn(UiThreadSchedulers.mainThread())
@@ -390,12 +393,18 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
             @Override
             public void onComplete() {
+                if (!n0()) {
+                    return;
+                }
                 Toast.makeText(s(), e0(R.string.export) + " : " + e0(R.string.done), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(Throwable e) {
                 // Any export error shows the no-handler message, whatever the cause.
+                if (!n0()) {
+                    return;
+                }
                 Toast.makeText(A(), e0(R.string.no_activity_can_handle_this), Toast.LENGTH_SHORT).show();
             }
 
