@@ -199,7 +199,7 @@ public class NotePageJobsTest {
         ViewPager2 pager = gallery.requireView().findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         int pages = 0;
-        for (Fragment image : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment image : gallery.getChildFragmentManager().getFragments()) {
             if (!(image instanceof ImageFragment)) continue;
             assertEquals(View.GONE, image.requireView().findViewById(R.id.page_play_button).getVisibility());
             pages++;

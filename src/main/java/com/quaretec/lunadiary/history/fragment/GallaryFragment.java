@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.ui.binding.IndicatorPagerBinding;
@@ -145,7 +144,7 @@ public class GallaryFragment extends Fragment {
             if (startIndex < 0) startIndex = 0;
 
             // paths 에 포함된 순으로 아이템을 표시한다.
-            ImagePagerAdapter adapter = new ImagePagerAdapter(getActivity(), imagePaths, videoSize);
+            ImagePagerAdapter adapter = new ImagePagerAdapter(this, imagePaths, videoSize);
             binding.pager.setAdapter(adapter);
             // The adapter must be set before this call, or there are no pages to select.
             binding.pager.setCurrentItem(startIndex);
@@ -207,7 +206,7 @@ public class GallaryFragment extends Fragment {
          * 생성자에 의해 초기화되며 {@link #createFragment(int)} 에서 각 인덱스의 파일을
          * 표시하기 위한 {@link ImageFragment} 의 path 인자로 사용된다.
          *
-         * @see #ImagePagerAdapter(FragmentActivity, ArrayList, int)
+         * @see #ImagePagerAdapter(Fragment, ArrayList, int)
          */
         private final ArrayList paths;
 
@@ -217,11 +216,11 @@ public class GallaryFragment extends Fragment {
          * 생성자에 의해 초기화되며 {@link #createFragment(int)} 에서 해당 인덱스가
          * 동영상(재생 버튼 표시 대상)인지 판단할 때 사용된다.
          *
-         * @see #ImagePagerAdapter(FragmentActivity, ArrayList, int)
+         * @see #ImagePagerAdapter(Fragment, ArrayList, int)
          */
         private final int videoCount;
 
-        public ImagePagerAdapter(FragmentActivity fragment, ArrayList items, int videoCounted) {
+        public ImagePagerAdapter(Fragment fragment, ArrayList items, int videoCounted) {
             super(fragment);
             paths = items;
             videoCount = videoCounted;
