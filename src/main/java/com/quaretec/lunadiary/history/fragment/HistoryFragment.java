@@ -627,7 +627,7 @@ public class HistoryFragment extends Fragment {
                 .or()
                 .contains("title", searchText)
                 .sort("day", isSortAscending() ? Sort.ASCENDING : Sort.DESCENDING)
-                .findAllAsync();
+                .findAll();
 
         RealmList results = new RealmList();
         results.addAll(contentMatches);
@@ -808,7 +808,7 @@ public class HistoryFragment extends Fragment {
                 .or()
                 .contains("title", keyword)
                 .sort("day", isSortAscending() ? Sort.ASCENDING : Sort.DESCENDING)
-                .findAllAsync();
+                .findAll();
 
         RealmList results = new RealmList();
         results.addAll(contentMatches);
@@ -883,7 +883,7 @@ public class HistoryFragment extends Fragment {
             return notes;
         }
 
-        notes.addAll(realmQuery.sort("day", isSortAscending() ? Sort.ASCENDING : Sort.DESCENDING).findAllAsync());
+        notes.addAll(realmQuery.sort("day", isSortAscending() ? Sort.ASCENDING : Sort.DESCENDING).findAll());
         return notes;
     }
 
@@ -1374,7 +1374,11 @@ public class HistoryFragment extends Fragment {
              * The tag text is used as a search keyword, and the tag list is hidden first.
              */
             void openTag() {
-                String tag = tags.get(getBindingAdapterPosition());
+                int adapterPosition = getBindingAdapterPosition();
+                if (adapterPosition < 0 || adapterPosition >= tags.size()) {
+                    return;
+                }
+                String tag = tags.get(adapterPosition);
                 HistoryFragment.this.binding.recyclerView3.setVisibility(View.GONE);
                 searchNotes(tag);
             }
