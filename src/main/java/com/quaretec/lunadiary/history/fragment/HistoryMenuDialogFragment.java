@@ -20,6 +20,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  * @see #onCreateView(LayoutInflater, ViewGroup, Bundle)
  */
 public class HistoryMenuDialogFragment extends BottomSheetDialogFragment {
+    private static final String STATE_LIST = "state_list_mode";
+    private static final String STATE_GRID = "state_grid_mode";
+    private static final String STATE_TITLE = "state_calendar_title";
+
     // data binding
     private HistoryMenuBinding binding;
 
@@ -223,8 +227,8 @@ public class HistoryMenuDialogFragment extends BottomSheetDialogFragment {
     public static HistoryMenuDialogFragment newInstance(final boolean list, final boolean grid, final boolean title) {
         // initialize fragment with initial data
         final HistoryMenuDialogFragment fragment = new HistoryMenuDialogFragment(list, grid, title);
-        // The flags go through a constructor, not arguments. When the system recreates the dialog
-        // it uses the no-arg constructor, so all three flags become false.
+        // onSaveInstanceState keeps the current flags, so a dialog the system recreates with the
+        // no-arg constructor gets them back in onCreate.
         return fragment;
     }
 
@@ -295,6 +299,24 @@ public class HistoryMenuDialogFragment extends BottomSheetDialogFragment {
      * @see #setListener(HistoryMenuListener)
      * @see #clearListener()
      */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            listMode = savedInstanceState.getBoolean(STATE_LIST, listMode);
+            gridMode = savedInstanceState.getBoolean(STATE_GRID, gridMode);
+            calendarTitleEnabled = savedInstanceState.getBoolean(STATE_TITLE, calendarTitleEnabled);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_LIST, listMode);
+        outState.putBoolean(STATE_GRID, gridMode);
+        outState.putBoolean(STATE_TITLE, calendarTitleEnabled);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = HistoryMenuBinding.inflate(inflater, container, false);
