@@ -465,7 +465,7 @@ public class NoteFragment extends Fragment {
         }
 
         // The back button and the image view are hidden before the drawing cache is read, so they
-        // do not appear in the saved picture. The finally block restores whichever ones were
+        // do not appear in the saved picture. Every path below restores whichever ones were
         // visible.
         boolean isBackButtonEnabled = binding.backButton.getVisibility() == View.VISIBLE;
         if (isBackButtonEnabled) {
@@ -509,9 +509,21 @@ public class NoteFragment extends Fragment {
                     }
                 }
             } else {
+                if (isBackButtonEnabled) {
+                    binding.backButton.setVisibility(View.VISIBLE);
+                }
+                if (isImageViewEnabled) {
+                    binding.imageView.setVisibility(View.VISIBLE);
+                }
                 Toast.makeText(getContext(), R.string.save_error, Toast.LENGTH_SHORT).show();
             }
         } else {
+            if (isBackButtonEnabled) {
+                binding.backButton.setVisibility(View.VISIBLE);
+            }
+            if (isImageViewEnabled) {
+                binding.imageView.setVisibility(View.VISIBLE);
+            }
             Toast.makeText(getContext(), R.string.save_error, Toast.LENGTH_SHORT).show();
         }
     }
@@ -743,6 +755,10 @@ public class NoteFragment extends Fragment {
             }
         }
         musicPath = note.getAudioPath();
+        if (musicPlayer != null) {
+            musicPlayer.stop();
+            musicPlayer = null;
+        }
         if (musicPath != null && !musicPath.isEmpty()) {
             musicPlayer = new AudioPlayer(musicPath, getContext());
         }
@@ -1058,7 +1074,7 @@ public class NoteFragment extends Fragment {
 
     void openVideo() {
         callbacks.setLocked(true);
-        if (videoPaths != null) {
+        if (videoPaths != null && !videoPaths.isEmpty()) {
             ArrayList paths = new ArrayList<>();
             List videos = Arrays.asList(videoPaths.split("//%//"));
             // videoStartIndex stays -1 when there are no photoPaths. Otherwise it equals the
