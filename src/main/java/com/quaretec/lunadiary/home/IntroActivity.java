@@ -25,6 +25,9 @@ public class IntroActivity extends AppCompatActivity implements
 
     private InterstitialAdManager adManager;
     ImageItemBinding binding;
+    private final Runnable coverRunnable = this::showCoverImage;
+    private final Runnable openMainRunnable = this::openMainActivity;
+    private Handler launchHandler;
 
     // ================= Lifecycle =================
 
@@ -68,8 +71,11 @@ public class IntroActivity extends AppCompatActivity implements
         super.onDestroy();
         if (adManager != null) adManager.release();
 
-        if (!isAdSkipped() && binding != null) {
-            binding.itemImage.removeCallbacks(null);
+        if (binding != null) {
+            binding.itemImage.removeCallbacks(coverRunnable);
+        }
+        if (launchHandler != null) {
+            launchHandler.removeCallbacks(openMainRunnable);
         }
     }
 
@@ -113,7 +119,7 @@ public class IntroActivity extends AppCompatActivity implements
         adManager = new InterstitialAdManager(this);
         adManager.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        binding.itemImage.postDelayed(this::showCoverImage, 10_000);
+        binding.itemImage.postDelayed(coverRunnable, 10_000);
         binding.itemImage.setOnClickListener(this::onCoverClicked);
     }
 
@@ -165,7 +171,8 @@ public class IntroActivity extends AppCompatActivity implements
      * Opens the main screen after the configured cover presentation time.
      */
     private void startMainAfterDelay() {
-        new Handler().postDelayed(this::openMainActivity,
+        launchHandler = new Handler();
+        launchHandler.postDelayed(openMainRunnable,
                 PrefHelper.getIntPrefFromString(this, "cover_presentation_time", "2000"));
     }
 

@@ -100,6 +100,14 @@ public class HomeTest {
     }
 
     @Test
+    public void leavingTheCoverBeforeItsTimeIsUpOpensNoHomeScreen() {
+        ActivityController<? extends Activity> intro = Robolectric.buildActivity(screen("home.IntroActivity")).setup();
+        intro.pause().stop().destroy();
+        idle(2);
+        assertNull(shadowOf(intro.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void j2_aFirstRunWithoutNotificationsGoesToTheGuide() {
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         Activity home = Robolectric.buildActivity(screen("home.LunaActivity")).setup().get();
