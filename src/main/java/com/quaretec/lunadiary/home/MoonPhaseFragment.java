@@ -1044,6 +1044,8 @@ public class MoonPhaseFragment extends Fragment {
         // These two themes draw the moon with the wave or not at all, so moonImage is left alone.
         if (!"only_moon".equals(themeName) && !"flower".equals(themeName)) {
             applyLevelState(this.moonImage, "level_moon", moonLevel, starIcon);
+        } else {
+            PrefHelper.setIntPref(getContext(), "level_moon", moonLevel);
         }
         applyLevelState(this.hillImage, "level_hill", hillLevel, hillIcon);
         applyLevelState(this.starImage, "level_star", starLevel, moonImageRes);
