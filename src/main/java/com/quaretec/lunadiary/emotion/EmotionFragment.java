@@ -455,7 +455,7 @@ public class EmotionFragment extends Fragment implements AdHelper.Listener, AdEv
         // 이전 카드로 되돌리고 결과 View 를 숨긴 뒤 카드 View 와 진행률을 갱신함
         int ind = cardLayoutManager.getTopPosition();
         binding.cardStackView.rewind();
-        if (ind == 0) {
+        if (ind <= 1) {
             binding.rewindButton.setVisibility(View.INVISIBLE);
             binding.rewindLabel.setVisibility(View.INVISIBLE);
         }

@@ -195,10 +195,10 @@ public class QuestionFragment extends Fragment implements InterstitialAdManager.
 
     @OnClick(R.id.backBtn)
     void goToPreviousQuestion() {
-        // Read before rewind, so the check against 0 uses the position from before the step back.
+        // Read before rewind, so a position of 1 or less means the step back lands on the first card.
         final int currentIndex = cardLayoutManager.getTopPosition();
         mQuestionCardView.rewind();
-        if (currentIndex == 0) {
+        if (currentIndex <= 1) {
             mPrevButton.setVisibility(View.INVISIBLE);
             mPrevText.setVisibility(View.INVISIBLE);
         }
