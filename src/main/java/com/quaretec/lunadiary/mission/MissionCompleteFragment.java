@@ -54,6 +54,10 @@ public class MissionCompleteFragment extends Fragment {
      * Local bookmark state. It reaches the Mission row only when saveReview() runs.
      */
     private boolean bookmarked = false;
+    /**
+     * Set once this completion has been counted, so a recreated view does not count it again.
+     */
+    private boolean progressCounted = false;
 
     private void applyFonts() {
         if (!FontManager.isSupportedLanguage()) return;
@@ -119,6 +123,8 @@ public class MissionCompleteFragment extends Fragment {
         // -1 means no star sign is stored, so the sign with the highest progress still below 5 is
         // picked.
         long signId = PrefHelper.getLongPref(getContext(), "star_sign_id", -1);
+        boolean countProgress = !progressCounted;
+        progressCounted = true;
         try (Realm db = DatabaseHelper.getDefaultRealm()) {
             if (db == null) return;
 
@@ -131,7 +137,9 @@ public class MissionCompleteFragment extends Fragment {
                 updateBookmarkIcon(bookmarked);
 
                 binding.reviewLayout.missionNameText.setText(mission.getTitle());
-                DailyCounter.incrementDailyCount("completed_mission", mission.getNumber());
+                if (countProgress) {
+                    DailyCounter.incrementDailyCount("completed_mission", mission.getNumber());
+                }
             }
 
             StarSign starSign;
@@ -162,7 +170,9 @@ public class MissionCompleteFragment extends Fragment {
             db.beginTransaction();
             // The completed mission adds a star. The copy runs only when isDirty() is true; the
             // transaction is committed either way.
-            starSign.addProgress();
+            if (countProgress) {
+                starSign.addProgress();
+            }
             if (starSign.isDirty()) {
                 db.copyToRealmOrUpdate(starSign);
             }
@@ -177,7 +187,7 @@ public class MissionCompleteFragment extends Fragment {
             }
 
             ImageLoader.load(binding.starSignImage, starSign.getImagePath());
-            PrefHelper.setLongPref(getContext(), "star_sign_id", starSign.getId());
+            PrefHelper.setLongPref(getContext(), "star_sign_id", progress < 5 ? starSign.getId() : -1);
         } catch (RealmException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -193,6 +203,9 @@ public class MissionCompleteFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null && getArguments().containsKey("id")) {
             missionId = getArguments().getLong("id");
+        }
+        if (savedInstanceState != null) {
+            progressCounted = savedInstanceState.getBoolean("progress_counted", false);
         }
         // Clears the stored selection so the home screen shows no selected mission
         // (loadSelectedMission returns on -1).
@@ -215,6 +228,12 @@ public class MissionCompleteFragment extends Fragment {
                 new int[]{0, 200, 100, 240, 0, 240});
 
         return binding.getRoot();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("progress_counted", progressCounted);
     }
 
     @Override
