@@ -272,7 +272,7 @@ public class MissionHomeFragment extends Fragment {
         binding.missionSheet.selectButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + 2);
         binding.missionSheet.sheetTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + 4);
         binding.missionSheet.bookmarkTitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + 4);
-        binding.missionSheet.emptyBookmarkText.setTypeface(typeface);
+        binding.missionSheet.emptyBookmarkText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
     }
 
     private void setupRecyclerViews() {
@@ -350,12 +350,12 @@ public class MissionHomeFragment extends Fragment {
             starSign = signs.get(0);
         } else {
             long storedSignId = PrefHelper.getLongPref(getContext(), "star_sign_id", -1);
-            // With no stored id, this picks the sign with the highest progress of 5 or more.
+            // With no stored id, this picks the sign with the highest progress below 5.
             if (storedSignId == -1) {
                 // Starting case.
                 starSign = realm.where(StarSign.class)
                         .sort("progress", Sort.DESCENDING)
-                        .greaterThanOrEqualTo("progress", 5)
+                        .lessThan("progress", 5)
                         .findFirst();
             } else {
                 starSign = realm.where(StarSign.class)
