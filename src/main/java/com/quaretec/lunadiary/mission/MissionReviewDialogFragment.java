@@ -35,12 +35,13 @@ public class MissionReviewDialogFragment extends BottomSheetDialogFragment {
 
     private void saveReview() {
         // try-with-resources closes the Realm on every exit. dismiss() below runs after a save or
-        // a recorded RealmException, but not after either early return.
+        // a recorded RealmException, but not after any early return.
         try(Realm realm = DatabaseHelper.getDefaultRealm()) {
 
             if(realm == null) return;
 
             MissionReview review = reviewId == -1 ? new MissionReview() : loadReview(realm);
+            if(review == null) return;
             Mission mission = realm.where(Mission.class)
                     .equalTo("id", review.getMissionId()).findFirst();
 
@@ -162,6 +163,7 @@ public class MissionReviewDialogFragment extends BottomSheetDialogFragment {
             if(r== null) return;
 
             MissionReview review = loadReview(r);
+            if(review == null) return;
 
             binding.ratingBar.setRating(review.getRating());
             binding.reviewInput.setText(review.getContent());
