@@ -121,11 +121,13 @@ public class StarSignFragment extends Fragment {
 
         StarSign sign = getCenteredSign();
 
+        if(sign == null) return;
+
         // The file name comes from sign.getMusicFile() under getFilesDir(). Once the file has been
         // downloaded, later taps play it without fetching.
         File file = new File(getContext().getFilesDir(), sign.getMusicFile());
 
-        if(file.exists()) {
+        if(file.exists() && file.length() > 0) {
             playAudio(file.getAbsolutePath());
         } else {
             downloadAudio(file, sign.getMusicPath());
@@ -259,6 +261,7 @@ public class StarSignFragment extends Fragment {
         if(sign.getProgress() < 5) {
             binding.effectView.setVisibility(View.VISIBLE);
             binding.effectView.pauseAnimation();
+            binding.playButton.setEnabled(false);
         } else {
             binding.effectView.setVisibility(View.VISIBLE);
             binding.effectView.playAnimation();
