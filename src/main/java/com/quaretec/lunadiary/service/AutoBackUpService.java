@@ -103,14 +103,24 @@ public class AutoBackUpService extends IntentService {
     private void backUpNote(long notId, boolean hasMedia) {
         driveManager = new DriveManager();
         if (hasMedia) {
-            Note targetNote = Realm.k0().u0(Note.class).k("id", notId).p();
-            List<String> imagePaths = targetNote.splitSegments(targetNote.getImageUrl());
+            Realm realm = Realm.k0();
+            List<String> imagePaths = null;
+            String musicPath = null;
+            try {
+                Note targetNote = realm.u0(Note.class).k("id", notId).p();
+                if (targetNote != null) {
+                    imagePaths = targetNote.splitSegments(targetNote.getImageUrl());
+                    musicPath = targetNote.getMusicUrl();
+                }
+            } finally {
+                realm.close();
+            }
             if (imagePaths != null) {
                 for (String path : imagePaths) {
                     uploadMedia(new File(path));
                 }
             }
-            String musicPath = targetNote.getMusicUrl();
+
             // An empty music path means the note has no music, so nothing is uploaded.
             if (musicPath != null && !musicPath.isEmpty()) {
                 uploadMedia(new File(musicPath));
