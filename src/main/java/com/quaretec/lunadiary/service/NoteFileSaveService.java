@@ -105,6 +105,7 @@ public class NoteFileSaveService extends IntentService {
                             new OutputStreamWriter(outputStream, StandardCharsets.UTF_8)) {
                 try (BufferedWriter bfw = new BufferedWriter(writer)) {
                     int noteSize = notes.size();
+                    int lastStep = -1;
                     for (int i = 0; i < noteSize; i++) {
                         Note note = notes.get(i);
                         // Each entry is a date line, the title, a " - " line, the content and a
@@ -120,7 +121,8 @@ public class NoteFileSaveService extends IntentService {
                                         + "\n\n";
                         bfw.write(temp);
                         int percentage = (int) (((double) i / (double) noteSize) * 100);
-                        if (percentage % 20 == 1) {
+                        if (percentage / 20 != lastStep) {
+                            lastStep = percentage / 20;
                             // The maximum is noteSize - 1, so the bar is full at the last index.
                             notificationBuilder.setProgress(notes.size() - 1, i, false);
                             notificationManager.notify(601, notificationBuilder.b());

@@ -168,14 +168,16 @@ public class NoteFileSaveService extends IntentService {
                 try (FileOutputStream f = new FileOutputStream(file)) {
                     try (OutputStreamWriter out = new OutputStreamWriter(f, StandardCharsets.UTF_8)) {
                         try (BufferedWriter bw = new BufferedWriter(out)) {
+                            int lastStep = -1;
                             for (int i = 0; i < noteList.size(); i++) {
                                 Note note = (Note) noteList.get(i);
                                 // Each entry is the date line, the title, a " - " line, the
                                 // content, then a blank line.
                                 String data = formatDate(note.getDate().getTime()) + "\n" + note.getTitle() + "\n - \n" + note.getContent() + "\n\n";
                                 bw.write(data);
-                                boolean showProgress = ((i * 100) / noteList.size()) % 20 == 0;
-                                if (showProgress) {
+                                int step = ((i * 100) / noteList.size()) / 20;
+                                if (step != lastStep) {
+                                    lastStep = step;
                                     notificationBuilder.setProgress(noteList.size() - 1, i, false);
                                     // Reusing id 601 updates the single notification instead of
                                     // posting a new one.
