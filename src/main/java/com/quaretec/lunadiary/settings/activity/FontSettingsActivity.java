@@ -222,6 +222,7 @@ public class FontSettingsActivity extends AppCompatActivity {
         if (initialSetting) {
             startActivity(new Intent(this, LunaActivity.class));
         }
+        setResult(Activity.RESULT_OK);
         finish();
     }
 
