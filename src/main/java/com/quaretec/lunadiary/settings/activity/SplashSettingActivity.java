@@ -203,6 +203,7 @@ public class SplashSettingActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         cancelAnimation();
+        animationExecutor.shutdownNow();
         super.onDestroy();
     }
 
