@@ -170,16 +170,15 @@ public class AutoBackUpService extends IntentService {
             return;
         }
 
-        // The media folder id is cached in rest_folder_media_id. On the query path, the resulting
-        // id and any error are dropped, so no broadcast or notification follows. Only the
-        // cached-id path reports success or failure.
+        // The media folder id is cached in rest_folder_media_id. On the query path a success is
+        // not announced, but a failure is reported. The cached-id path reports both.
         final String mediaId = PrefHelper.getStringPref(this, "rest_folder_media_id", "");
         if (mediaId == null || mediaId.isEmpty()) {
             final String mediaName = "media";
             // Query folder: If the media folder exists, upload into it. Else make the media folder.
             driveManager.queryFolderByName(folderId, mediaName).continueWithTask(task -> findOrCreateMediaFolder(backUpFile, folderId, task))
                     .addOnSuccessListener(id -> ignoreMediaId(id))
-                    .addOnFailureListener(exception -> ignoreMediaError(exception));
+                    .addOnFailureListener(exception -> onQueryFailed(exception));
 
         } else {
             if (backUpFile == null) {
@@ -223,9 +222,6 @@ public class AutoBackUpService extends IntentService {
     }
 
     private static void ignoreMediaId(String fileId) {
-    }
-
-    private static void ignoreMediaError(Exception exception) {
     }
 
     private void onMediaUploaded(String fileId) {
