@@ -52,6 +52,8 @@ public class GoogleBackUpRestActivity extends AppCompatActivity implements Googl
 
     private boolean inProgress = false;
 
+    private boolean localRestoreRunning = false;
+
     private ActivityGoogleBackUpRestBinding binding;
 
     /**
@@ -91,7 +93,7 @@ public class GoogleBackUpRestActivity extends AppCompatActivity implements Googl
             if (backUpService != null) {
                 // Syncs the overlay with work the service may already be running, such as a backup
                 // started before this activity was recreated.
-                setInProgress(backUpService.isRunning());
+                setInProgress(localRestoreRunning || backUpService.isRunning());
             }
         }
 
@@ -218,6 +220,7 @@ public class GoogleBackUpRestActivity extends AppCompatActivity implements Googl
      * On success the note count is stored as a string under exec_count.
      */
     private void onRestoreResult(Boolean success) {
+        localRestoreRunning = false;
         if (success) {
             String nCount = String.valueOf(countNotes());
             PrefHelper.setStringPref(this, "exec_count", nCount);
@@ -236,9 +239,13 @@ public class GoogleBackUpRestActivity extends AppCompatActivity implements Googl
         Toast.makeText(this, R.string.operation_in_progress, Toast.LENGTH_SHORT).show();
         if (inProgress) return;
         setInProgress(true);
+        localRestoreRunning = true;
         driveManager.restoreFromUri(getContentResolver(), uri, getExternalCacheDir())
                 .addOnSuccessListener(success -> onRestoreResult(success))
-                .addOnFailureListener(this::onFailure);
+                .addOnFailureListener(e -> {
+                    localRestoreRunning = false;
+                    onFailure(e);
+                });
     }
 
     private void registerReceiver() {
