@@ -393,7 +393,7 @@ public class GoogleDriveRestManager {
             if (file == null) source.setException(new IOException("Null result when requesting file creation."));
             else source.setResult(file.getId());
         } catch (IOException e) {
-            source.setException(new RuntimeException(e));
+            source.setException(e);
         }
     }
 
@@ -635,7 +635,7 @@ public class GoogleDriveRestManager {
         FileList files = (FileList) task.getResult();
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         // Completes with false when there is nothing to download.
-        if (files == null || files.isEmpty()) {
+        if (files == null || files.getFiles() == null || files.getFiles().isEmpty()) {
             source.setResult(false);
         } else {
             executor.execute(() -> downloadAllFiles(files, backupFolder, listener, source));
