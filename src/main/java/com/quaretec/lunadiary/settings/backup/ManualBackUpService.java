@@ -78,7 +78,10 @@ public class ManualBackUpService extends Service implements GoogleDriveRestManag
     @Override public int onStartCommand(Intent intent, int flags, int startId) {
         // Every start command promotes the service again with a freshly built notification.
         // START_NOT_STICKY keeps the system from recreating the service after it is killed.
-        startForeground(701, createNotification());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            try { startForeground(701, createNotification()); }
+            catch (ForegroundServiceStartNotAllowedException e) { stopBackgroundWork(); }
+        } else startForeground(701, createNotification());
         return START_NOT_STICKY;
     }
 
@@ -232,6 +235,7 @@ public class ManualBackUpService extends Service implements GoogleDriveRestManag
         if (!success) {
             running = false;
             reportError(getString(R.string.exception_create_media_folder));
+            showCompletion(R.string.exception_create_media_folder);
             return;
         }
         // The note count is stored as a string. It is 0 when the database cannot be opened.
