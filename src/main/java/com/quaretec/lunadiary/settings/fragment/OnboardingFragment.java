@@ -119,6 +119,10 @@ public class OnboardingFragment extends Fragment {
         // Cleared on pause and started again in onResume, so the blink runs only while the page is
         // resumed.
         if (binding != null && binding.secondPanel != null) {
+            Animation current = binding.secondPanel.getAnimation();
+            if (current != null) {
+                current.setAnimationListener(null);
+            }
             binding.secondPanel.clearAnimation();
         }
     }
