@@ -23,8 +23,8 @@ class CardFlipListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // Stops the chain once the fragment is detached.
-        if(fragment.isDetached())
+        // Stops the chain once the fragment is detached or its view binding is gone.
+        if(fragment.isDetached() || FortuneTellingFragment.bindingOf(fragment) == null)
             return;
 
         FortuneTellingFragment.bindingOf(fragment).scrollView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ class NameRevealListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        if(flipListener.fragment.isDetached())
+        if(flipListener.fragment.isDetached() || FortuneTellingFragment.bindingOf(flipListener.fragment) == null)
             return;
 
         FortuneTellingFragment.bindingOf(flipListener.fragment).cardLayout.setVisibility(View.GONE);
