@@ -96,7 +96,8 @@ public class FortuneTellingFragment extends Fragment {
 
         // Waits the same 350 ms given to the transition above before the flip starts.
         binding.cardLayout.postDelayed(() -> {
-            highlightCard(view);
+            if (binding != null)
+                highlightCard(view);
         }, 350L);
     }
 
