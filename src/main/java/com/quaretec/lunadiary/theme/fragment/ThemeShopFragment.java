@@ -142,6 +142,8 @@ public class ThemeShopFragment extends Fragment {
             adRequest, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdLoaded(RewardedAd ad) {
+                    if (binding == null || getContext() == null)
+                        return;
                     binding.linkIcon.setImageResource(R.drawable.ic_button_gift);
                     binding.countView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                     binding.likeButton.performClick();
@@ -156,6 +158,8 @@ public class ThemeShopFragment extends Fragment {
                     // Keeping this null makes showRewardedAd show the "preparing" toast instead of
                     // showing a stale ad.
                     rewardedAd = null;
+                    if (binding == null)
+                        return;
                     binding.linkIcon.setImageResource(R.drawable.ic_button_gift_disabled);
                     binding.likeButton.performClick();
                     binding.likeButton.performClick();
@@ -190,6 +194,7 @@ public class ThemeShopFragment extends Fragment {
                 // Make sure to set your reference to null so you don't
                 // show it a second time.
                 rewardedAd = null;
+                loadRewardedAd();
             }
 
 
@@ -374,6 +379,7 @@ public class ThemeShopFragment extends Fragment {
             void onItemClick(View v)
             {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 ThemeItem item = (ThemeItem)items.get(position);
                 int price = Integer.parseInt(PrefHelper.getStringPref(v.getContext(), "point_merged", "0"));
                 // With enough points the user is offered the purchase. Otherwise the user is
