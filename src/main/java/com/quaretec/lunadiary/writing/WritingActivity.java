@@ -238,10 +238,12 @@ public class WritingActivity extends AppCompatActivity
                 selectedDay = intent.getLongExtra("date", -1L);
             }
         }
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.main_fragment, WritingDiaryFragment.newInstance(noteId, selectedDay), "fragment_write")
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.main_fragment, WritingDiaryFragment.newInstance(noteId, selectedDay), "fragment_write")
+                    .commitAllowingStateLoss();
+        }
         if (PrefHelper.getBooleanPref(this, "enable_password", false)) {
             passwordLock = new PasswordLock(this);
             passwordLock.skipNextCheck();
