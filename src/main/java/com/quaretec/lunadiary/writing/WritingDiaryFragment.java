@@ -315,6 +315,7 @@ public class WritingDiaryFragment extends Fragment {
         if (layoutListenerAdded) {
             // The listener reads binding, so it must be removed before binding is set to null.
             binding.coordinatorLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListenerAdded = false;
         }
 
         binding = null;
@@ -866,23 +867,33 @@ public class WritingDiaryFragment extends Fragment {
         Realm realm = DatabaseHelper.getRealm(getContext());
         if (realm != null && !realm.isClosed()) {
             String title = binding.inputEmail.getText().toString();
+            final String body = getBodyText();
+            final String savedAudioPath = audioPath;
+            final String copiedImagePaths = pendingImagePaths;
+            final String copiedVideoPaths = pendingVideoPaths;
+            final ArrayList removedPaths = new ArrayList(deletedPaths);
+            // Body, audio and media lists are read here on the main thread; the paths the
+            // transaction builds are handed to the fields in onSuccess. buildNote still sets noteId
+            // and reads the phase list and date picker on the transaction's thread.
+            final long[] savedId = new long[1];
+            final String[] savedPaths = new String[2];
 
             realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(final Realm realm) {
-                    final String body = getBodyText();
                     Note note = buildNote(realm, body, title);
-                    WritingDiaryFragment.this.noteId = note.getId();
-                    note.setAudioPath(audioPath);
-                    imagePaths = note.getImagePaths();
+                    savedId[0] = note.getId();
+                    note.setAudioPath(savedAudioPath);
+                    String imagePaths = note.getImagePaths();
                     // Copies made in this save are added to the paths the note already stores.
                     // Removed entries are then taken out before writing.
-                    if (pendingImagePaths != null && !pendingImagePaths.isEmpty()) {
+                    if (copiedImagePaths != null && !copiedImagePaths.isEmpty()) {
                         imagePaths = (imagePaths != null && !imagePaths.isEmpty())
-                                ? imagePaths + pendingImagePaths : pendingImagePaths;
+                                ? (imagePaths.endsWith("//%//") ? imagePaths : imagePaths + "//%//")
+                                + copiedImagePaths : copiedImagePaths;
                     }
                     if (imagePaths != null) {
-                        for (final Object item : deletedPaths) {
+                        for (final Object item : removedPaths) {
                             final String deletePath = (String) item;
                             if (imagePaths != null && imagePaths.contains(deletePath)) {
                                 imagePaths = removeMediaPath(imagePaths, deletePath);
@@ -890,13 +901,15 @@ public class WritingDiaryFragment extends Fragment {
                         }
                         note.setImagePaths(imagePaths);
                     }
-                    videoPaths = note.getVideoPaths();
-                    if (pendingVideoPaths != null && !pendingVideoPaths.isEmpty()) {
+                    savedPaths[0] = imagePaths;
+                    String videoPaths = note.getVideoPaths();
+                    if (copiedVideoPaths != null && !copiedVideoPaths.isEmpty()) {
                         videoPaths = (videoPaths != null && !videoPaths.isEmpty())
-                                ? videoPaths + pendingVideoPaths : pendingVideoPaths;
+                                ? (videoPaths.endsWith("//%//") ? videoPaths : videoPaths + "//%//")
+                                + copiedVideoPaths : copiedVideoPaths;
                     }
                     if (videoPaths != null) {
-                        for (final Object item : deletedPaths) {
+                        for (final Object item : removedPaths) {
                             final String deletePath = (String) item;
                             if (videoPaths != null && videoPaths.contains(deletePath)) {
                                 videoPaths = removeMediaPath(videoPaths, deletePath);
@@ -904,9 +917,10 @@ public class WritingDiaryFragment extends Fragment {
                         }
                         note.setVideoPaths(videoPaths);
                     }
+                    savedPaths[1] = videoPaths;
                     // Only positive ids are written here. buildNote has already given a new note
                     // its id.
-                    if (noteId > 0) {
+                    if (savedId[0] > 0) {
                         realm.copyToRealmOrUpdate(note);
                     }
                     // Tags are merged into the shared list on every save, taken from the saved
@@ -916,6 +930,9 @@ public class WritingDiaryFragment extends Fragment {
             }, new Realm.Transaction.OnSuccess() {
                 @Override
                 public void onSuccess() {
+                    noteId = savedId[0];
+                    imagePaths = savedPaths[0];
+                    videoPaths = savedPaths[1];
                     // The draft is cleared only after a successful write, so a failed save keeps
                     // it for the next restore.
                     resetDraftPrefs();
@@ -1879,7 +1896,7 @@ public class WritingDiaryFragment extends Fragment {
                 }
             }
         }
-        String audioPathCache = "";
+        String audioPathCache = audioPath != null ? audioPath : "";
         // Audio that already lives in the app's own storage, found by the package name in its
         // path, is not copied again.
         if (audioPath != null && !audioPath.isEmpty() && !(audioPath.contains("com.quaretec.lunadiary"))) {

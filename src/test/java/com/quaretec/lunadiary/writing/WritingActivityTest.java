@@ -238,6 +238,30 @@ public class WritingActivityTest {
     }
 
     @Test
+    public void savingAnEntryAgainKeepsItsOwnAudioAndItsEarlierVideos() throws Exception {
+        String audio = "/storage/emulated/0/Android/data/com.quaretec.lunadiary/files/media/a.m4a";
+        addNote(6, Calendar.getInstance(), "Rain");
+        try (Realm realm = DatabaseHelper.getDefaultRealm()) {
+            realm.executeTransaction(r -> {
+                note(r, 6).setAudioPath(audio);
+                note(r, 6).setVideoPaths("/old/v.mp4");
+            });
+        }
+        File picked = File.createTempFile("clip", ".mp4");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        WritingActivity activity = open(6);
+        activity.findViewById(R.id.video_button).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        assertEquals(6, save(activity));
+        try (Realm realm = DatabaseHelper.getDefaultRealm()) {
+            assertEquals(audio, note(realm, 6).getAudioPath());
+            assertEquals("/old/v.mp4", note(realm, 6).getVideoPaths().split("//%//")[0]);
+        }
+    }
+
+    @Test
     public void ornamentsPickedInThePickerHangOnTheEntry() {
         WritingActivity activity = open(-1);
         write(activity, "Stars tonight");
