@@ -44,6 +44,10 @@ public final class HistoryMenuBinding {
   }
 
   public static HistoryMenuBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    return new HistoryMenuBinding((LinearLayout) inflater.inflate(R.layout.history_menu, parent, false));
+    View root = inflater.inflate(R.layout.history_menu, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new HistoryMenuBinding((LinearLayout) root);
   }
 }
