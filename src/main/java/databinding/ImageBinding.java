@@ -31,6 +31,10 @@ public final class ImageBinding {
   }
 
   public static ImageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    return new ImageBinding((FrameLayout) inflater.inflate(R.layout.image_page, parent, false));
+    FrameLayout root = (FrameLayout) inflater.inflate(R.layout.image_page, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new ImageBinding(root);
   }
 }
