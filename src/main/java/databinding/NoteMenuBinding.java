@@ -38,6 +38,10 @@ public final class NoteMenuBinding {
   }
 
   public static NoteMenuBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    return new NoteMenuBinding((LinearLayout) inflater.inflate(R.layout.note_menu, parent, false));
+    LinearLayout root = (LinearLayout) inflater.inflate(R.layout.note_menu, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new NoteMenuBinding(root);
   }
 }
