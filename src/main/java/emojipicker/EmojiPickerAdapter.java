@@ -168,6 +168,7 @@ public class EmojiPickerAdapter extends RecyclerView.Adapter {
     public void setEmojis(List<String> items) {
         this.defaultItems = padWithPlaceholders(items, 9, "emoji_beads");
         this.visibleItems = new ArrayList<>(this.defaultItems);
+        this.expanded = true;
         notifyDataSetChanged();
     }
 
