@@ -121,9 +121,8 @@ public class RecentAdapter extends RecyclerView.Adapter {
      */
     public void addItem(String item) {
         items.add(item);
-        // indexOf returns the first match, so if item was already present, the earlier position is
-        // reported rather than the appended one.
-        notifyItemInserted(items.indexOf(item)); // Calculate actual index after adding
+        // The item is appended, so the last position is reported even if item was already present.
+        notifyItemInserted(items.size() - 1); // Calculate actual index after adding
     }
 
     /**
