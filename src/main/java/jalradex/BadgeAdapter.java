@@ -13,6 +13,8 @@ import app.ui.binding.CollectionBadgeBinding;
 import app.ui.binding.TwoImageItemBinding;
 import app.diary.ImageLoader;
 
+import com.bumptech.glide.Glide;
+
 import com.quaretec.lunadiary.copingcard.model.CopingBadge;
 
 import io.realm.OrderedRealmCollection;
@@ -111,8 +113,14 @@ public class BadgeAdapter extends RealmRecyclerViewAdapter<CopingBadge, BadgeAda
         // Bind the templated views
         public void bindViews(CopingBadge badge, ImageView badgeImage, ImageView checkedBadgeImage) {
             String name = badge.getTitle();
-            // A badge without a title is not bound, since its images are looked up by title.
-            if (name == null || name.isEmpty()) return;
+            // A badge without a title only has its views reset, since its images are looked up by title.
+            if (name == null || name.isEmpty()) {
+                Glide.with(badgeImage).clear(badgeImage);
+                badgeImage.setClickable(true);
+                badgeImage.setColorFilter(null);
+                checkedBadgeImage.setVisibility(View.GONE);
+                return;
+            }
 
             badgeImage.setClipToOutline(true);
 
