@@ -173,6 +173,7 @@ public class CardAdapter extends RealmRecyclerViewAdapter<CopingCard, CardAdapte
         void notifySubtitleClick() {
             if (listener == null) return;
             int position = getBindingAdapterPosition();
+            if (position < 0 || position >= getItemCount()) return;
             CopingCard brick = getItem(position);
             if (brick == null) return;
             listener.onSubtitleClick(brick.getId());

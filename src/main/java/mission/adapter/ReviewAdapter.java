@@ -83,7 +83,11 @@ public class ReviewAdapter extends RealmRecyclerViewAdapter<MissionReview, Revie
             if (getListener(ReviewAdapter.this) == null) {
                 return;
             }
-            MissionReview review = getItem(getBindingAdapterPosition());
+            int position = getBindingAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            MissionReview review = getItem(position);
             if (review == null) {
                 return;
             }
