@@ -35,18 +35,18 @@ public class Pair {
     }
 
     /**
-     * Checks whether the given object is an androidx.core.util.Pair pair holding equal values.
+     * Checks whether the given object is a Pair holding equal values.
      *
      * @param obj Object to compare with this pair
-     * @return True if obj is an androidx.core.util.Pair pair with equal values
+     * @return True if obj is a Pair with equal values
      */
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof androidx.core.util.Pair)) {
+        if (!(obj instanceof Pair)) {
             return false;
         }
-        androidx.core.util.Pair pair = (androidx.core.util.Pair) obj;
-        // Equality compares field by field against androidx.core.util.Pair's first and second, each comparison null-tolerant.
+        Pair pair = (Pair) obj;
+        // Equality compares field by field against the other Pair's first and second, each comparison null-tolerant.
         return objectsEqual(pair.first, this.first) && objectsEqual(pair.second, this.second);
     }
 
