@@ -1,6 +1,7 @@
 package utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 public abstract class FileUtils {
@@ -46,7 +47,9 @@ public abstract class FileUtils {
             long offset = chunk;
             accessFile.seek(offset);
             accessFile.write(bytes, 0, length);
-        } catch (Throwable ignored) { }
+        } catch (IOException e) {
+            throw new RuntimeException(msg, e);
+        }
     }
 
     public static File getFile(String prefix, String fileName) {
