@@ -627,7 +627,7 @@ public class HistoryFragment extends Fragment {
                 .or()
                 .contains("title", searchText)
                 .sort("day", isSortAscending() ? Sort.ASCENDING : Sort.DESCENDING)
-                .findAllAsync();
+                .findAll();
 
         RealmList results = new RealmList();
         results.addAll(contentMatches);
@@ -808,7 +808,7 @@ public class HistoryFragment extends Fragment {
                 .or()
                 .contains("title", keyword)
                 .sort("day", isSortAscending() ? Sort.ASCENDING : Sort.DESCENDING)
-                .findAllAsync();
+                .findAll();
 
         RealmList results = new RealmList();
         results.addAll(contentMatches);
@@ -883,7 +883,7 @@ public class HistoryFragment extends Fragment {
             return notes;
         }
 
-        notes.addAll(realmQuery.sort("day", isSortAscending() ? Sort.ASCENDING : Sort.DESCENDING).findAllAsync());
+        notes.addAll(realmQuery.sort("day", isSortAscending() ? Sort.ASCENDING : Sort.DESCENDING).findAll());
         return notes;
     }
 
@@ -999,12 +999,11 @@ public class HistoryFragment extends Fragment {
         OrderedRealmCollection notes = noteAdapter.getNotes();
         Collections.reverse(notes);
 
-        // recyclerView1 being visible decides which adapter gets the reversed list: the
-        // grid/search adapter, or otherwise the list adapter.
+        // The list adapter always gets the reversed list; the grid/search adapter gets it too
+        // while recyclerView1 is visible.
+        noteAdapter.setNotes(notes);
         if (binding.recyclerView1.getVisibility() == View.VISIBLE) {
             searchAdapter.updateNotes(notes);
-        } else {
-            noteAdapter.setNotes(notes);
         }
     }
 
@@ -1375,7 +1374,11 @@ public class HistoryFragment extends Fragment {
              * The tag text is used as a search keyword, and the tag list is hidden first.
              */
             void openTag() {
-                String tag = tags.get(getBindingAdapterPosition());
+                int adapterPosition = getBindingAdapterPosition();
+                if (adapterPosition < 0 || adapterPosition >= tags.size()) {
+                    return;
+                }
+                String tag = tags.get(adapterPosition);
                 HistoryFragment.this.binding.recyclerView3.setVisibility(View.GONE);
                 searchNotes(tag);
             }
