@@ -134,7 +134,7 @@ public class CorpingCardListFragment extends Fragment {
                 public void onSubtitleClick(long cardId) {
                     // The card is looked up again by id. If it is already gone, nothing is
                     // written.
-                    CopingCard targetCard = (CopingCard) realm.where(CopingCard.class).equalTo("id", cardId).findFirst();
+                    CopingCard targetCard = realm.where(CopingCard.class).equalTo("id", cardId).findFirst();
                     if (targetCard == null) {
                         return;
                     }

@@ -85,11 +85,11 @@ public class CopingBadge extends RealmObject {
 
         CopingBadge selectedBadge;
         if (savedBadgeId == -1L) {
-            selectedBadge = (CopingBadge) realm.where(CopingBadge.class)
+            selectedBadge = realm.where(CopingBadge.class)
                     .lessThan("progress", 7)
                     .findFirst();
         } else {
-            selectedBadge = (CopingBadge) realm.where(CopingBadge.class)
+            selectedBadge = realm.where(CopingBadge.class)
                     .equalTo("id", savedBadgeId)
                     .findFirst();
         }
@@ -99,9 +99,9 @@ public class CopingBadge extends RealmObject {
         if (selectedBadge == null) {
             if (realm.where(CopingBadge.class).count() == 0) {
                 seedBadges(realm);
-                selectedBadge = (CopingBadge) realm.where(CopingBadge.class).findFirst();
+                selectedBadge = realm.where(CopingBadge.class).findFirst();
             } else {
-                selectedBadge = (CopingBadge) realm.where(CopingBadge.class)
+                selectedBadge = realm.where(CopingBadge.class)
                         .equalTo("title", "completed")
                         .findFirst();
             }
