@@ -17,40 +17,40 @@ public class EmotionAnalysis  extends RealmObject {
 
     public EmotionAnalysis() {
         // Both lists start empty rather than null, so an unmanaged instance can be read through
-        // b0() and W() straight away.
-        C(new RealmList<>());
-        a0(new RealmList<>());
+        // realmGet$primaryResults() and realmGet$secondaryResults() straight away.
+        realmSet$primaryResults(new RealmList<>());
+        realmSet$secondaryResults(new RealmList<>());
     }
 
-    public RealmList<EmotionResult> b0() {
+    public RealmList<EmotionResult> realmGet$primaryResults() {
         return primaryResults;
     }
 
-    public void C(RealmList<EmotionResult> data) {
+    public void realmSet$primaryResults(RealmList<EmotionResult> data) {
         this.primaryResults = data;
     }
 
-    public RealmList<EmotionResult> W() {
+    public RealmList<EmotionResult> realmGet$secondaryResults() {
         return secondaryResults;
     }
 
-    public void a0(RealmList<EmotionResult> data) {
+    public void realmSet$secondaryResults(RealmList<EmotionResult> data) {
         this.secondaryResults = data;
     }
 
-    public long c() {
+    public long realmGet$id() {
         return id;
     }
 
-    public void d(long timestamp) {
+    public void realmSet$id(long timestamp) {
         this.id = timestamp;
     }
 
-    public int x() {
+    public int realmGet$noteId() {
         return noteId;
     }
 
-    public void C0(int position) {
-        this.noteId = position;
+    public void realmSet$noteId(int noteId) {
+        this.noteId = noteId;
     }
 }

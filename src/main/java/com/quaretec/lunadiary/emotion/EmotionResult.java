@@ -12,28 +12,28 @@ public class EmotionResult extends RealmObject {
     }
 
 
-    public double D() {
+    public double realmGet$score() {
         return score;
     }
 
-    public void a(String value) {
+    public void realmSet$label(String value) {
         label = value;
     }
 
-    public String b() {
+    public String realmGet$label() {
         return label;
     }
 
 
-    public void j0(double p0) {
-        score = p0;
+    public void realmSet$score(double score) {
+        this.score = score;
     }
 
-    public double l0() {
+    public double realmGet$confidence() {
         return confidence;
     }
 
-    public void t0(double p0) {
-        confidence = p0;
+    public void realmSet$confidence(double confidence) {
+        this.confidence = confidence;
     }
 }

@@ -143,11 +143,11 @@ public class CopingBadge extends RealmObject {
         ImageLoader.load(imageView, badgeImagePath(badgeName));
     }
 
-    public Date D0() {
+    public Date realmGet$completedAt() {
         return completedAt;
     }
 
-    public void H(Date date) {
+    public void realmSet$completedAt(Date date) {
         completedAt = date;
     }
 
@@ -156,7 +156,7 @@ public class CopingBadge extends RealmObject {
         path.append("glass").append("/");
         path.append(badgeName).append("/");
 
-        int imageIndex = e();
+        int imageIndex = realmGet$progress();
         // Capped at 6 for the path, so progress 7 shows the same image as 6. Progress 3 on "tulip"
         // gives "glass/tulip/3.png".
         if (imageIndex > 6) {
@@ -168,11 +168,11 @@ public class CopingBadge extends RealmObject {
     }
 
     public long getId() {
-        return c();
+        return realmGet$id();
     }
 
     public Date getCompletedAt() {
-        return D0();
+        return realmGet$completedAt();
     }
 
     /**
@@ -186,11 +186,11 @@ public class CopingBadge extends RealmObject {
     }
 
     public int getProgress() {
-        return e();
+        return realmGet$progress();
     }
 
     public String getTitle() {
-        return b();
+        return realmGet$title();
     }
 
     public void loadImage(ImageView imageView) {
@@ -198,34 +198,34 @@ public class CopingBadge extends RealmObject {
     }
 
     public void setId(long id) {
-        d(id);
+        realmSet$id(id);
     }
 
-    public void a(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     public void setCompletedAt(Date date) {
-        H(date);
+        realmSet$completedAt(date);
     }
 
-    public String b() {
+    public String realmGet$title() {
         return title;
     }
 
     public void setProgress(int progress) {
-        h(progress);
+        realmSet$progress(progress);
     }
 
-    public long c() {
+    public long realmGet$id() {
         return id;
     }
 
     public void setTitle(String title) {
-        a(title);
+        realmSet$title(title);
     }
 
-    public void d(long id) {
+    public void realmSet$id(long id) {
         this.id = id;
     }
 
@@ -251,27 +251,27 @@ public class CopingBadge extends RealmObject {
         return true;
     }
 
-    public int e() {
+    public int realmGet$progress() {
         return progress;
     }
 
-    public void h(int progress) {
+    public void realmSet$progress(int progress) {
         this.progress = progress;
     }
 
-    public Date j() {
+    public Date realmGet$createdAt() {
         return createdAt;
     }
 
-    public void n(Date date) {
+    public void realmSet$startedAt(Date date) {
         startedAt = date;
     }
 
-    public void q(Date date) {
+    public void realmSet$createdAt(Date date) {
         createdAt = date;
     }
 
-    public Date s() {
+    public Date realmGet$startedAt() {
         return startedAt;
     }
 }

@@ -21,49 +21,49 @@ public class CopingCard extends RealmObject {
     public CopingCard() {
         // New instances start with an empty dates list instead of null, so countDatesWithinDays
         // can iterate it directly.
-        K(new RealmList());
+        realmSet$dates(new RealmList());
     }
 
     /**
      * Returns the text field, not title.
      */
     public String getTitleText() {
-        return B0();
+        return realmGet$text();
     }
 
     public RealmList getDates() {
-        return G();
+        return realmGet$dates();
     }
 
     public long getId() {
-        return c();
+        return realmGet$id();
     }
 
     public String getTitle() {
-        return o();
+        return realmGet$title();
     }
 
     public int getOrder() {
-        return R();
+        return realmGet$order();
     }
 
-    public String B0() {
+    public String realmGet$text() {
         return text;
     }
 
-    public void F(String str) {
+    public void realmSet$text(String str) {
         text = str;
     }
 
-    public RealmList G() {
+    public RealmList realmGet$dates() {
         return dates;
     }
 
-    public void K(RealmList dateList) {
+    public void realmSet$dates(RealmList dateList) {
         dates = dateList;
     }
 
-    public int R() {
+    public int realmGet$order() {
         return order;
     }
 
@@ -75,7 +75,7 @@ public class CopingCard extends RealmObject {
         long now = System.currentTimeMillis();
         int count = 0;
 
-        for (Date date : (Iterable<Date>) G()) {
+        for (Date date : (Iterable<Date>) realmGet$dates()) {
             long diff = Math.abs(now - date.getTime());
             if (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) < days) {
                 count++;
@@ -89,38 +89,38 @@ public class CopingCard extends RealmObject {
      * Writes the same text field that getTitleText reads.
      */
     public void setNote(String note) {
-        F(note);
+        realmSet$text(note);
     }
 
     public void setId(long id) {
-        d(id);
+        realmSet$id(id);
     }
 
-    public void U(int i) {
+    public void realmSet$order(int i) {
         order = i;
     }
 
     public void setTitle(String title) {
-        u(title);
+        realmSet$title(title);
     }
 
     public void setOrder(int order) {
-        U(order);
+        realmSet$order(order);
     }
 
-    public long c() {
+    public long realmGet$id() {
         return id;
     }
 
-    public void d(long id) {
+    public void realmSet$id(long id) {
         this.id = id;
     }
 
-    public String o() {
+    public String realmGet$title() {
         return title;
     }
 
-    public void u(String str) {
+    public void realmSet$title(String str) {
         title = str;
     }
 }
