@@ -249,12 +249,12 @@ public class StarSignFragment extends Fragment {
             return;
         }
 
-        int imageCount = sign.getName(getContext());
+        int nameId = sign.getName(getContext());
 
-        // A non-positive count leaves the text, effect and play button as they were.
-        if(imageCount <= 0) return;
+        // A missing name resource (0) leaves the text, effect and play button as they were.
+        if(nameId <= 0) return;
 
-        binding.countText.setText(imageCount);
+        binding.countText.setText(nameId);
 
         // Below 5 the effect stays paused. From 5 up it plays, the effect view moves to the front
         // and the play button is enabled.
