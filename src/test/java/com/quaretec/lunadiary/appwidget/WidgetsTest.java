@@ -41,7 +41,7 @@ import app.prefs.PrefHelper;
 import io.realm.Realm;
 
 /**
- * The widgets (J45-J48) as the launcher and the app drive them (classes reached by name).
+ * The widgets as the launcher and the app drive them (classes reached by name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -102,7 +102,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void j45_theMonthWidgetShowsThisMonthsNotesAndATapOpensTheApp() {
+    public void theMonthWidgetShowsThisMonthsNotesAndATapOpensTheApp() {
         note(1, 1, 4);
         note(2, 0, 2);
         int id = widget("MonthWidget", R.layout.widget_month);
@@ -121,7 +121,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void j46_theWeekWidgetShowsThisWeeksDaysWithTodaysNote() {
+    public void theWeekWidgetShowsThisWeeksDaysWithTodaysNote() {
         note(1, 0, 3);
         int id = widget("WeekWidget", R.layout.widget_week);
         View[] cells = cells("WeekWidgetRemoteService", id);
@@ -136,7 +136,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void j47_theDayWidgetShowsTodaysMoonAndATapOpensTheApp() {
+    public void theDayWidgetShowsTodaysMoonAndATapOpensTheApp() {
         note(1, 0, 3);
         int id = widget("DayWidget", R.layout.widget_day);
         View view = widgets.getViewFor(id);
@@ -162,7 +162,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void j48_theMoonWidgetShowsTheMoonOfRecentNotesAfterASave() {
+    public void theMoonWidgetShowsTheMoonOfRecentNotesAfterASave() {
         int id = widget("MoonWidget", R.layout.widget_moon);
         assertEquals(EmotionAssets.mermaidIds[0], image(widgets.getViewFor(id), R.id.moon_widget));
         note(1, 0, 1);

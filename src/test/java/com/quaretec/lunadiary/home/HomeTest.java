@@ -47,7 +47,7 @@ import app.prefs.PrefHelper;
 import io.realm.Realm;
 
 /**
- * The start and home jobs (J1-J9) from the launcher on (screens reached by name).
+ * The start and home jobs from the launcher on (screens reached by name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -83,7 +83,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j1_theLauncherCountsTheRunAndGoesHomeAfterTheCoverOrTheAd() {
+    public void theLauncherCountsTheRunAndGoesHomeAfterTheCoverOrTheAd() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity intro = Robolectric.buildActivity(screen("home.IntroActivity"), launch).setup().get();
         assertEquals("1", PrefHelper.getStringPref(app, "exec_count", "0"));
@@ -108,7 +108,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j2_aFirstRunWithoutNotificationsGoesToTheGuide() {
+    public void aFirstRunWithoutNotificationsGoesToTheGuide() {
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         Activity home = Robolectric.buildActivity(screen("home.LunaActivity")).setup().get();
         Intent guide = shadowOf(home).getNextStartedActivity();
@@ -118,7 +118,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j3_theMoonScreenShowsTheLevelsFromTheNotesAndOpensTheCoverMenu() {
+    public void theMoonScreenShowsTheLevelsFromTheNotesAndOpensTheCoverMenu() {
         Realm.init(app);
         try (Realm realm = DatabaseHelper.getDefaultRealm()) {
             realm.executeTransaction(r -> {
@@ -149,7 +149,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j4_j5_theMenuSheetSavesItsSwitchesAndTheMusicFollowsPlayBgm() {
+    public void theMenuSheetSavesItsSwitchesAndTheMusicFollowsPlayBgm() {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -178,7 +178,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j6_backAtTheRootOffersTheExitSheetOrForPremiumASecondPress() {
+    public void backAtTheRootOffersTheExitSheetOrForPremiumASecondPress() {
         FragmentActivity home = home();
         assertTrue(((ViewGroup) home.findViewById(R.id.header_frame)).getChildAt(0) instanceof AdView);
         home.getOnBackPressedDispatcher().onBackPressed();
@@ -198,7 +198,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j7_theLockAsksForTheCodeWhenTheAppComesBack() {
+    public void theLockAsksForTheCodeWhenTheAppComesBack() {
         PrefHelper.setBooleanPref(app, "enable_password", true);
         PrefHelper.setStringPref(app, "password", "2580");
         PrefHelper.setStringPref(app, "hint", "phone");
@@ -226,7 +226,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j7_inSettingModeANewCodeIsAskedTwiceAndSaved() {
+    public void inSettingModeANewCodeIsAskedTwiceAndSaved() {
         Intent setting = new Intent().putExtra("setting", true);
         Activity lock = Robolectric.buildActivity(screen("lock.PasswordActivity"), setting).setup().get();
         for (char digit : "14691469".toCharArray()) press(lock, digit);
@@ -242,7 +242,7 @@ public class HomeTest {
     }
 
     @Test
-    public void j8_j9_homeSchedulesTheDailyReminderAndCopiesTheRemoteValues() {
+    public void homeSchedulesTheDailyReminderAndCopiesTheRemoteValues() {
         home();
         assertNotNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
         assertEquals(304L, PrefHelper.getLongPref(app, "mission_total_count", 0));
