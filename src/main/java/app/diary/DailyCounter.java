@@ -2,6 +2,7 @@ package app.diary;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.MutableData;
 import com.google.firebase.database.Transaction;
@@ -41,9 +42,13 @@ public final class DailyCounter {
                 });
     }
 
-    /** Today's coping card uses, as CopingRewardFragment counts them; called again on each change. */
-    public static void addTodayCountListener(ValueEventListener listener) {
-        FirebaseDatabase.getInstance().getReference("coping_card_daily_count").child(today())
-                .addValueEventListener(listener);
+    /**
+     * Today's coping card uses, as CopingRewardFragment counts them; called again on each change
+     * until the listener is removed from the returned reference.
+     */
+    public static DatabaseReference addTodayCountListener(ValueEventListener listener) {
+        DatabaseReference today = FirebaseDatabase.getInstance().getReference("coping_card_daily_count").child(today());
+        today.addValueEventListener(listener);
+        return today;
     }
 }

@@ -99,7 +99,7 @@ public class EmotionAssets {
             case "classic_yellow":
                 return classicAltIds;
             case "delux_blue":
-                return deluxAltIds;
+                return deluxIds;
             case "window":
                 return windowIds;
             case "flower_sefil":
@@ -112,6 +112,8 @@ public class EmotionAssets {
 
     private int[] chooseDefaultIds(String key) {
         switch (key) {
+            case "delux_blue":
+                return deluxIds;
             case "window":
                 return windowIds;
             case "classic_yellow":

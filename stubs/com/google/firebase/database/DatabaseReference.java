@@ -37,6 +37,12 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (LISTENERS) {
+            LISTENERS.removeIf(entry -> entry[0].equals(path) && entry[1] == listener);
+        }
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         MAIN.post(() -> deliver(path, listener));
     }

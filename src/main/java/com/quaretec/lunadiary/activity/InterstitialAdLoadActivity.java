@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.quaretec.lunadiary.R;
 
 import util.AdLoader;
 import util.AppPreferences;
@@ -25,10 +26,10 @@ public class InterstitialAdLoadActivity extends AppCompatActivity implements AdL
     private AdLoader adLoader;
     private boolean isIntroAd;
 
-    @BindView
+    @BindView(R.id.loading_text)
     TextView mLoadingTextView;
 
-    @BindView
+    @BindView(R.id.progress_spin)
     SpinKitView mProgressSpin;
 
     private void loadInterstitialAd(boolean isIntro) {

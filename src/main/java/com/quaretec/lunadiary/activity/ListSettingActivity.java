@@ -45,9 +45,9 @@ public class ListSettingActivity extends AppCompatActivity {
         // These values are used as string resource ids by getString in ListExampleAdapter. Entries
         // not above zero are skipped there.
         ArrayList<Integer> textIdList = new ArrayList<>();
-        textIdList.add(2131820847);
-        textIdList.add(2131820699);
-        textIdList.add(2131820698);
+        textIdList.add(R.string.today_example);
+        textIdList.add(R.string.yesterday_example);
+        textIdList.add(R.string.last_friday_example);
 
         return textIdList;
     }

@@ -287,9 +287,9 @@ public class EmotionFragment extends Fragment implements AdHelper.Listener, AdEv
         // Raw counts act as chain weights in the same order as ids. Counts 2, 1, 3 split the bar
         // 2:1:3.
         float[] percent = {negativeCount, neutralCount, positiveCount};
-        // 0 is ConstraintSet.PARENT_ID, 1 and 2 are LEFT and RIGHT, and the final 2 is
-        // CHAIN_PACKED.
-        c.createHorizontalChain(0, 1, 0, 2, ids, percent, 2);
+        // 0 is ConstraintSet.PARENT_ID, 1 and 2 are LEFT and RIGHT, and the final 0 is
+        // CHAIN_SPREAD, the style that applies weights.
+        c.createHorizontalChain(0, 1, 0, 2, ids, percent, 0);
         c.applyTo(binding.ratioLayout);
     }
 

@@ -322,7 +322,8 @@ public class NoteFragment extends Fragment {
                         new String[]{imgFile.getPath()},
                         new String[]{"image/jpeg"},
                         null);
-                showShareDialog(Uri.fromFile(imgFile), getActivity());
+                showShareDialog(FileProvider.getUriForFile(getContext().getApplicationContext(),
+                        "com.quaretec.lunadiary.fileprovider", imgFile), getActivity());
             } else {
                 Toast.makeText(getContext(), getString(R.string.warning_failed_to_download), Toast.LENGTH_SHORT)
                         .show();
@@ -366,6 +367,7 @@ public class NoteFragment extends Fragment {
             final Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.setType("image/*");
             sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,
                     "https://play.google.com/store/apps/details?id=com.quaretec.lunadiary");
             startActivity(Intent.createChooser(sharingIntent, getString(R.string.share)));
@@ -540,6 +542,9 @@ public class NoteFragment extends Fragment {
             musicPath = note.getMusicPath();
             if (musicPath != null && !musicPath.isEmpty()) {
                 mPlayButton.setVisibility(View.VISIBLE);
+                if (player != null) {
+                    player.pause(mPlayButton);
+                }
                 player = new MusicPlayer(musicPath, getContext());
                 // Only the page the user is looking at starts playing; the other pages wait for
                 // setUserVisibleHint or onResume.
@@ -763,7 +768,7 @@ public class NoteFragment extends Fragment {
             mSlidingFrame.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
         } else {
             listener.setLocked(true);
-            if (galleryPaths != null) {
+            if (galleryPaths != null && !galleryPaths.isEmpty()) {
                 final ArrayList<String> paths = new ArrayList<>();
                 paths.add(galleryPaths);
                 openImageViewer(paths, 0);

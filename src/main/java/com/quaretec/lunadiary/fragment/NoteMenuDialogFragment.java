@@ -45,6 +45,10 @@ public class NoteMenuDialogFragment extends BottomSheetDialogFragment {
     private OnNoteMenuListener listener;
     private final String musicTitle;
 
+    public NoteMenuDialogFragment() {
+        this(null);
+    }
+
     public NoteMenuDialogFragment(String musicTitle) {
         this.musicTitle = musicTitle;
     }

@@ -41,6 +41,8 @@ public class AutoBackUpService extends IntentService {
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
     private DriveManager driveManager;
+    // The last media file sent down the query path; the next one waits for it.
+    private Task mediaUpload;
 
     public AutoBackUpService() {
         super("AutoBackUpService");
@@ -230,9 +232,13 @@ public class AutoBackUpService extends IntentService {
                 AppPreferences.getString(
                         this, "rest_folder_media_id", "");
         if (mediaFolderId == null || mediaFolderId.isEmpty()) {
-            driveManager.queryFolder(parentId, "media")
-                    .continueWithTask(driveTask -> findMediaFolderAndUpload(targetFile, parentId, driveTask))
-                    .addOnSuccessListener(AutoBackUpService::ignoreString)
+            // A note's next file queries only once the file before it is done, so it finds the
+            // folder made for that one instead of making another.
+            Task query = mediaUpload == null ? driveManager.queryFolder(parentId, "media")
+                    : mediaUpload.continueWithTask(previous -> driveManager.queryFolder(parentId, "media"));
+            mediaUpload = query
+                    .continueWithTask(driveTask -> findMediaFolderAndUpload(targetFile, parentId, driveTask));
+            mediaUpload.addOnSuccessListener(AutoBackUpService::ignoreString)
                     .addOnFailureListener(AutoBackUpService::ignoreException);
         } else {
             if (targetFile == null) {

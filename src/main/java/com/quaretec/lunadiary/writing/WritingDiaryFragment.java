@@ -542,11 +542,11 @@ public class WritingDiaryFragment extends Fragment {
         // auto save the diary entry after 3 minutes.
         final long delayInMinutes = SCHEDULE_DELAY;
         // This runs once after SCHEDULE_DELAY minutes. AutoDispose ends it with the fragment's
-        // lifecycle, so the tick does not reach a destroyed fragment.
+        // view, so the tick does not reach a destroyed view; a new view schedules it again.
         Observable.timer(delayInMinutes, TimeUnit.MINUTES)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getViewLifecycleOwner())))
                 .subscribe(aLong -> onAutoSaveTick((Long) aLong));
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 
 import androidx.fragment.app.DialogFragment;
@@ -37,6 +38,7 @@ import java.util.Date;
 
 import app.diary.DatabaseHelper;
 import app.history.ui.HistoryListAdapter;
+import app.ui.binding.TwoTextBinding;
 import app.prefs.PrefHelper;
 import io.realm.Realm;
 
@@ -129,6 +131,15 @@ public class HistoryJobsTest {
         tap(calendar, grid[0] + 2);
 
         assertTrue(Luna.top(host) instanceof DiaryFragment);
+    }
+
+    @Test
+    public void theDeluxMoonStyleDrawsItsOwnMoonInTheCalendar() {
+        PrefHelper.setStringPref(context, "moon_theme", "delux_blue");
+        add(1, day(0, 3), "first walk", null, null, null);
+        RecyclerView calendar = list(start(), R.id.recyclerView1);
+        ImageView moon = TwoTextBinding.bind(calendar.findViewHolderForAdapterPosition(grid(day(0, 1))[0] + 2).itemView).firstImage;
+        assertEquals(R.drawable.moon_delux_1, shadowOf(moon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.robinhood.ticker.TickerUtils;
 import com.robinhood.ticker.TickerView;
@@ -41,6 +42,8 @@ import java.util.Date;
 public class CopingCardHomeFragment extends Fragment {
 
     private ProgressCardBinding binding;
+    private DatabaseReference countRef;
+    private ValueEventListener countListener;
 
     private void showBadge() {
         // A maximum of 7 matches the reward screen, which treats progress of 7 or more as a
@@ -170,7 +173,7 @@ public class CopingCardHomeFragment extends Fragment {
 
         // The callback can arrive after the view is destroyed, which is why it checks binding and
         // attachment before touching views.
-        DailyCounter.addTodayCountListener(new ValueEventListener() {
+        countListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // 뷰가 해제된 뒤에 호출되면 binding이 null일 수 있다.
@@ -194,7 +197,8 @@ public class CopingCardHomeFragment extends Fragment {
             public void onCancelled(@NonNull DatabaseError error) {
                 FirebaseCrashlytics.getInstance().recordException(error.toException());
             }
-        });
+        };
+        countRef = DailyCounter.addTodayCountListener(countListener);
     }
 
     private void setupClicks() {
@@ -234,6 +238,8 @@ public class CopingCardHomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next view adds its own listener.
+        countRef.removeEventListener(countListener);
         binding = null;
     }
 

@@ -43,6 +43,8 @@ public class AutoBackUpService extends IntentService {
     private GoogleDriveRestManager driveManager;
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
+    // The last media file sent down the query path; the next one waits for it.
+    private Task<String> mediaUpload;
 
     public AutoBackUpService() {
         super("AutoBackUpService");
@@ -176,8 +178,12 @@ public class AutoBackUpService extends IntentService {
         if (mediaId == null || mediaId.isEmpty()) {
             final String mediaName = "media";
             // Query folder: If the media folder exists, upload into it. Else make the media folder.
-            driveManager.queryFolderByName(folderId, mediaName).continueWithTask(task -> findOrCreateMediaFolder(backUpFile, folderId, task))
-                    .addOnSuccessListener(id -> ignoreMediaId(id))
+            // A note's next file queries only once the file before it is done, so it finds the
+            // folder made for that one instead of making another.
+            Task<FileList> query = mediaUpload == null ? driveManager.queryFolderByName(folderId, mediaName)
+                    : mediaUpload.continueWithTask(previous -> driveManager.queryFolderByName(folderId, mediaName));
+            mediaUpload = query.continueWithTask(task -> findOrCreateMediaFolder(backUpFile, folderId, task));
+            mediaUpload.addOnSuccessListener(id -> ignoreMediaId(id))
                     .addOnFailureListener(exception -> onQueryFailed(exception));
 
         } else {

@@ -212,6 +212,22 @@ public class DriveBackupTest {
     }
 
     @Test
+    public void aNotesMediaGoIntoTheOneMediaFolderTheAutoBackupMakes() throws Exception {
+        backUp(openSignedIn());
+        PrefHelper.setStringPref(app, "rest_folder_media_id", "");
+        for (File meta : driveDir.listFiles((d, n) -> n.endsWith(".json"))) {
+            if (new String(Files.readAllBytes(meta.toPath())).contains("\"name\":\"media\"")) meta.delete();
+        }
+
+        File first = mediaFile("first.jpg", new byte[]{1}), second = mediaFile("second.jpg", new byte[]{2});
+        addNote(9, "two photos", first.getPath() + "//%//" + second.getPath());
+        Intent save = new Intent(app, AutoBackUpService.class).putExtra("id", 9L).putExtra("has_media", true);
+        Robolectric.buildService(AutoBackUpService.class, save).create().get().onHandleIntent(save);
+        await(() -> driveNames().contains("\"first.jpg\"") && driveNames().contains("\"second.jpg\""));
+        assertEquals(1, driveNames().split("\"name\":\"media\"", -1).length - 1);
+    }
+
+    @Test
     public void failuresReachTheScreenAndTheAutoBackupListeners() throws Exception {
         addNote(3, "kept", null);
         Robolectric.buildActivity(SignInHubActivity.class).create();
